@@ -1,0 +1,52 @@
+package com.talvefen.facecook.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.be;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.fragment.RegisterByPhoneFragment;
+
+/**
+ * Registration screen. It opens with the phone-registration fragment in the container and takes
+ * its title from the register string.
+ */
+public class RegisterActivity extends AppCompatActivity {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.toolbarTitle)
+    TextView toolbarTitle;
+    @BindView(R.id.forget_password_ts)
+    ToggleSwitch toggleSwitch;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        // Binding must follow setContentView and come before the steps below, because toggleSwitch
+        // and toolbar stay null until bound.
+        ButterKnife.bind(this);
+        showFragment(new RegisterByPhoneFragment());
+        toggleSwitch.a(new RegisterToggleListener(this));
+        toolbar.b( "");
+        setSupportActionBar(toolbar);
+        toolbar.m(R.drawable.icon_back_selector);
+        toolbar.a(new RegisterBackListener(this));
+        toolbarTitle.setText(R.string.register);
+    }
+
+    private void showFragment(Fragment f) {
+        be ft = k().a();
+        ft.b(R.id.container, f);
+        ft.i();
+    }
+}

@@ -1,0 +1,111 @@
+package com.talvefen.facecook.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+
+import butterknife.BindView;
+
+import com.talvefen.facecook.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * "我的收藏"模块
+ */
+public class FavouriteFragment extends BaseFragment {
+
+    @BindView(R.id.viewPager)
+    ViewPager mViewPager;
+
+    protected FavouritePagerAdapter pagerAdapter;
+
+    /**
+     * Forwards this lifecycle call to every page; pagerAdapter is only set in onViewCreated, so a
+     * call before the view exists would fail.
+     */
+    @Override
+    public void L() {
+        super.L();
+        // 同步通知每个分页
+        for (int i = 0; i < pagerAdapter.b(); i++) {
+            pagerAdapter.a(i).L();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_favourite;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((RadioButton) getActivity().findViewById(R.id.rb_smart)).setOnCheckedChangeListener(new SmartModeListener(this));
+        ((RadioButton) getActivity().findViewById(R.id.rb_manual)).setOnCheckedChangeListener(new ManualModeListener(this));
+
+        // The adapter is built on the activity's fragment manager, not a child manager, so the
+        // pages are owned by the activity.
+        pagerAdapter = new FavouritePagerAdapter(getActivity().getSupportFragmentManager());
+        mViewPager.setAdapter(pagerAdapter);
+    }
+
+    /**
+     * Holds exactly two pages in fixed order: position 0 is articles, position 1 is food.
+     */
+    class FavouritePagerAdapter extends android.support.v4.app.az {
+        private List<Fragment> fragments;
+
+        /**
+         * Page fragments are created once per adapter, so a new adapter (each onViewCreated) makes
+         * new page instances.
+         */
+        public FavouritePagerAdapter(FragmentManager fm) {
+            super(fm);
+            fragments = new ArrayList<>();
+            fragments.add(new ArticleFavouriteFragment());
+            fragments.add(new FoodFavouriteFragment());
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+    }
+
+    @SuppressLint("ValidFragment")
+    class ArticleFavouriteFragment extends ArticleListFragment {
+
+        @Override
+        protected void requestData() {
+            // The page number is sent as its decimal string form.
+            agent.getArticleFavoritelist(page + "");
+        }
+    }
+
+    @SuppressLint("ValidFragment")
+    class FoodFavouriteFragment extends MenuListFragment {
+
+        @Override
+        protected boolean getCacheKey() {
+            return false;
+        }
+
+        @Override
+        protected void requestData() {
+            agent.getFoodFavoritelist(page + "");
+        }
+    }
+}

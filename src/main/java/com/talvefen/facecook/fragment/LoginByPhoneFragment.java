@@ -1,0 +1,179 @@
+package com.talvefen.facecook.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.ForgetPasswordActivity;
+import com.talvefen.facecook.activity.Login2Activity;
+import com.talvefen.facecook.activity.MainActivity;
+import com.talvefen.facecook.activity.RegisterActivity;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
+import com.talvefen.sdk.bean.Account;
+import com.talvefen.sdk.callback.LoginCallback;
+import com.talvefen.sdk.config.AppConfig;
+import com.talvefen.sdk.util.AccountPreferences;
+import com.talvefen.sdk.util.LogUtil;
+import com.talvefen.sdk.util.ResultUtil;
+import com.talvefen.sdk.util.ValidatorUtil;
+
+public class LoginByPhoneFragment extends BaseFragment implements LoginCallback {
+    private static final int REQUEST_CODE_REGISTER = 1001;
+    private static final int REQUEST_CODE_COUNTRY = 1002;
+
+    @BindView(R.id.usernameEdit)
+    EditText userNameEt;
+    @BindView(R.id.passwdEdittext)
+    EditText passwordEt;
+
+    private UserAgent userAgent;
+
+    private String userName;
+    private String password;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_login_by_phone;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        passwordEt.setTypeface(Typeface.DEFAULT);
+        passwordEt.setTransformationMethod(new PasswordTransformationMethod());
+
+        userAgent = new UserAgent(q());
+
+        fillSavedAccount();
+    }
+
+    private void fillSavedAccount() {
+        Account savedAccount = AccountPreferences.getAccount(q());
+        String savedUserName = savedAccount.getUserName();
+        String number = getCountryCode();
+        if (savedUserName != null && !"".equals(savedUserName)) {
+            if (ValidatorUtil.isMobileNumber(number, savedUserName)) {
+                userNameEt.setText(savedUserName);
+                userNameEt.setSelection(savedUserName.length());
+
+                passwordEt.setText(savedAccount.getPasswd());
+                passwordEt.setSelection(TextUtils.isEmpty(savedAccount.getPasswd()) ? 0 : savedAccount.getPasswd().length());
+            }
+        }
+    }
+
+    @OnClick({R.id.forgetTV, R.id.btn_new_user, R.id.btn_login_phone, R.id.areaCodeTV})
+    void onClick(View sourceView) {
+        switch (sourceView.getId()) {
+            case R.id.forgetTV:
+                //forget
+                Intent forget = new Intent(q(), ForgetPasswordActivity.class);
+                startActivity(forget);
+                break;
+            case R.id.btn_new_user:
+                //new user register
+                Intent register = new Intent(q(), RegisterActivity.class);
+                startActivityForResult(register, REQUEST_CODE_REGISTER);
+                break;
+            case R.id.btn_login_phone:
+                attemptLogin();
+                break;
+        }
+
+    }
+
+    private void attemptLogin() {
+        userName = userNameEt.getText().toString();
+        password = passwordEt.getText().toString();
+
+        if (userName == null || userName.equals("")) {
+            showToast(R.string.username_is_null);
+        } else if (password == null || password.equals("")) {
+            showToast(R.string.password_is_null);
+        } else {
+            final String countryCode = getCountryCode();
+            final boolean isMatch = ValidatorUtil.isValidMobile(countryCode, userName);
+            if (!isMatch) {
+                showToast(R.string.mobile_number_not_correct);
+            } else if (!((Login2Activity) r()).getUserAgreementCheckBox().isChecked()) {
+                showMessage("请勾选用户协议和隐私政策");
+            } else {
+                showWaitingDialog();
+                userAgent.login(userName, getCountryCode(), password, LoginByPhoneFragment.this);
+            }
+        }
+    }
+
+    private String getCountryCode() {
+        return "+86";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Bundle bundle = null;
+        switch (requestCode) {
+            case REQUEST_CODE_REGISTER:  //register
+                if (resultCode == Activity.RESULT_OK) {
+                    bundle = data.getExtras();
+                    String registerPassword = bundle.getString("login_password");
+                    String registerUserName = bundle.getString("login_user_name");
+                    if (ValidatorUtil.isMobileNumber(getCountryCode(), registerUserName)) {
+                        userNameEt.setText(registerUserName);
+                        userNameEt.setSelection(TextUtils.isEmpty(registerUserName) ? 0 : registerUserName.length());
+
+                        passwordEt.setText(registerPassword);
+                    }
+                }
+                break;
+            case REQUEST_CODE_COUNTRY:
+                if (resultCode == Activity.RESULT_OK) {
+                    bundle = data.getExtras();
+                    bundle.getString("countryNumber");
+                    bundle.getString("countryName");
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onLoginSuccess(String userToken, String userTokenSecret, String userID) {
+        dismissWaitingDialog();
+
+        Account accountSave = new Account(userName, password, userID, userToken, userTokenSecret, "true");
+
+        AccountPreferences.saveAccount(q(), accountSave);
+
+
+        AppConfig.setUserId(userID);
+
+        startActivity(new Intent(q(), MainActivity.class));
+        r().finish();
+    }
+
+    @Override
+    public void onLoginError(String resultStr) {
+        LogUtil.debug("PPPP==" + resultStr);
+        userName = null;
+        password = null;
+        dismissWaitingDialog();
+        int error_no = ResultUtil.getErrorCode(resultStr);
+
+        if (error_no == 30111) {
+            showToast(R.string.email_has_not_active);
+        } else if (error_no == -1) {
+            showToast(R.string.network_error);
+        } else {
+            showToast(R.string.username_or_password_error);
+        }
+    }
+}

@@ -1,0 +1,335 @@
+package com.talvefen.facecook.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talvefen.facecook.ActivityTracker;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.api.SuperFacecookAgent;
+import com.talvefen.facecook.bean.Category;
+import com.talvefen.facecook.bean.Device;
+import com.talvefen.facecook.bean.FoodMenu;
+import com.talvefen.facecook.bean.Result;
+import com.talvefen.facecook.util.AppUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged recipe list, optionally filtered by device type and by a category chosen from the grid.
+ */
+public class MenuListFragment extends BaseListFragment<FoodMenu> {
+
+    private final static String menuListPrefix = "menulist_";
+    private final static String deviceKey = "MenuListFragment.device";
+    protected SuperFacecookAgent agent;
+
+    @BindView(R.id.gridView)
+    GridView mGridView;
+
+    Device device;
+
+    MenuListFragment.CategoryAdapter categoryAdapter;
+
+    /**
+     * Null means no category filter in requestData.
+     */
+    String categoryId = null;
+
+    @Override
+    protected BaseListAdapter createAdapter() {
+        return cancelCacheTask();
+    }
+
+    public static Bundle newArguments(Device device) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(deviceKey, device);
+        return bundle;
+    }
+
+    /**
+     * Always true here, so the category grid is shown and favorites are not forced on in the list
+     * cells.
+     */
+    protected boolean getCacheKey() {
+        return true;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        Bundle bundle = n();
+        if (bundle != null) {
+            if (bundle.containsKey(deviceKey)) {
+                device = (Device) bundle.getSerializable(deviceKey);
+            }
+        }
+        // Registered so a started device page can finish this activity through finishAll; removed
+        // again in M().
+        ActivityTracker.getInstance().addActivity(r());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_menu_listview;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        agent = new SuperFacecookAgent(q());
+        agent.registerAPIListener(this);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getCacheKey()) {
+            mGridView.setVisibility(View.VISIBLE);
+            categoryAdapter = new CategoryAdapter();
+            mGridView.setAdapter(categoryAdapter);
+            // Five categories per row.
+            mGridView.setNumColumns(5);
+            mGridView.setOnItemClickListener(new CategoryItemClickListener(this));
+            String deviceType = null;
+            if (device != null) {
+                deviceType = "" + device.getType();
+            }
+            // Categories are filtered by device type only when a device was passed in.
+            agent.getFoodCategoryList(null, deviceType);
+        } else {
+            mGridView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // Reloads the list every time L() runs, not only on first display.
+        refresh();
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        // Stops API callbacks to this fragment once M() runs.
+        agent.unRegisterAPIListener(this);
+        ActivityTracker.getInstance().removeActivity(r());
+    }
+
+    @Override
+    protected String getCacheKeyPrefix() {
+        return menuListPrefix + catalog;
+    }
+
+    @Override
+    protected void requestData() {
+        String deviceType = null;
+        if (device != null) {
+            deviceType = String.valueOf(device.getType());
+        }
+        // Requests the current page; null category or device type leaves that filter unset.
+        agent.getFoodList("" + page, categoryId, deviceType);
+    }
+
+    protected FoodMenuAdapter cancelCacheTask() {
+        return new FoodMenuAdapter();
+    }
+
+    @Override
+    protected Type getItemType() {
+        return new FoodMenuListTypeToken(this).b();
+    }
+
+    @Override
+    public void OnFetchDataSuccess(int code, int requestId, String json) {
+        switch (code) {
+            case 2903:
+            case 2906:
+                // Results are applied only while x() holds; otherwise loading just finishes.
+                if (x()) {
+                    // In load-more mode onLoadMoreStart runs before the new page is shown.
+                    if (loadingMode == 1) {
+                        onLoadMoreStart();
+                    }
+                    JSONObject jsonObject = JSON.parseObject(json);
+                    String data = jsonObject.getString("datas");
+                    List<FoodMenu> list = (List<FoodMenu>) AppUtils.getJsonParser().fromJson(data, getItemType());
+                    // A null or empty page clears the list via showList(null) and ends loading.
+                    if (list != null && list.size() > 0) {
+                        Result result = new Result<List<FoodMenu>>();
+                        result.setResult(list);
+                        result.setOption(code);
+                        showResult(result);
+                    } else {
+                        showList(null);
+                        onLoadFinished();
+                    }
+                } else {
+                    onLoadFinished();
+                }
+                break;
+            // Category list; setCategories puts the "all" entry in front of it.
+            case 2937:
+                JSONObject jsonObject = JSON.parseObject(json);
+                String data = jsonObject.getString("datas");
+                List<Category> list = (List<Category>) AppUtils.getJsonParser().fromJson(data, new CategoryListTypeToken(this).b());
+                // A null category list throws in setCategories.
+                categoryAdapter.setCategories(list);
+                break;
+        }
+
+    }
+
+    class CategoryAdapter extends BaseAdapter {
+        List<Category> categories = new ArrayList<Category>();
+
+        @Override
+        public int getCount() {
+            return categories.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return categories.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        // Puts a checked "all" entry in front of the given categories
+        public void setCategories(List<Category> categories) {
+            this.categories.clear();
+            Category categoria = new Category();
+            // This id marks the "all" entry; getView matches it to pick the built-in icon instead
+            // of a URL.
+            categoria.setId("2147483647");
+            categoria.setName("全部");
+            // Starts checked; callers must uncheck it to select another category.
+            categoria.setChecked(true);
+            this.categories.add(categoria);
+            this.categories.addAll(categories);
+            notifyDataSetChanged();
+        }
+
+        /**
+         * Only clears flags; callers must set one and refresh the grid.
+         */
+        public void uncheckAll() {
+            for (Category category : categories) {
+                category.setChecked(false);
+            }
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            GridViewHolderView holderView;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_cell_category, null);
+                holderView = new MenuListFragment.GridViewHolderView(convertView);
+                holderView.content = (TextView) convertView.findViewById(R.id.textView);
+                convertView.setTag(holderView);
+            } else {
+                holderView = (MenuListFragment.GridViewHolderView) convertView.getTag();
+            }
+
+            TextView imageView = holderView.content;
+            Category category = categories.get(position);
+            // Real categories load their image from a URL, with placeholders while loading and on
+            // failure.
+            if (!category.getId().equalsIgnoreCase("2147483647")) {
+                com.bumptech.glide.m.c(q())
+                        .a(category.getImage())
+                        .j()
+                        .f()
+                        .b(R.mipmap.icon_null)
+                        .d(R.mipmap.icon_null)
+                        .b(new CategoryImageTarget(this, imageView));
+            } else {
+                com.bumptech.glide.m.c(q())
+                        .a(R.mipmap.icon_all)
+                        .j()
+                        .f()
+                        .b(new AllCategoryImageTarget(this, imageView));
+            }
+            holderView.content.setText(category.getName());
+            // Enabled state shows the checked category; the rest draw disabled.
+            holderView.content.setEnabled(category.isChecked());
+
+            return convertView;
+        }
+    }
+
+    class GridViewHolderView {
+        @BindView(R.id.textView)
+        TextView content;
+
+        public GridViewHolderView(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    class FoodMenuAdapter extends BaseListAdapter<FoodMenu> {
+
+        @SuppressLint("InflateParams")
+        @Override
+        protected View getItemView(int position, View convertView, ViewGroup parent) {
+            MenuListFragment.ViewHolder holder;
+            // A recycled view without a tag is inflated again rather than cast.
+            if (convertView == null || convertView.getTag() == null) {
+                convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_menu, null);
+                holder = new MenuListFragment.ViewHolder(convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (MenuListFragment.ViewHolder) convertView.getTag();
+            }
+
+            FoodMenu menu = items.get(position);
+            // When getCacheKey is false every shown menu is marked favorite.
+            if (!getCacheKey()) {
+                menu.setIsFavorite("1");
+            }
+            holder.title.setText(menu.getTitle());
+            com.bumptech.glide.m.c(q())
+                    .a(menu.getImgUrl())
+                    .d(R.mipmap.bg_detail_null)
+                    .j(R.mipmap.bg_detail_null)
+                    .d()
+                    .a(holder.image);
+            // Listeners are reset on each bind so recycled rows open the current menu.
+            holder.image.setOnClickListener(new FoodImageClickListener(this, menu));
+            holder.detail.setOnClickListener(new FoodDetailClickListener(this, menu));
+            return convertView;
+        }
+    }
+
+    final class ViewHolder {
+        @BindView(R.id.title_tv)
+        TextView title;
+        @BindView(R.id.food_img)
+        ImageView image;
+        @BindView(R.id.detail_btn)
+        View detail;
+
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.talvefen.facecook.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talvefen.facecook.ActivityTracker;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.SimpleBackActivity;
+import com.talvefen.facecook.api.SuperFacecookAgent;
+import com.talvefen.facecook.bean.Device;
+import com.talvefen.facecook.bean.FoodMenu;
+import com.talvefen.facecook.bean.Pot00;
+import com.talvefen.facecook.bean.SimpleBackPage;
+import com.talvefen.facecook.helper.PageNavigator;
+import com.talvefen.sdk.util.LogUtil;
+import com.talvefen.sdk.volley.ApiListener;
+
+import java.lang.reflect.Type;
+import java.util.Timer;
+
+public class MenuSummaryFragment extends BaseFragment implements ApiListener {
+
+    private static final String FOOD_MENU_KEY = "MenuSummaryFragment.food_menu";
+
+    private static final String DEVICE_KEY = "MenuSummaryFragment.device";
+
+    @BindView(a = R.id.tv_title)
+    TextView titleTv;
+
+    @BindView(a = R.id.tv_desc)
+    TextView descTv;
+
+    @BindView(a = R.id.iv_img)
+    ImageView img;
+
+    FoodMenu foodMenu;
+
+    SuperFacecookAgent agent;
+
+    private Device device;
+
+    static int runTime=0;
+    public static Bundle createArgs(FoodMenu foodMenu) {
+        Bundle args = new Bundle();
+        args.putSerializable(FOOD_MENU_KEY, foodMenu);
+
+        return args;
+    }
+
+    public static Bundle createArgsWithDevice(FoodMenu foodMenu, Device device) {
+        Bundle args = new Bundle();
+        args.putSerializable(FOOD_MENU_KEY, foodMenu);
+        if (device != null) {
+            args.putSerializable(DEVICE_KEY, device);
+        }
+
+        return args;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_menu_summary;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        Bundle args = n();
+        if (args != null) {
+            if (args.containsKey(FOOD_MENU_KEY)) {
+                foodMenu = (FoodMenu) args.getSerializable(FOOD_MENU_KEY);
+            }
+            if (args.containsKey(DEVICE_KEY)) {
+                device = (Device) args.getSerializable(DEVICE_KEY);
+            }
+        }
+        runTime = foodMenu.getRun_time();
+        LogUtil.log("菜谱运行时间-->"+runTime);
+
+        ActivityTracker.getInstance().addActivity(r());
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        agent = new SuperFacecookAgent(q());
+        agent.registerAPIListener(this);
+
+        if (foodMenu != null) {
+            titleTv.setText(foodMenu.getTitle());
+            descTv.setText(foodMenu.getDescription());
+
+            com.bumptech.glide.m.c(q()).a(foodMenu.getImgUrl()).d(R.mipmap.bg_detail_null).j(R.mipmap.bg_detail_null).d().a(img);
+        }
+
+        SimpleBackActivity activity = (SimpleBackActivity) r();
+        activity.setFavorite(foodMenu.isFavorite());
+        activity.setBackClickListener(new BackClickListener(this));
+        activity.setRightClickListener(new RightClickListener(this));
+
+    }
+
+    @Override
+    public void M() {
+        super.M();
+
+        agent.unRegisterAPIListener(this);
+
+        ActivityTracker.getInstance().removeActivity(r());
+    }
+
+    @OnClick(a = {R.id.menu_start_btn, R.id.menu_download_btn, R.id.menu_detail_btn})
+    void onClick(View view) {
+        if (view.getId() == R.id.menu_start_btn) {
+            if (device != null) {
+                if (device.getType() == 1 || device.getType() == 24) {
+                    int type =  ((Integer) device.getParam("which_pot")).intValue();
+                    if (type == Pot00.WHICH.LEFT.ordinal()) {
+                        PageNavigator.startPotMenuCooking(q(), device, foodMenu, 1);
+                    } else {
+                        PageNavigator.startPotMenuCooking(q(), device, foodMenu, 2);
+                    }
+                    ActivityTracker.getInstance().finishAll();
+                } else if (device.getType() == 23) {
+                    startTimedCooking(device,runTime,foodMenu);
+                }else {
+                    PageNavigator.startMenuCooking(q(), device, foodMenu);
+                    ActivityTracker.getInstance().finishAll();
+                }
+            } else {
+                // no device given: look up the devices for this menu's device type
+                Type deviceType = new FetchTypeToken(this).b();
+
+                com.a.a.b.a("" + foodMenu.getDeviceType(), deviceType, new MenuFetchCallback(this));
+            }
+        } else if (view.getId() == R.id.menu_detail_btn) {
+            PageNavigator.showSimpleBackWithArgs(q(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(foodMenu, device));
+        } else if (view.getId() == R.id.menu_download_btn) {
+            Timer timer = new Timer();
+            timer.schedule(new DownloadTimerTask(this), 1000);
+        }
+
+    }
+
+
+    @Override
+    public void OnFetchDataSuccess(int target, int statusCode, String responseString) {
+        switch (target) {
+            case 2905:
+                ((SimpleBackActivity) r()).setFavorite(foodMenu.isFavorite());
+                break;
+        }
+    }
+
+    @Override
+    public void OnFetchDataFailed(int target, Throwable error, String content) {
+
+    }
+}

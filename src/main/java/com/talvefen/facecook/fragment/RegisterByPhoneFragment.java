@@ -1,0 +1,157 @@
+package com.talvefen.facecook.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.util.CountdownButton;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
+import com.talvefen.sdk.util.LogUtil;
+import com.talvefen.sdk.util.PreferenceUtil;
+import com.talvefen.sdk.util.ResponseUtil;
+import com.talvefen.sdk.util.ValidateUtil;
+import com.talvefen.sdk.volley.ApiListener;
+
+import org.json.JSONObject;
+
+public class RegisterByPhoneFragment extends BaseFragment implements ApiListener {
+    @BindView(R.id.areaCodeTV) TextView areaCodeTV;
+    @BindView(R.id.countryNameTV) TextView countryNameTV;
+    @BindView(R.id.mobileNumberEdit) EditText mobileNumberEdit;
+    @BindView(R.id.validateMessageEdit) EditText validateMessageEdit;
+    @BindView(R.id.registerPWEdit) EditText registerPWEdit;
+    @BindView(R.id.registerConfirmPW) EditText registerConfirmPW;
+    @BindView(R.id.btn_validate) Button btn_validate;
+    private UserAgent userAgent;
+    private String validateTicket;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_register_by_phone;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        userAgent = new UserAgent(r());
+        userAgent.registerAPIListener(this);
+        areaCodeTV.setText(PreferenceUtil.getAreaCode(r()));
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        userAgent.unRegisterAPIListener(this);
+    }
+
+    @OnClick(R.id.btn_register_cancel)
+    void cancel() {
+        r().finish();
+    }
+
+    @OnClick({R.id.btn_validate, R.id.btn_register, R.id.chose_country})
+    void initEvent(View v) {
+        switch (v.getId()) {
+            case R.id.btn_validate:
+                sendVerifyCode();
+                break;
+            case R.id.chose_country:
+                break;
+            case R.id.btn_register:
+                submitRegister();
+                break;
+        }
+    }
+
+    private void submitRegister() {
+        String pw = registerPWEdit.getText().toString();
+        String pwc = registerConfirmPW.getText().toString();
+        String code = validateMessageEdit.getText().toString();
+        String mobileNumber = mobileNumberEdit.getText().toString();
+        if (TextUtils.isEmpty(mobileNumber) || TextUtils.isEmpty(code)) {
+            c(R.string.enter_mobile_number_first);
+        } else if (!ValidateUtil.isMobileNumber(areaCodeTV.getText().toString().trim(), mobileNumber)) {
+            c(R.string.mobile_number_not_correct);
+        } else if (validateTicket == null) {
+            c(R.string.validate_code_is_error);
+        } else if (TextUtils.isEmpty(pw) || TextUtils.isEmpty(pwc)) {
+            c(R.string.password_is_null);
+        } else if (pw.length() < 6) {
+            c(R.string.password_too_short);
+        } else if (pw.length() > 16) {
+            c(R.string.password_too_long);
+        } else if (!pw.equals(pwc)) {
+            c(R.string.password_not_match);
+        } else {
+            userAgent.registerMobile(pw, validateTicket, code);
+            e();
+        }
+    }
+
+    private void sendVerifyCode() {
+        String areaCode = areaCodeTV.getText().toString().substring(1);
+        String mobile = mobileNumberEdit.getText().toString();
+
+        if (mobile == null || "".equals(mobile)) {
+            c(R.string.mobile_number_not_null);
+        } else if (!ValidateUtil.isMobileNumber(areaCode, mobile)) {
+            c(R.string.mobile_number_not_correct);
+        } else {
+            startCountdown();
+            userAgent.sendMobileVerifyCode(mobile, areaCode, "1");
+        }
+
+    }
+
+    private void startCountdown() {
+        CountdownButton countdownButton = new CountdownButton(btn_validate, b(R.string.get_validate), 60, 1);
+        countdownButton.setCountdownListener(new CountdownListener(this));
+        countdownButton.startCounting();
+    }
+
+    @Override
+    public void OnFetchDataSuccess(int requestCode, int code, String bodyStr) {
+        switch (requestCode) {
+            case 2701:
+                try {
+                    JSONObject jsonObject = new JSONObject(bodyStr);
+                    validateTicket = jsonObject.getString("ticket");
+                    LogUtil.debug("validTicket---------" + validateTicket);
+                    if (validateTicket != null) {
+                        c(R.string.validate_has_been_sent);
+                    } else {
+                        d(b(R.string.get_validate_code_is_error));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    d(ResponseUtil.parseErrorMessage(bodyStr));
+                }
+                break;
+            case 2103:
+                e();
+                c(R.string.register_success);
+                PreferenceUtil.putString(r(), "login_user_name", mobileNumberEdit.getText().toString());
+                PreferenceUtil.putString(r(), "login_password", registerPWEdit.getText().toString());
+                r().setResult(FragmentActivity.RESULT_OK, new Intent().putExtra("login_user_name", mobileNumberEdit.getText().toString())
+                        .putExtra("login_password", registerPWEdit.getText().toString()));
+                c(R.string.register_has_been_successed);
+                r().finish();
+                break;
+        }
+    }
+
+    @Override
+    public void OnFetchDataFailed(int requestCode, Throwable error, String bodyStr) {
+        f();
+        d(ResponseUtil.parseErrorMessage(bodyStr));
+    }
+}

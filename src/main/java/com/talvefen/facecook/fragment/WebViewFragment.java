@@ -1,0 +1,161 @@
+package com.talvefen.facecook.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.SimpleBackActivity;
+import com.talvefen.facecook.api.SuperFacecookAgent;
+import com.talvefen.sdk.volley.ApiListener;
+
+/**
+ * Shows a page URL in a WebView and drives the host activity's toolbar title, favorite toggle and
+ * back button.
+ */
+public class WebViewFragment extends BaseFragment  implements ApiListener {
+
+    private static final String KEY_IS_FAVORITE = "WebViewFragmen.isFavorite";
+    private static final String KEY_PAGE_URL = "WebViewFragment.page_url";
+    private static final String KEY_IMAGE_URL = "WebViewFragment.image_url";
+    private static final String KEY_TITLE = "WebViewFragment.title";
+    private static final String KEY_ID = "WebViewFragment.id";
+
+    @BindView(R.id.webview)
+    WebView mWebView;
+
+    String pageUrl;
+    String title;
+
+    String id = null;
+    boolean isFavorite;
+
+    String imageUrl;
+
+    SuperFacecookAgent facecookAgent;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_web_view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Every argument is optional; keys absent from the bundle leave the fields at their
+        // defaults, so id stays null unless buildFavoriteArgs was used.
+        Bundle args = n();
+        if (args != null) {
+            if (args.containsKey(KEY_TITLE)) {
+                title = args.getString(KEY_TITLE);
+            }
+            if (args.containsKey(KEY_PAGE_URL)) {
+                pageUrl = args.getString(KEY_PAGE_URL);
+            }
+
+            if(args.containsKey(KEY_ID)){
+                id=args.getString(KEY_ID);
+            }
+
+            if(args.containsKey(KEY_IS_FAVORITE)){
+                isFavorite=args.getBoolean(KEY_IS_FAVORITE);
+            }
+
+            if (args.containsKey(KEY_IMAGE_URL)) {
+                imageUrl = args.getString(KEY_IMAGE_URL);
+            }
+        }
+
+        // The listener is registered here and removed in onDestroyView, so it stays registered
+        // from onCreate to onDestroyView.
+        facecookAgent=new SuperFacecookAgent(q());
+        facecookAgent.registerAPIListener(this);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // 隐藏缩放按钮
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        // Runs after the wide-viewport and overview settings so the first load already uses them.
+        mWebView.loadUrl(pageUrl);
+
+        // The cast fails unless the host activity is a SimpleBackActivity.
+        SimpleBackActivity activity = (SimpleBackActivity) r();
+
+        // title must be non-null here; it is only set when KEY_TITLE was in the arguments.
+        int lenTitle=title.length();
+        int maxLength=16;
+        if(lenTitle>10){//如果长度大于10个字符，分两行显示，超过16个字符部分用...隐藏
+            lenTitle=title.length()>maxLength?maxLength:title.length();
+            // Example: a 20-character title becomes chars 0-8, a newline, chars 9-15, then "...".
+            // The first line holds 9 characters, not 10.
+            String temp=title.substring(0,9)+"\n"+title.substring(9,lenTitle)+"...";
+            activity.setToolbarTitle(temp);
+        }else{
+            activity.setToolbarTitle(title);
+        }
+
+        // The favorite toggle is offered only for pages opened with an id through
+        // buildFavoriteArgs.
+        if(id!=null){
+            activity.setFavoriteState(isFavorite);
+            activity.setOnFavoriteClickListener(new FavoriteToggleListener(this));
+        }
+
+        activity.setOnBackClickListener(new BackNavListener(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        facecookAgent.unRegisterAPIListener(this);
+    }
+
+    /**
+     * Builds arguments without an id, so the page opens with no favorite toggle.
+     */
+    public static Bundle buildArgs(String title, String pageUrl, String imageUrl) {
+        Bundle args = new Bundle();
+        args.putString(KEY_TITLE, title);
+        args.putString(KEY_PAGE_URL, pageUrl);
+        args.putString(KEY_IMAGE_URL, imageUrl);
+        return args;
+    }
+
+    public static Bundle buildFavoriteArgs(String id, String title, String pageUrl, boolean isFavorite,String imageUrl) {
+        Bundle args = new Bundle();
+        args.putString(KEY_ID, id);
+        args.putString(KEY_TITLE, title);
+        args.putString(KEY_PAGE_URL, pageUrl);
+        args.putBoolean(KEY_IS_FAVORITE,isFavorite);
+        args.putString(KEY_IMAGE_URL, imageUrl);
+        return args;
+    }
+
+    @Override
+    public void OnFetchDataSuccess(int arg, int actionType, String msg) {
+        // Only result code 2925 refreshes the toolbar's favorite state, from the current
+        // isFavorite field.
+        if (2925 == arg) {
+            SimpleBackActivity activity = (SimpleBackActivity) r();
+            activity.setFavoriteState(isFavorite);
+        }
+    }
+
+    @Override
+    public void OnFetchDataFailed(int arg, Throwable tr, String msg) {
+
+    }
+}

@@ -1,0 +1,246 @@
+package com.talvefen.facecook.fragment.device;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.bean.Breaking;
+import com.talvefen.facecook.bean.IconItem;
+import com.talvefen.facecook.util.AppUtils;
+import com.talvefen.facecook.util.DialogHelper;
+import com.talvefen.facecook.util.TimeFormatter;
+
+/**
+ * Breaking device control screen with a smart-mode page and a manual-mode page; fun 9 marks manual
+ * mode.
+ */
+public class Breaking2Fragment extends DoubleModeControllerFragment {
+
+	Breaking breaking = new Breaking();
+
+
+	@Override
+	protected void parseDeviceData(String data) {
+		// Malformed data keeps the previous breaking state and only shows a toast.
+		Breaking bk2 = Breaking.parse(data);
+		if (bk2 == null) {
+			showToast("设备数据有误");
+		} else {
+			breaking = bk2;
+		}
+	}
+
+	@Override
+	protected Fragment[] getFragments() {
+		return new Fragment[] { new SmartModeFragment(), new ManualModeFragment() };
+	}
+
+	@SuppressLint("ValidFragment")
+	class SmartModeFragment extends BaseGridFragment<IconItem> implements Refreshable {
+
+		public SmartModeFragment() {
+		}
+
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+
+			mGridView.setNumColumns(2);
+		}
+
+		@Override
+		public GridAdapter createAdapter() {
+			return new IconGridAdapter(q(), R.array.smart_titles, R.array.smart_icons, 0);
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// Smart programs can be picked only while the device is off.
+			if (!breaking.isOn()) {
+				IconItem item = (IconItem) adapter.getItem(position);
+				// Item id 10 has no program yet and shows a coming-soon toast.
+				if (item.id == 10) {
+					showToast(R.string.coming_soon);
+				} else {
+					DialogHelper.createConfirmDialog(q(), b(R.string.msg_start), new SmartItemCallback(this, item)).c();
+				}
+			}
+		}
+
+		@Override
+		public void refresh() {
+			// The smart page shows the working dialog for every function except manual mode 9; the
+			// manual page handles 9.
+			if (!D() && breaking.fun != 9)
+				updateWorkingDialog();
+		}
+	}
+
+	@SuppressLint("ValidFragment")
+	class ManualModeFragment extends BaseGridFragment<IconItem> implements Refreshable {
+
+		int valueOne = 0;
+		int valueTwo = 0;
+		int modeCode = 0;
+
+		public ManualModeFragment() {
+		}
+
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+
+			mGridView.setNumColumns(3);
+		}
+
+		@Override
+		protected int getLayoutResId() {
+			return R.layout.fragment_menual_breaking;
+		}
+
+		@Override
+		public GridAdapter createAdapter() {
+			return new IconGridAdapter(q(), R.array.hand_titles, R.array.hand_icons, 2);
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			IconItem item = (IconItem) adapter.getItem(position);
+			if (item.iconResId == R.mipmap.breaking_heating) {
+				int step = 5;
+				// The picker starts at the current temperature, raised to at least 10 to stay in
+				// the 10-100 range.
+				int value = breaking.temp >= 10 ? breaking.temp : 10;
+				int max = 100;
+				int min = 10;
+
+				DialogHelper.createNumberPickerDialog(q(), "加热", "℃", step, value, max, min, new HeatingCallback(this)).show();
+			} else if (item.iconResId == R.mipmap.breaking_timing) {
+
+				int step = 10;
+				// The timer starts at the current time, raised to at least 10 to stay in the
+				// 10-180 range.
+				int value = breaking.time >= 10 ? breaking.time : 10;
+				int max = 180;
+				int min = 10;
+
+				DialogHelper.createNumberPickerDialog(q(), "定时", "秒", step, value, max, min, new TimingCallback(this)).show();
+			} else { // 定速
+				// Gear 0 or below starts the picker at 1, the lowest of the 1-8 gears.
+				int value = breaking.gear > 0 ? breaking.gear : 1;
+				int max = 8;
+				int min = 1;
+
+				DialogHelper.createNumberPickerDialog(q(), "定速", "档", value, max, min, new GearCallback(this)).show();
+			}
+		}
+
+		@OnClick(R.id.start_btn)
+		void onStart(View v) {
+			sendManualCommand(valueOne, valueTwo, modeCode);
+		}
+
+		@Override
+		public void refresh() {
+			if (!D() && breaking.fun == 9)
+				updateWorkingDialog();
+		}
+	}
+
+	MaterialDialog workingDialog;
+
+	/**
+	 * Builds the dialog once and reuses it; when the device is off an existing dialog is
+	 * cancelled.
+	 */
+	void updateWorkingDialog() {
+		if (breaking.isOn()) {
+			if (workingDialog == null) {
+				View view = LayoutInflater.from(q()).inflate(R.layout.view_device_working, null);
+				workingDialog = DialogHelper.createWorkingDialog(r(), getFunTitle(), view, new WorkDialogCallback(this));
+			}
+
+			TextView remaining_tv = (TextView) workingDialog.l().findViewById(R.id.remaining_tv);
+			workingDialog.setTitle(getFunTitle());
+			// A negative time hides the time line; fun 9 labels it remaining time, other functions
+			// elapsed time.
+			if (breaking.time >= 0) {
+				remaining_tv.setVisibility(View.VISIBLE);
+				remaining_tv.setText(((breaking.fun == 9) ? "剩余时间\n" : "运行时间\n") + TimeFormatter.formatTime(breaking.time));
+			} else {
+				remaining_tv.setVisibility(View.GONE);
+			}
+
+			workingDialog.show();
+		} else {
+			if (workingDialog != null)
+				workingDialog.cancel();
+		}
+	}
+
+	String getFunTitle() {
+		String[] titles = getStringArray2(R.array.smart_titles);
+		// A fun index outside the smart titles yields an empty title instead of an exception.
+		if (titles != null && titles.length > breaking.fun) {
+			return titles[breaking.fun];
+		}
+		return "";
+	}
+
+	void sendPowerOff() {
+		// When offline, only local state changes, so the UI can be tried without a device.
+		if (device.isOnline()) {
+			String cmd = "1,1," + AppUtils.getClientId(q());
+			deviceAgent.sendCommand(3, device.getId(), cmd);
+		} else {
+			breaking.onOff = 0;
+			updateViews();
+		}
+	}
+
+	void sendFunction(int position) {
+		if (device.isOnline()) {
+			// Example: position 3 with client id X sends "1,03,X" as command 1.
+			String cmd = "1," + String.format("%02d", position) + "," + AppUtils.getClientId(q());
+			deviceAgent.sendCommand(1, device.getId(), cmd);
+		}
+		else
+		{
+			breaking.onOff = 1;
+			breaking.fun = position;
+			// Offline, a zero time is set to 100 so the working dialog has a value to show.
+			if (breaking.time == 0) {
+				breaking.time = 100;
+			}
+
+			 pagerAdapter.c(); // refresh
+		}
+	}
+
+	void sendManualCommand(int valueOne, int valueTwo, int modelCode) {
+		if (device.isOnline()) {
+			// Example: mode 2, valueTwo 5, valueOne 60 sends "1,2,005,060,<client id>"; valueTwo
+			// comes before valueOne.
+			String cmd = "1," + modelCode + "," + String.format("%03d", valueTwo) + "," + String.format("%03d", valueOne) + "," + AppUtils.getClientId(q());
+			deviceAgent.sendCommand(2, device.getId(), cmd);
+		}
+		else
+		{
+			breaking.onOff = 1;
+			breaking.fun = 9;
+			if (breaking.time == 0) {
+				breaking.time = 100;
+			}
+
+			 pagerAdapter.c(); // refresh
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.talvefen.facecook.fragment.device;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.bean.CoffeeMacui;
+import com.talvefen.facecook.bean.IconItem;
+import com.talvefen.facecook.util.AppUtils;
+import com.talvefen.facecook.util.DialogHelper;
+
+/**
+ * Coffee machine control screen with a single manual page for cup count and strength.
+ */
+public class CoffeeMacuiFragment extends ControllerFragment {
+
+	private CoffeeMacui macui = new CoffeeMacui();
+
+	@Override
+	protected Fragment createFragment() {
+		return new ManualModeFragment();
+	}
+
+	@Override
+	protected void parseDeviceData(String data) {
+		// Malformed data keeps the previous state and only shows a toast.
+		CoffeeMacui macui2 = CoffeeMacui.parse(data);
+		if (macui2 == null) {
+			showToast("设备数据有误");
+		} else {
+			macui = macui2;
+		}
+	}
+
+	@SuppressLint("ValidFragment")
+	class ManualModeFragment extends BaseGridFragment<IconItem> implements ControllerModeCallback {
+
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+
+			mGridView.setNumColumns(2);
+		}
+
+		@Override
+		protected int getLayoutResId() {
+			return R.layout.fragment_menual_breaking;
+		}
+
+		@Override
+		protected GridAdapter createAdapter() {
+			return new IconGridAdapter(q(), R.array.coffee_macui_manual_titles, R.array.coffee_macui_manual_icons, 0);
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			IconItem item = (IconItem) adapter.getItem(position);
+			// Item id 0 is the cup count; every other item opens the strength list.
+			if (item.id == 0) { // 杯数
+
+				int min = 2;
+				int max = 10;
+				// The picker always starts at the maximum of 10 cups, in steps of 2 from 2.
+				int value = max;
+				int step = 2;
+				String unitString = "杯";
+
+				DialogHelper.createNumberPickerDialog(q(), "杯数", unitString, step, value, max, min, new CupCountCallback(this)).show();
+
+			} else { // 浓度
+
+				DialogHelper.createListDialog(q(), "浓度", new String[] { "淡", "中", "浓" }, new ConcentrationCallback(this)).c();
+			}
+		}
+
+		@OnClick(R.id.start_btn)
+		void onStart(View v) {
+			startBrewing();
+		}
+
+		@Override
+		public void onStatusUpdated() {
+			showWorkingDialog();
+		}
+	}
+
+	/**
+	 * Defaults sent when the user starts without choosing: 10 cups and strength 1.
+	 */
+	int cupCount = 10;
+	int concentration = 1;
+
+	MaterialDialog workingDialog;
+
+	void startBrewing() {
+		if (device.isOnline()) {
+			// Example: 4 cups, strength 2 sends "1,04,2,<first 8 chars of client id>"; a client id
+			// shorter than 8 characters throws.
+			String cmd = "1," + String.format("%02d", cupCount) + "," + concentration + "," + AppUtils.getClientId(q()).substring(0, 8);
+			deviceAgent.sendCommand(1, device.getId(), cmd);
+		} else {
+			// Offline, only the local status changes, to show the running state.
+			macui.status = CoffeeMacui.Status.RUNNING.ordinal();
+			updateViews();
+		}
+	}
+
+	void stopBrewing() {
+		if (device.isOnline()) {
+			// Stops with command 2 using the same 8-character client id prefix.
+			String cmd = "1,1," + AppUtils.getClientId(q()).substring(0, 8);
+			deviceAgent.sendCommand(2, device.getId(), cmd);
+		} else {
+			macui.cup = 0;
+			macui.concentration = 0;
+			macui.status = CoffeeMacui.Status.STANDBY.ordinal();
+
+			updateViews();
+		}
+	}
+
+	void showWorkingDialog() {
+		if (macui.isOn()) {
+			if (workingDialog == null) {
+				View view = b(null).inflate(R.layout.view_device_working, null, false);
+				workingDialog = DialogHelper.createWorkingDialog(r(), "加热中", view, new CoffeeWorkCallback(this));
+			}
+
+			TextView remaining_tv = (TextView) workingDialog.l().findViewById(R.id.remaining_tv);
+			// A negative cup count hides the remaining-cups line.
+			if (macui.cup >= 0) {
+				remaining_tv.setVisibility(View.VISIBLE);
+				remaining_tv.setText("剩余杯数\n" + macui.cup);
+			} else {
+				remaining_tv.setVisibility(View.GONE);
+			}
+
+			workingDialog.show();
+		} else {
+			// When the machine is off an existing dialog is cancelled but kept for reuse.
+			if (workingDialog != null)
+				workingDialog.cancel();
+		}
+	}
+}
