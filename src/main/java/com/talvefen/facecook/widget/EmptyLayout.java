@@ -197,4 +197,18 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         }
         super.setVisibility(visibility);
     }
+
+    /** A tap on the error icon counts as a tap on the layout. */
+    private static class ErrorIconClickListener implements View.OnClickListener {
+        private final EmptyLayout layout;
+
+        ErrorIconClickListener(EmptyLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View view) {
+            layout.onClick(view);
+        }
+    }
 }
