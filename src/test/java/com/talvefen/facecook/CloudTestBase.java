@@ -1,0 +1,81 @@
+package com.talvefen.facecook;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talvefen.facecook.base.BaseApiServices;
+import com.talvefen.facecook.base.Global;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import cloud.CloudServer;
+
+/** Starts the cloud stand-in on the port the settings name, for each test. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSdkSandboxActivityAuthority.class, RealTabHostShadows.RealTabHost.class,
+        RealTabHostShadows.RealTabSpec.class,         RealTabHostShadows.RealActivityGroup.class})
+public abstract class CloudTestBase {
+
+    protected CloudServer cloud;
+    protected Application app;
+
+    @Before
+    public void startCloud() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 60000);
+        BaseApiServices.token = null;
+        BaseApiServices.signMD5 = null;
+        BaseApiServices.imei = null;
+        HomeActivity.mCache = null;
+        Global.DeviceList.clear();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the cloud answers on other threads. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shadow of any activity, an ActivityGroup too. */
+    protected static ShadowActivity shadow(Activity activity) {
+        return (ShadowActivity) Shadow.extract(activity);
+    }
+
+    /** The activity that `from` started last, which must be a `cls`, brought up. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadow(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

@@ -1,0 +1,109 @@
+package com.talvefen.facecook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.talvefen.facecook.base.ACache;
+import com.talvefen.facecook.base.BaseApiServices;
+import com.talvefen.facecook.device.DeviceListActivity_;
+import com.talvefen.facecook.user.LoginActivity_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class GenerationAStartTest extends CloudTestBase {
+
+    private static final String IMEI = "860000000000001";
+
+    private HomeActivity_ launch(boolean rememberedLogin) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+        if (rememberedLogin) {
+            ACache cache = ACache.get(app);
+            cache.put("isLogin", "true");
+            cache.put("userId", "13800000000");
+            cache.put("passwd", "123456");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashActivity_ splash = next(main, SplashActivity_.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        HomeActivity_ home = next(splash, HomeActivity_.class);
+        
+        assertTrue(splash.isFinishing());
+        return home;
+    }
+
+    @Test
+    public void launchRenewsTheRememberedLoginAndShowsThreeTabs() throws Exception {
+        HomeActivity_ home = launch(true);
+        assertEquals(IMEI, ACache.get(app).getAsString("imei"));
+        waitFor(() -> BaseApiServices.token != null);
+        assertEquals(BaseApiServices.getMD5(IMEI + BaseApiServices.token).toLowerCase(), BaseApiServices.signMD5);
+        boolean connect = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            connect |= "com.Talvefen.MQTT.Connect".equals(i.getAction());
+        }
+        assertTrue(connect);
+        TabHost tabs = home.findViewById(R.id.tabHost);
+        assertEquals(3, tabs.getTabWidget().getTabCount());
+        assertEquals(app.getString(R.string.home), tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void refusedPermissionShowsItsName() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.request_fail)));
+        assertEquals(102, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(null, shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void deviceTabNeedsALoginThenListsTheAccountsDevices() throws Exception {
+        HomeActivity_ home = launch(false);
+        TabHost tabs = home.findViewById(R.id.tabHost);
+        tabs.setCurrentTabByTag(app.getString(R.string.device));
+        Intent login = shadow(home).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
+        assertEquals(app.getString(R.string.login_first), login.getStringExtra("MSG"));
+        assertEquals(app.getString(R.string.home), tabs.getCurrentTabTag());
+
+        ACache.get(app).put("isLogin", "true");
+        ACache.get(app).put("userId", "13800000000");
+        ACache.get(app).put("passwd", "123456");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> BaseApiServices.token != null);
+        tabs.setCurrentTabByTag(app.getString(R.string.device));
+        assertEquals(app.getString(R.string.device), tabs.getCurrentTabTag());
+        DeviceListActivity_ devices = (DeviceListActivity_) home.getLocalActivityManager()
+                .getActivity(app.getString(R.string.device));
+        ListView list = devices.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertNotNull(again);
+    }
+
+    @Test
+    public void backTwiceSendsTheTaskToTheBackground() throws Exception {
+        HomeActivity_ home = launch(false);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(shadow(home).isTaskMovedToBack());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadow(home).isTaskMovedToBack());
+    }
+}

@@ -1,0 +1,478 @@
+/*
+ * Stand-in for the appliance vendor's cloud, which can't be had here (it commands other
+ * machines). A plain HTTP server on 127.0.0.1 that keeps accounts, sessions, verification codes,
+ * devices with their simulated state, favourites and feedback in memory, and serves recipes,
+ * categories, articles and products from cloud-data.json beside it. It also stands in for the
+ * devices: a control command changes the device's state, which is published over MQTT as
+ * "/<id>/S00/1/<csv>" on the topic "device/<id>", and a hotspot listener speaks the pairing
+ * handshake. Run: java cloud.CloudServer [port] [hotspotPort] [dataFile].
+ */
+package cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class CloudServer {
+
+    public static final int PAGE_SIZE = 5;
+
+    /** V1 error codes. */
+    static final String NOT_LOGGED_IN = "20001";
+    static final String DEVICE_BOUND = "20002";
+    static final String WRONG_CODE = "20003";
+    static final String PHONE_TAKEN = "20004";
+    static final String NO_SUCH_USER = "20005";
+    static final String WRONG_OLD_PASSWORD = "20007";
+    static final String BAD_PARAMS = "20008";
+    static final String DEVICE_NOT_PAIRED = "20009";
+
+    static class Account {
+        String id, phone, email, passwordMd5, nickname, avatar = "";
+        final Set<String> foodFavorites = new LinkedHashSet<String>();
+    }
+
+    static class Code {
+        String mobile, code, type;
+    }
+
+    final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    final Map<String, Code> codes = new ConcurrentHashMap<String, Code>();
+    final Map<String, String> lastCodes = new ConcurrentHashMap<String, String>();
+    final Map<String, Device> devices = new LinkedHashMap<String, Device>();
+    final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
+    final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<JSONObject>());
+    final List<JSONObject> foods = new ArrayList<JSONObject>();
+    final List<JSONObject> categories = new ArrayList<JSONObject>();
+    final List<JSONObject> articles = new ArrayList<JSONObject>();
+    final List<JSONObject> products = new ArrayList<JSONObject>();
+
+    private final Random random = new Random();
+    final int port;
+    private HttpServer http;
+    private ServerSocket hotspot;
+    private ScheduledExecutorService ticker;
+    private BlockingConnection broker;
+    private String mqttHost = "127.0.0.1";
+    private int mqttPort = 1883;
+
+    CloudServer(int port, String dataFile) throws IOException {
+        this.port = port;
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        addAll(foods, data.getJSONArray("foods"));
+        addAll(categories, data.getJSONArray("categories"));
+        addAll(articles, data.getJSONArray("articles"));
+        addAll(products, data.getJSONArray("products"));
+        for (Object o : data.getJSONArray("accounts")) {
+            JSONObject a = (JSONObject) o;
+            Account account = newAccount(a.getString("phone"), md5(a.getString("password")));
+            account.email = a.getString("email");
+            account.nickname = a.getString("nickname");
+        }
+        for (Object o : data.getJSONArray("devices")) {
+            JSONObject d = (JSONObject) o;
+            Device device = Device.create(d.getString("id"), d.getString("type"));
+            device.title = d.getString("title");
+            device.online = d.getBooleanValue("online");
+            Account owner = accountByName(d.getString("owner"));
+            device.owner = owner == null ? null : owner.id;
+            devices.put(device.id, device);
+        }
+    }
+
+    private static void addAll(List<JSONObject> list, JSONArray array) {
+        for (Object o : array) {
+            list.add((JSONObject) o);
+        }
+    }
+
+    /** Starts the HTTP server, the hotspot listener and the device clock (one simulated minute a minuteMs). */
+    public static CloudServer start(int port, int hotspotPort, String dataFile, long minuteMs) throws IOException {
+        final CloudServer cloud = new CloudServer(port, dataFile);
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        cloud.http = HttpServer.create(new InetSocketAddress(local, port), 0);
+        cloud.http.createContext("/", exchange -> cloud.handle(exchange));
+        cloud.http.setExecutor(Executors.newFixedThreadPool(4));
+        cloud.http.start();
+        cloud.hotspot = new ServerSocket();
+        cloud.hotspot.setReuseAddress(true);
+        cloud.hotspot.bind(new InetSocketAddress(local, hotspotPort));
+        Thread t = new Thread(cloud::serveHotspot, "cloud-hotspot");
+        t.setDaemon(true);
+        t.start();
+        cloud.ticker = Executors.newSingleThreadScheduledExecutor();
+        cloud.ticker.scheduleAtFixedRate(cloud::tick, minuteMs, minuteMs, TimeUnit.MILLISECONDS);
+        log("listening on http://127.0.0.1:" + port + "/, hotspot on port " + hotspotPort);
+        return cloud;
+    }
+
+    public void stop() {
+        http.stop(0);
+        ticker.shutdownNow();
+        try {
+            hotspot.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (this) {
+            if (broker != null) {
+                try {
+                    broker.disconnect();
+                } catch (Exception ignored) {
+                }
+                broker = null;
+            }
+        }
+    }
+
+    /** The verification code last "sent" by SMS or e-mail to this address (also printed to the log). */
+    public String codeSentTo(String address) {
+        return lastCodes.get(address);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        int hotspotPort = args.length > 1 ? Integer.parseInt(args[1]) : 2000;
+        String data = args.length > 2 ? args[2] : "stubs/cloud/cloud-data.json";
+        start(port, hotspotPort, data, 60000);
+    }
+
+    static void log(String msg) {
+        System.out.println("[cloud] " + msg);
+    }
+
+    // ---- accounts ----
+
+    synchronized Account newAccount(String phone, String passwordMd5) {
+        Account a = new Account();
+        a.id = String.valueOf(10000 + accounts.size() + 1);
+        a.phone = phone;
+        a.passwordMd5 = passwordMd5;
+        a.nickname = phone;
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    Account accountByName(String name) {
+        if (name == null || name.length() == 0) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (name.equals(a.phone) || name.equalsIgnoreCase(a.email) || name.equals(a.id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    Account session(Map<String, String> p) {
+        String token = p.get("access_token");
+        String id = token == null ? null : sessions.get(token);
+        return id == null ? null : accounts.get(id);
+    }
+
+    String login(Account a) {
+        String token = randomHex(32);
+        sessions.put(token, a.id);
+        return token;
+    }
+
+    String sendCode(String address, String type) {
+        Code c = new Code();
+        c.mobile = address;
+        c.type = type;
+        c.code = String.format("%06d", random.nextInt(1000000));
+        String token = randomHex(16);
+        codes.put(token, c);
+        lastCodes.put(address, c.code);
+        log("verification code for " + address + ": " + c.code);
+        return token;
+    }
+
+    String randomHex(int len) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < len) {
+            sb.append(Integer.toHexString(random.nextInt(16)));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02X", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- devices ----
+
+    List<Device> devicesOf(Account a) {
+        List<Device> list = new ArrayList<Device>();
+        synchronized (devices) {
+            for (Device d : devices.values()) {
+                if (a.id.equals(d.owner)) {
+                    list.add(d);
+                }
+            }
+        }
+        return list;
+    }
+
+    Device device(String id) {
+        synchronized (devices) {
+            return id == null ? null : devices.get(id);
+        }
+    }
+
+    /** Publishes the device's status line on its topic; a missing broker is only logged. */
+    synchronized void publish(Device d) {
+        String line = "/" + d.id + "/S00/1/" + d.status();
+        try {
+            if (broker == null) {
+                MQTT mqtt = new MQTT();
+                mqtt.setHost(mqttHost, mqttPort);
+                mqtt.setClientId("cloud-" + port + "-" + System.nanoTime());
+                mqtt.setConnectAttemptsMax(1);
+                mqtt.setReconnectAttemptsMax(0);
+                BlockingConnection c = mqtt.blockingConnection();
+                c.connect();
+                broker = c;
+            }
+            broker.publish("device/" + d.id, line.getBytes(StandardCharsets.UTF_8), QoS.AT_MOST_ONCE, false);
+        } catch (Exception e) {
+            log("publish failed (" + e + "): " + line);
+            broker = null;
+        }
+    }
+
+    void tick() {
+        List<Device> changed = new ArrayList<Device>();
+        synchronized (devices) {
+            for (Device d : devices.values()) {
+                if (d.tick()) {
+                    changed.add(d);
+                }
+            }
+        }
+        for (Device d : changed) {
+            publish(d);
+        }
+    }
+
+    /**
+     * The hotspot of the device in pairing mode (the first device nobody owns): greets each
+     * connection with "/<id>/S98/<type>", and answers "/<id>/S99/1/<ssid>,<pw>!" with "OK", after
+     * which the device is online and may be bound.
+     */
+    void serveHotspot() {
+        while (!hotspot.isClosed()) {
+            try (Socket s = hotspot.accept()) {
+                Device d = null;
+                synchronized (devices) {
+                    for (Device candidate : devices.values()) {
+                        if (candidate.owner == null) {
+                            d = candidate;
+                            break;
+                        }
+                    }
+                }
+                if (d == null) {
+                    continue;
+                }
+                OutputStream out = s.getOutputStream();
+                out.write(("/" + d.id + "/S98/" + d.type).getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                s.setSoTimeout(5000);
+                InputStream in = s.getInputStream();
+                byte[] buf = new byte[1024];
+                StringBuilder msg = new StringBuilder();
+                int n;
+                while (msg.indexOf("!") < 0 && (n = in.read(buf)) > 0) {
+                    msg.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+                }
+                String prefix = "/" + d.id + "/S99/1/";
+                if (msg.indexOf(prefix) >= 0 && msg.indexOf(",") > 0) {
+                    String ssid = msg.substring(msg.indexOf(prefix) + prefix.length(), msg.lastIndexOf(","));
+                    d.paired = true;
+                    d.online = true;
+                    log("device " + d.id + " joins " + ssid);
+                    out.write("OK".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+            } catch (IOException e) {
+                if (!hotspot.isClosed()) {
+                    log("hotspot: " + e);
+                }
+            }
+        }
+    }
+
+    // ---- HTTP ----
+
+    void handle(HttpExchange ex) throws IOException {
+        Object reply;
+        int status = 200;
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> p = params(ex);
+            if (path.startsWith("/v1/")) {
+                reply = V1.handle(this, path.substring(4), p);
+            } else if (path.startsWith("/v2/")) {
+                reply = V2.handle(this, path.substring(4), p);
+            } else if (path.startsWith("/avatar/") && avatars.containsKey(path.substring(8))) {
+                byte[] img = avatars.get(path.substring(8));
+                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                ex.sendResponseHeaders(200, img.length);
+                ex.getResponseBody().write(img);
+                ex.close();
+                return;
+            } else {
+                reply = null;
+            }
+            if (reply == null) {
+                status = 404;
+                reply = new JSONObject().fluentPut("error_code", "404").fluentPut("error_msg", "no such path: " + path);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            reply = new JSONObject().fluentPut("error_code", "500").fluentPut("error_msg", String.valueOf(e));
+        }
+        byte[] body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    /** Form fields of the query and of a url-encoded or multipart body; a file field keeps its bytes in "<name>#file". */
+    Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new TreeMap<String, String>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), p);
+        }
+        return p;
+    }
+
+    final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> p) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            int n = headers.indexOf("name=\"");
+            if (n < 0) {
+                continue;
+            }
+            String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
+            if (headers.contains("filename=")) {
+                byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+                String key = randomHex(12);
+                synchronized (uploads) {
+                    uploads.put(key, bytes);
+                }
+                p.put(name + "#file", key);
+            } else {
+                p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> p) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Items of a list page (page numbers start at 1). */
+    static JSONArray page(List<JSONObject> list, String pageNumber) {
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(pageNumber));
+        } catch (NumberFormatException ignored) {
+        }
+        JSONArray out = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    JSONObject food(String id) {
+        for (JSONObject f : foods) {
+            if (f.getString("food_menu_id").equals(id)) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * Part of the cloud stand-in (see CloudServer): the simulated state of a device, by type, as its
+ * status line reports it.
+ */
+package cloud;
+
+abstract class Device {
+
+    String id;
+    String type;
+    String title;
+    String owner;
+    boolean online;
+    boolean paired;
+
+    static Device create(String id, String type) {
+        Device d = "1".equals(type) || "24".equals(type) ? new TwoPot() : new Plain();
+        d.id = id;
+        d.type = type;
+        return d;
+    }
+
+    /** The status CSV. */
+    abstract String status();
+
+    /** One simulated minute; true when the status changed. */
+    boolean tick() {
+        return false;
+    }
+
+    /** A device type this stand-in has no table for: its status is what it was last sent. */
+    static class Plain extends Device {
+        String line = "0";
+
+        @Override
+        String status() {
+            return line;
+        }
+    }
+
+    /**
+     * The two-pot rice cooker: per pot state (0 idle, 1 cooking, 2 finished), program, recipe id
+     * (hex), cooking time, order time and remaining minutes, then the signature of the user who
+     * started it ("0" when both pots are idle).
+     */
+    static class TwoPot extends Device {
+        final int[] state = new int[2];
+        final int[] fun = new int[2];
+        final int[] foodId = new int[2];
+        final int[] cookTime = new int[2];
+        final int[] residue = new int[2];
+        String sign = "0";
+
+        void start(int pot, int program, int food, int minutes, String user) {
+            state[pot] = 1;
+            fun[pot] = program;
+            foodId[pot] = food;
+            cookTime[pot] = minutes;
+            residue[pot] = minutes;
+            sign = user;
+        }
+
+        void cancel(int pot) {
+            state[pot] = 0;
+            fun[pot] = 0;
+            foodId[pot] = 0;
+            cookTime[pot] = 0;
+            residue[pot] = 0;
+            if (state[0] == 0 && state[1] == 0) {
+                sign = "0";
+            }
+        }
+
+        boolean busy(int pot) {
+            return state[pot] == 1;
+        }
+
+        @Override
+        boolean tick() {
+            boolean changed = false;
+            for (int pot = 0; pot < 2; pot++) {
+                if (state[pot] == 1) {
+                    residue[pot] = Math.max(0, residue[pot] - 1);
+                    if (residue[pot] == 0) {
+                        state[pot] = 2;
+                    }
+                    changed = true;
+                }
+            }
+            return changed;
+        }
+
+        @Override
+        String status() {
+            StringBuilder sb = new StringBuilder();
+            for (int pot = 0; pot < 2; pot++) {
+                sb.append(state[pot]).append(',')
+                        .append(String.format("%02d", fun[pot])).append(',')
+                        .append(String.format("%04x", foodId[pot])).append(',')
+                        .append(String.format("%03d", cookTime[pot])).append(',')
+                        .append("0000,")
+                        .append(String.format("%03d", residue[pot])).append(',');
+            }
+            return sb.append(sign).toString();
+        }
+    }
+}
