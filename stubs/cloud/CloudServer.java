@@ -164,6 +164,12 @@ public class CloudServer {
         return lastCodes.get(address);
     }
 
+    /** How often a recipe was shared. */
+    public int sharesOf(String foodMenuId) {
+        JSONObject f = food(foodMenuId);
+        return f == null ? 0 : f.getIntValue("shares");
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         int hotspotPort = args.length > 1 ? Integer.parseInt(args[1]) : 2000;

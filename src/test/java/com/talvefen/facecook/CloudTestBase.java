@@ -1,14 +1,22 @@
 package com.talvefen.facecook;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.telephony.TelephonyManager;
 
+import com.talvefen.facecook.base.ACache;
 import com.talvefen.facecook.base.BaseApiServices;
 import com.talvefen.facecook.base.Global;
 
@@ -22,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cloud.CloudServer;
@@ -51,6 +60,30 @@ public abstract class CloudTestBase {
         cloud.stop();
     }
 
+    public static final String IMEI = "860000000000001";
+
+    protected HomeActivity_ launchHome(boolean rememberedLogin) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+        if (rememberedLogin) {
+            ACache cache = ACache.get(app);
+            cache.put("isLogin", "true");
+            cache.put("userId", "13800000000");
+            cache.put("passwd", "123456");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashActivity_ splash = next(main, SplashActivity_.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        HomeActivity_ home = next(splash, HomeActivity_.class);
+        
+        assertTrue(splash.isFinishing());
+        if (rememberedLogin) {
+            waitFor(() -> BaseApiServices.token != null);
+        }
+        return home;
+    }
+
     /** Runs the main looper until the condition holds: the cloud answers on other threads. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
@@ -63,6 +96,19 @@ public abstract class CloudTestBase {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** A finger drag over the view, from one height to another. */
+    protected static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float[] ys = {fromY, (fromY + toY) / 2, toY, toY};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -24,37 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class GenerationAStartTest extends CloudTestBase {
-
-    private static final String IMEI = "860000000000001";
-
-    private HomeActivity_ launch(boolean rememberedLogin) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
-        if (rememberedLogin) {
-            ACache cache = ACache.get(app);
-            cache.put("isLogin", "true");
-            cache.put("userId", "13800000000");
-            cache.put("passwd", "123456");
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SplashActivity_ splash = next(main, SplashActivity_.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        HomeActivity_ home = next(splash, HomeActivity_.class);
-        
-        assertTrue(splash.isFinishing());
-        return home;
-    }
 
     @Test
     public void launchRenewsTheRememberedLoginAndShowsThreeTabs() throws Exception {
-        HomeActivity_ home = launch(true);
-        assertEquals(IMEI, ACache.get(app).getAsString("imei"));
+        HomeActivity_ home = launchHome(true);
+        assertEquals(CloudTestBase.IMEI, ACache.get(app).getAsString("imei"));
         waitFor(() -> BaseApiServices.token != null);
-        assertEquals(BaseApiServices.getMD5(IMEI + BaseApiServices.token).toLowerCase(), BaseApiServices.signMD5);
+        assertEquals(BaseApiServices.getMD5(CloudTestBase.IMEI + BaseApiServices.token).toLowerCase(), BaseApiServices.signMD5);
         boolean connect = false;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             connect |= "com.Talvefen.MQTT.Connect".equals(i.getAction());
@@ -76,7 +50,7 @@ public class GenerationAStartTest extends CloudTestBase {
 
     @Test
     public void deviceTabNeedsALoginThenListsTheAccountsDevices() throws Exception {
-        HomeActivity_ home = launch(false);
+        HomeActivity_ home = launchHome(false);
         TabHost tabs = home.findViewById(R.id.tabHost);
         tabs.setCurrentTabByTag(app.getString(R.string.device));
         Intent login = shadow(home).getNextStartedActivity();
@@ -100,7 +74,7 @@ public class GenerationAStartTest extends CloudTestBase {
 
     @Test
     public void backTwiceSendsTheTaskToTheBackground() throws Exception {
-        HomeActivity_ home = launch(false);
+        HomeActivity_ home = launchHome(false);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(shadow(home).isTaskMovedToBack());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
