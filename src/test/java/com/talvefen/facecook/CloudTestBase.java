@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import com.talvefen.facecook.base.ACache;
 import com.talvefen.facecook.base.BaseApiServices;
 import com.talvefen.facecook.base.Global;
+import com.talvefen.facecook.base.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -53,6 +55,8 @@ public abstract class CloudTestBase {
         BaseApiServices.imei = null;
         HomeActivity.mCache = null;
         Global.DeviceList.clear();
+        // Robolectric's clock starts again with each test; the last click of an earlier one is not a click of this one.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     @After
