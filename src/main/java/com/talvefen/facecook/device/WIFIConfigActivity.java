@@ -136,7 +136,7 @@ public class WIFIConfigActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    tcpClient = new Socket(ADDRESS, 2000);
+                    tcpClient = new Socket(getString(R.string.device_hotspot_host), getResources().getInteger(R.integer.device_hotspot_port));
                     out = tcpClient.getOutputStream();
                     input = tcpClient.getInputStream();
                     getTCPData();
