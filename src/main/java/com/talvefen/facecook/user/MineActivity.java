@@ -131,7 +131,7 @@ public class MineActivity extends BaseActivity {
 			iv_avatar.setImageResource(R.mipmap.avatar);
 			Toast.makeText(MineActivity.this, getString(R.string.logut_success), Toast.LENGTH_LONG).show();
 
-			MQTTManager.getInstance().mqtt.callbackConnection().disconnect(new org.fusesource.mqtt.client.Callback<Void>() {
+			MQTTManager.getInstance().callbackConnection().disconnect(new org.fusesource.mqtt.client.Callback<Void>() {
 
 				@Override
 				public void onFailure(Throwable arg0) {

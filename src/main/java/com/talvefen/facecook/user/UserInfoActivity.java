@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -107,7 +108,7 @@ public class UserInfoActivity extends BaseActivity {
 
 				// A fresh temp file is named on every dialog choice. The camera writes into it,
 				// and the crop later overwrites it with the 240x240 result.
-				sdcardTempFile = new File("/mnt/sdcard/", "tmp_pic_"
+				sdcardTempFile = new File(Environment.getExternalStorageDirectory(), "tmp_pic_"
 						+ SystemClock.currentThreadTimeMillis() + ".jpg");
 
 				// Item 0 is the album and item 1 is the camera, matching the order of the items
