@@ -82,6 +82,8 @@ public class CloudServer {
     final List<JSONObject> articles = new ArrayList<JSONObject>();
     final List<JSONObject> products = new ArrayList<JSONObject>();
 
+    final Map<String, Integer> requestCounts = new ConcurrentHashMap<String, Integer>();
+    private volatile String pairing;
     private final Random random = new Random();
     final int port;
     private HttpServer http;
@@ -112,6 +114,9 @@ public class CloudServer {
             Account owner = accountByName(d.getString("owner"));
             device.owner = owner == null ? null : owner.id;
             devices.put(device.id, device);
+            if (d.getBooleanValue("pairing") && pairing == null) {
+                pairing = device.id;
+            }
         }
     }
 
@@ -306,51 +311,70 @@ public class CloudServer {
     }
 
     /**
-     * The hotspot of the device in pairing mode (the first device nobody owns): greets each
-     * connection with "/<id>/S98/<type>", and answers "/<id>/S99/1/<ssid>,<pw>!" with "OK", after
-     * which the device is online and may be bound.
+     * The hotspot of the device in pairing mode: greets each connection with "/<id>/S98/<type>",
+     * and answers each "/<id>/S99/1/<ssid>,<pw>!" with "OK", after which the device is online and
+     * may be bound. With no device in pairing mode, a connection gets no answer.
      */
     void serveHotspot() {
         while (!hotspot.isClosed()) {
-            try (Socket s = hotspot.accept()) {
-                Device d = null;
-                synchronized (devices) {
-                    for (Device candidate : devices.values()) {
-                        if (candidate.owner == null) {
-                            d = candidate;
-                            break;
-                        }
-                    }
-                }
-                if (d == null) {
-                    continue;
-                }
-                OutputStream out = s.getOutputStream();
-                out.write(("/" + d.id + "/S98/" + d.type).getBytes(StandardCharsets.UTF_8));
-                out.flush();
-                s.setSoTimeout(5000);
-                InputStream in = s.getInputStream();
-                byte[] buf = new byte[1024];
-                StringBuilder msg = new StringBuilder();
-                int n;
-                while (msg.indexOf("!") < 0 && (n = in.read(buf)) > 0) {
-                    msg.append(new String(buf, 0, n, StandardCharsets.UTF_8));
-                }
-                String prefix = "/" + d.id + "/S99/1/";
-                if (msg.indexOf(prefix) >= 0 && msg.indexOf(",") > 0) {
-                    String ssid = msg.substring(msg.indexOf(prefix) + prefix.length(), msg.lastIndexOf(","));
-                    d.paired = true;
-                    d.online = true;
-                    log("device " + d.id + " joins " + ssid);
-                    out.write("OK".getBytes(StandardCharsets.UTF_8));
-                    out.flush();
-                }
+            try {
+                final Socket s = hotspot.accept();
+                Thread t = new Thread(() -> pair(s), "cloud-hotspot-connection");
+                t.setDaemon(true);
+                t.start();
             } catch (IOException e) {
                 if (!hotspot.isClosed()) {
                     log("hotspot: " + e);
                 }
             }
         }
+    }
+
+    private void pair(Socket socket) {
+        try (Socket s = socket) {
+            Device d = device(pairing);
+            if (d == null) {
+                return;
+            }
+            OutputStream out = s.getOutputStream();
+            out.write(("/" + d.id + "/S98/" + d.type).getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            s.setSoTimeout(10000);
+            InputStream in = s.getInputStream();
+            byte[] buf = new byte[1024];
+            StringBuilder msg = new StringBuilder();
+            String prefix = "/" + d.id + "/S99/1/";
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                msg.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+                int end;
+                while ((end = msg.indexOf("!")) >= 0) {
+                    String command = msg.substring(0, end);
+                    msg.delete(0, end + 1);
+                    int at = command.indexOf(prefix);
+                    if (at >= 0 && command.indexOf(",", at) > 0) {
+                        d.paired = true;
+                        d.online = true;
+                        log("device " + d.id + " joins " + command.substring(at + prefix.length(), command.lastIndexOf(",")));
+                        out.write("OK".getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    }
+                }
+            }
+        } catch (IOException e) {
+            log("hotspot: " + e);
+        }
+    }
+
+    /** The device's pairing button: its hotspot comes up (null: no device is pairing). */
+    public void startPairing(String deviceId) {
+        pairing = deviceId;
+    }
+
+    /** How many requests reached this path, e.g. "v1/data/". */
+    public int requests(String path) {
+        Integer n = requestCounts.get(path);
+        return n == null ? 0 : n;
     }
 
     // ---- HTTP ----
@@ -360,6 +384,7 @@ public class CloudServer {
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath();
+            requestCounts.merge(path.substring(1), 1, Integer::sum);
             Map<String, String> p = params(ex);
             if (path.startsWith("/v1/")) {
                 reply = V1.handle(this, path.substring(4), p);

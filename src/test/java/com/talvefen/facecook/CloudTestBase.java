@@ -20,6 +20,7 @@ import com.talvefen.facecook.base.ACache;
 import com.talvefen.facecook.base.BaseApiServices;
 import com.talvefen.facecook.base.Global;
 import com.talvefen.facecook.base.Utils;
+import com.talvefen.facecook.base.WIFIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cloud.CloudServer;
@@ -57,10 +61,34 @@ public abstract class CloudTestBase {
         Global.DeviceList.clear();
         // Robolectric's clock starts again with each test; the last click of an earlier one is not a click of this one.
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        ReflectionHelpers.setStaticField(WIFIManager.class, "wifiManager", null);
+        // A fresh HTTP client: the last one's pooled connections went to the last test's cloud.
+        ReflectionHelpers.setStaticField(BaseApiServices.class, "instance", null);
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    /** Brings up an activity and remembers it, so that its timers stop with the test. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return build(cls, intent).get();
+    }
+
+    /** The same, handing back the controller that drives its lifecycle. */
+    protected <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        return controller.setup();
     }
 
     @After
     public void stopCloud() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the test
+            }
+        }
         cloud.stop();
     }
 
@@ -76,7 +104,7 @@ public abstract class CloudTestBase {
             cache.put("userId", "13800000000");
             cache.put("passwd", "123456");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         SplashActivity_ splash = next(main, SplashActivity_.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         HomeActivity_ home = next(splash, HomeActivity_.class);
@@ -126,6 +154,6 @@ public abstract class CloudTestBase {
         Intent intent = shadow(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(cls, intent);
     }
 }

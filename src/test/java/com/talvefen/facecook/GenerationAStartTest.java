@@ -18,7 +18,6 @@ import com.talvefen.facecook.device.DeviceListActivity_;
 import com.talvefen.facecook.user.LoginActivity_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class GenerationAStartTest extends CloudTestBase {
@@ -42,7 +41,7 @@ public class GenerationAStartTest extends CloudTestBase {
     @Test
     public void refusedPermissionShowsItsName() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.request_fail)));
         assertEquals(102, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(null, shadowOf(main).getNextStartedActivity().getComponent());
@@ -61,7 +60,7 @@ public class GenerationAStartTest extends CloudTestBase {
         ACache.get(app).put("isLogin", "true");
         ACache.get(app).put("userId", "13800000000");
         ACache.get(app).put("passwd", "123456");
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = open(MainActivity.class, null);
         waitFor(() -> BaseApiServices.token != null);
         tabs.setCurrentTabByTag(app.getString(R.string.device));
         assertEquals(app.getString(R.string.device), tabs.getCurrentTabTag());

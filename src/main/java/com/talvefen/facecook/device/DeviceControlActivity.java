@@ -289,8 +289,11 @@ public class DeviceControlActivity extends BaseActivity {
 
         if (getIntent().getStringExtra("ONLINE") != null) {
             online = getIntent().getStringExtra("ONLINE");
-            if (!online.equalsIgnoreCase("0"))
+            if (!online.equalsIgnoreCase("0")) {
                 deviceData("00", "1", "0", "1");
+                mhandler.removeCallbacks(refreshRunnable);
+                mhandler.postDelayed(refreshRunnable, 30000);
+            }
 
         }
     }

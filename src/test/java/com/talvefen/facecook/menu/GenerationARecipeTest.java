@@ -19,7 +19,6 @@ import com.talvefen.facecook.base.PullToRefreshView;
 import com.talvefen.facecook.user.LoginActivity_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +104,7 @@ public class GenerationARecipeTest extends CloudTestBase {
 
         card.favOnClick(null);
         waitFor(() -> app.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()));
-        MenuCardViewActivity_ again = Robolectric.buildActivity(MenuCardViewActivity_.class, card.getIntent()).setup().get();
+        MenuCardViewActivity_ again = open(MenuCardViewActivity_.class, card.getIntent());
         waitFor(() -> favouriteIcon(again) == R.mipmap.icon_fav_p);
 
         card.shareOnClick(null);

@@ -229,7 +229,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         info.saveOnClick(null);
         waitFor(info::isFinishing);
         assertEquals(app.getString(R.string.nickname_edit_success), ShadowToast.getTextOfLatestToast());
-        MineActivity_ again = Robolectric.buildActivity(MineActivity_.class).setup().get();
+        MineActivity_ again = open(MineActivity_.class, null);
         waitFor(() -> "新昵称".equals(((TextView) again.findViewById(R.id.tv_name)).getText().toString()));
         assertTrue(ACache.get(app).getAsJSONObject("pesroninfo").getString("img").endsWith(".jpg"));
     }
@@ -242,7 +242,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         UserInfoActivity_ info = next(mine, UserInfoActivity_.class);
         info.changepwOnClick(null);
         ShadowActivity.IntentForResult forResult = shadow(info).getNextStartedActivityForResult();
-        ChangePWActivity_ change = Robolectric.buildActivity(ChangePWActivity_.class, forResult.intent).setup().get();
+        ChangePWActivity_ change = open(ChangePWActivity_.class, forResult.intent);
         type(change, R.id.et_old_pw, "000000");
         type(change, R.id.et_new_pw1, "abcdef");
         type(change, R.id.et_new_pw2, "abcdeg");
@@ -268,7 +268,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         MineActivity_ mine = mine(true);
         for (String id : new String[]{"1", "4"}) {
             Intent open = new Intent(app, MenuCardViewActivity_.class).putExtra("food_menu_id", id);
-            MenuCardViewActivity_ card = Robolectric.buildActivity(MenuCardViewActivity_.class, open).setup().get();
+            MenuCardViewActivity_ card = open(MenuCardViewActivity_.class, open);
             waitFor(() -> ((TextView) card.findViewById(R.id.tv_title)).length() > 0);
             card.favOnClick(null);
             toast(R.string.collection_success);
@@ -295,7 +295,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         SettingActivity_ settings = next(mine, SettingActivity_.class);
         ((ToggleButton) settings.findViewById(R.id.tb_vib)).setChecked(true);
         ((ToggleButton) settings.findViewById(R.id.tb_voice)).setChecked(true);
-        SettingActivity_ again = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+        SettingActivity_ again = open(SettingActivity_.class, null);
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_vib)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_voice)).isChecked());
         assertTrue(!((ToggleButton) again.findViewById(R.id.tb_dis)).isChecked());
