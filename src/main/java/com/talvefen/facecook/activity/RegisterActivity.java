@@ -2,7 +2,7 @@ package com.talvefen.facecook.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.be;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
@@ -36,17 +36,17 @@ public class RegisterActivity extends AppCompatActivity {
         // and toolbar stay null until bound.
         ButterKnife.bind(this);
         showFragment(new RegisterByPhoneFragment());
-        toggleSwitch.a(new RegisterToggleListener(this));
-        toolbar.b( "");
+        toggleSwitch.setOnToggleSwitchChangeListener(new RegisterToggleListener(this));
+        toolbar.setTitle( "");
         setSupportActionBar(toolbar);
-        toolbar.m(R.drawable.icon_back_selector);
-        toolbar.a(new RegisterBackListener(this));
+        toolbar.setNavigationIcon(R.drawable.icon_back_selector);
+        toolbar.setNavigationOnClickListener(new RegisterBackListener(this));
         toolbarTitle.setText(R.string.register);
     }
 
     private void showFragment(Fragment f) {
-        be ft = k().a();
-        ft.b(R.id.container, f);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, f);
+        ft.commit();
     }
 }

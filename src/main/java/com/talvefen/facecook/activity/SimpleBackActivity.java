@@ -3,7 +3,7 @@ package com.talvefen.facecook.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.be;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,11 +120,11 @@ public class SimpleBackActivity extends BaseActivity {
             Fragment f = (Fragment) p.getClz().newInstance();
             Bundle bundle = intent.getBundleExtra(ARGS_KEY);
             if (bundle != null)
-                f.g(bundle);
+                f.setArguments(bundle);
 
-            be ft = k().a();
-            ft.b(R.id.container, f, FRAGMENT_TAG);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, f, FRAGMENT_TAG);
+            ft.commit();
 
             // Only a weak reference is kept, so onBackPressed has to cope with the fragment having
             // been collected.

@@ -41,7 +41,7 @@ public class AboutFragment extends BaseFragment {
         // never left blank.
         try {
             String versionName = AndroidUtil.getVersionName();
-            textView_version.setText(b(R.string.app_about_version_code)+ " v "
+            textView_version.setText(getString(R.string.app_about_version_code)+ " v "
                     + versionName + AppUtils.getVersionSuffix());
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,17 +56,17 @@ public class AboutFragment extends BaseFragment {
     @OnClick({R.id.tv_user_legal, R.id.tv_privacy_policy, R.id.textView_version})
     void versionClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(q(), UserAgreementActivity.class);
+        intent.setClass(getContext(), UserAgreementActivity.class);
         switch (view.getId()) {
             case R.id.tv_user_legal:
                 // UserAgreementActivity reads "mType": 0 opens the user agreement, 1 the privacy
                 // policy.
                 intent.putExtra("mType", 0);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.tv_privacy_policy:
                 intent.putExtra("mType", 1);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.textView_version:
                 // A second tap within 500 ms of the last recorded one shows the debug toast; a
@@ -76,7 +76,7 @@ public class AboutFragment extends BaseFragment {
                     // against the first and shows the toast again.
                     lastClickTime = System.currentTimeMillis();
                 } else {
-                    ToastUtil.makeText(r(), AndroidUtil.getDebugInfo()
+                    ToastUtil.makeText(getActivity(), AndroidUtil.getDebugInfo()
                             + "[a.v]496f11ede86350ae58037e3498ef04968c27c7b8").show();
                 }
                 break;

@@ -31,9 +31,9 @@ public class AddDeviceFragment extends BaseFragment {
     void versionClick(View view) {
         // Only the two bound ids reach this method; any other id is ignored.
         if (view.getId() == R.id.device_add_ap_config) {
-            PageNavigator.open(r(), SimpleBackPage.WIFILIST);
+            PageNavigator.open(getActivity(), SimpleBackPage.WIFILIST);
         }else if(view.getId() == R.id.device_add_one_config){
-            PageNavigator.open(r(), SimpleBackPage.ADDDEVICEONECONFIG);
+            PageNavigator.open(getActivity(), SimpleBackPage.ADDDEVICEONECONFIG);
         }
     }
 }

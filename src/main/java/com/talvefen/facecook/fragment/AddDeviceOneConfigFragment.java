@@ -27,7 +27,7 @@ public class AddDeviceOneConfigFragment extends BaseFragment {
     void versionClick(View view) {
         // The id check keeps the handler inert if more ids are ever bound to it.
         if (view.getId() == R.id.add_device_next_btn) {
-            PageNavigator.open(r(), SimpleBackPage.ADDDEVICEONE);
+            PageNavigator.open(getActivity(), SimpleBackPage.ADDDEVICEONE);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
@@ -38,20 +39,20 @@ public class ArticleListFragment extends BaseListFragment<Article> {
         View view = super.onCreateView(inflater, group, bundle);
         // The agent is created per view and registered here; M() unregisters it, so callbacks stop
         // after teardown.
-        agent = new SuperFacecookAgent(q());
+        agent = new SuperFacecookAgent(getContext());
         agent.registerAPIListener(this);
         return view;
     }
 
-    @Override public void L() {
-        super.L();
+    @Override public void onPause() {
+        super.onPause();
         // Every L() call triggers a refresh, which resets the list to page 1.
         onRefresh();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         agent.unRegisterAPIListener(this);
     }
 
@@ -63,7 +64,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
 
     @Override
     protected Type getItemType() {
-        return new ArticleTypeReference(this).b();
+        return new ArticleTypeReference(this).getType();
     }
 
     @Override
@@ -72,13 +73,13 @@ public class ArticleListFragment extends BaseListFragment<Article> {
             // Both option codes come back in the same shape and are handled alike.
             case 2923:
             case 2926:
-                // If x() is false, the response is dropped and only the loading flags are reset.
-                if (x()) {
+                // If isAdded() is false, the response is dropped and only the loading flags are reset.
+                if (isAdded()) {
                     if (loadingMode == 1) onLoadMoreStart();
                     // Articles sit under the "datas" key, unlike the base class, which parses the
                     // whole body as a list.
                     String json = JSON.parseObject(content).getString("datas");
-                    List<Article> articles = (List<Article>) AppUtils.getJsonParser().a(json, getItemType());
+                    List<Article> articles = (List<Article>) AppUtils.getJsonParser().fromJson(json, getItemType());
                     // A null or empty list goes to showList(null), which shows an empty state
                     // instead of running the background result task.
                     if (articles != null && articles.size() > 0) {
@@ -102,7 +103,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
         // Position i indexes straight into the adapter, so this assumes no header rows shift the
         // positions.
         Article article = adapter.getItem(i);
-        PageNavigator.openWithArgs(q(), SimpleBackPage.WEBVIEW,
+        PageNavigator.openWithArgs(getContext(), SimpleBackPage.WEBVIEW,
                 WebViewFragment.buildArgs(article.getId(), article.getTitle(), article.getDetailUrl(), article.isFavorite(), article.getThumbUrl()));
     }
 
@@ -134,10 +135,10 @@ public class ArticleListFragment extends BaseListFragment<Article> {
 
             holder.title.setText(bean.getTitle());
             // The placeholder image is shown while loading and also when the thumbnail fails.
-            com.bumptech.glide.m.c(ArticleListFragment.this.q()).a(bean.getThumbUrl()).d()
-                    .d(R.mipmap.bg_detail_null)
-                    .j(R.mipmap.bg_detail_null)
-                    .a(holder.image);
+            Glide.with(ArticleListFragment.this.getContext()).load(bean.getThumbUrl()).centerCrop()
+                    .placeholder(R.mipmap.bg_detail_null)
+                    .error(R.mipmap.bg_detail_null)
+                    .into(holder.image);
 
             return convertView;
         }

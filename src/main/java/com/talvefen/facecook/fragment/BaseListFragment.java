@@ -59,12 +59,12 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     @Override
     public void OnFetchDataSuccess(int option, int httpCode, String content) {
-        // If x() is false, the data is ignored and only the refresh UI and loadingMode are reset.
-        if (x()) {
+        // If isAdded() is false, the data is ignored and only the refresh UI and loadingMode are reset.
+        if (isAdded()) {
             if (loadingMode == 1) onLoadMoreStart();
             LogUtil.log("BaseListFragment" + content);
             // The whole body is parsed as List<T> using the subclass's getItemType().
-            List<T> list = (List<T>)AppUtils.getJsonParser().a(content, getItemType());
+            List<T> list = (List<T>)AppUtils.getJsonParser().fromJson(content, getItemType());
             if (list != null && list.size() > 0) {
                 Result<List<T>> result = new Result<>();
                 result.setResult(list);
@@ -82,7 +82,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     @Override
     public void OnFetchDataFailed(int option, Throwable error, String content) {
         // A failed request falls back to the cached copy for the current page key.
-        if (x()) {
+        if (isAdded()) {
             loadFromCache(getCacheKey());
         } else {
             onLoadFinished();
@@ -97,9 +97,9 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // A missing BUNDLE_KEY_CATALOG sets catalog to 0 rather than keeping the default of 1.
         if (args != null)
             catalog = args.getInt(BUNDLE_KEY_CATALOG, 0);
@@ -117,7 +117,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     private void initViews(View view) {
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mSwipeRefreshLayout.b(R.color.swiperefresh_color1,
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1,
                 R.color.swiperefresh_color2, R.color.swiperefresh_color3,
                 R.color.swiperefresh_color4);
 
@@ -150,20 +150,20 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // The state is captured before super.j() tears the view down, so the next initViews can
         // restore it.
         pendingErrorState = emptyLayout.getState();
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         // Pending tasks are cancelled before teardown so their callbacks do not touch released
         // views.
         cancelCacheTask();
         cancelResultTask();
-        super.M();
+        super.onDestroy();
     }
 
     @Override
@@ -211,9 +211,9 @@ public abstract class BaseListFragment<T> extends BaseFragment
     protected boolean shouldUseCache(boolean forceNetwork) {
         String key = getCacheKey();
         // 无网络，或首页有缓存且非强制刷新，或非首页有未过期缓存时使用缓存
-        return !AppUtils.isNetworkAvailable(q())
-                || (CacheHelper.hasCache(q(), key) && !forceNetwork && page == 1)
-                || (CacheHelper.hasCache(r(), key) && !CacheHelper.isCacheExpired(r(), key) && page != 1);
+        return !AppUtils.isNetworkAvailable(getContext())
+                || (CacheHelper.hasCache(getContext(), key) && !forceNetwork && page == 1)
+                || (CacheHelper.hasCache(getActivity(), key) && !CacheHelper.isCacheExpired(getActivity(), key) && page != 1);
     }
 
     protected boolean shouldRefreshOnStart() {
@@ -221,8 +221,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (shouldRefreshOnStart()) {
             onRefresh();
         }
@@ -293,7 +293,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     protected void onLoadError(String msg) {
         // A failure on page 1 with no cache shows the error layout; otherwise page is decremented
         // so the next scroll retries the same page.
-        if (page == 1 && !CacheHelper.hasCache(r(), getCacheKey())) {
+        if (page == 1 && !CacheHelper.hasCache(getActivity(), getCacheKey())) {
             emptyLayout.setState(1);
         } else {
             page--;

@@ -127,8 +127,8 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
     }
 
     @Override
-    public void a(Bundle arguments) {
-        super.a(arguments);
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
 
         // Each key is read only when present, so missing arguments leave ssid null, networkId 0
         // and deviceId null.
@@ -159,7 +159,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             if (ssidList != null && ssidList.length > 0) {
                 setupSsidSpinner();
             } else {
-                WifiInfo wifiInfo = WifiHelper.getInstance(q()).getWifiManager().getConnectionInfo();
+                WifiInfo wifiInfo = WifiHelper.getInstance(getContext()).getWifiManager().getConnectionInfo();
                 if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())) {
                     // The reported SSID may be wrapped in quotes; stripping both quote kinds turns
                     // "Home" into Home before it is shown and used as the password lookup key.
@@ -170,12 +170,12 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
                 }
             }
 
-            wifiManager = (WifiManager) q().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The task is built here so the first tap on connectStart finds it PENDING and can
             // execute it directly.
-            configTask = ConfigTaskFactory.create(q(), configType, configParams, this);
+            configTask = ConfigTaskFactory.create(getContext(), configType, configParams, this);
 
-            deviceAgent = new DeviceAgent(q());
+            deviceAgent = new DeviceAgent(getContext());
             deviceAgent.registerAPIListener(this);
 
             // The SSID field is read-only; the user can pick a network only through the spinner.
@@ -190,7 +190,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
      * hold at least one item or index 0 throws.
      */
     void setupSsidSpinner() {
-        ssidAdapter = new SsidAdapter(q(), ssidList);
+        ssidAdapter = new SsidAdapter(getContext(), ssidList);
         ssidAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ssidSpinner.setAdapter(ssidAdapter);
         ssidAdapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
      * carries over to another.
      */
     void fillPassword(String ssid) {
-        String password = PreferenceUtil.getWifiPassword(q(), ssid);
+        String password = PreferenceUtil.getWifiPassword(getContext(), ssid);
         if (!TextUtils.isEmpty(password)) {
             pwEdit.setText(password);
         } else {
@@ -271,8 +271,8 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
 
     @OnClick(R.id.iv_tip)
     void tipClick() {
-        com.talvefen.sdk.util.TipDialogUtil.create(q(), b(R.string.add_devices_title),
-                Html.fromHtml(b(R.string.add_devices_des))).display();
+        com.talvefen.sdk.util.TipDialogUtil.create(getContext(), getString(R.string.add_devices_title),
+                Html.fromHtml(getString(R.string.add_devices_des))).display();
     }
 
     /**
@@ -289,8 +289,8 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             showToast(R.string.password_is_null);
             return;
         }
-        com.talvefen.sdk.util.KeyboardUtil.hideKeyboard(q(), pwEdit);
-        com.talvefen.sdk.util.KeyboardUtil.hideKeyboard(q(), ssidEdit);
+        com.talvefen.sdk.util.KeyboardUtil.hideKeyboard(getContext(), pwEdit);
+        com.talvefen.sdk.util.KeyboardUtil.hideKeyboard(getContext(), ssidEdit);
         try {
             LogUtil.log(configTask.getStatus().toString());
             // Cleared so a deviceId from an earlier attempt cannot be taken for this attempt's
@@ -302,7 +302,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
                 case PENDING:
                     break;
                 case FINISHED:
-                    configTask = ConfigTaskFactory.create(q(), configType, configParams, this);
+                    configTask = ConfigTaskFactory.create(getContext(), configType, configParams, this);
                     break;
                 default:
                     // A task that is still running is left alone.
@@ -369,14 +369,14 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
         // A substring test, because getSSID can return the name in quotes; it also matches when
         // ssid is part of a longer name.
         if (!currentInfo.getSSID().contains(ssid)) {
-            com.talvefen.sdk.util.ConfirmDialogUtil.create(q(),
+            com.talvefen.sdk.util.ConfirmDialogUtil.create(getContext(),
                             "所配置路由器密码错误,请检查后重试",
                             new RetryClickListener(this),
                             new CancelClickListener(this)
             ).create().show();
         } else {
             // SSID matched - save the password.
-            PreferenceUtil.saveWifiPassword(q(), ssidEdit.getText().toString(), pwEdit.getText().toString());
+            PreferenceUtil.saveWifiPassword(getContext(), ssidEdit.getText().toString(), pwEdit.getText().toString());
         }
     }
 
@@ -463,15 +463,15 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
         }
 
         if (configSucceeded) {
-            a(new Intent(q(), MainActivity.class));
-            r().finish();
+            startActivity(new Intent(getContext(), MainActivity.class));
+            getActivity().finish();
         } else {
             // Reset the views and state for another attempt.
             connectConfig.setVisibility(View.VISIBLE);
             connectWaiting.setVisibility(View.GONE);
             connectProgress.setProgress(0);
             // A stopped task cannot be re-executed, so a fresh one is built for the next attempt.
-            configTask = ConfigTaskFactory.create(q(), configType, configParams, this);
+            configTask = ConfigTaskFactory.create(getContext(), configType, configParams, this);
             resultTimer = null;
             pollTimer = null;
 
@@ -485,8 +485,8 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
      * fragment.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         deviceAgent.unRegisterAPIListener(this);
     }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
@@ -74,11 +75,11 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 			final FoodMenu data = dataList.get(position);
 			holder.title.setText(data.getTitle());
 
-			com.bumptech.glide.m.c(DeliciousFragment.this.q()).a(data.getImgUrl())
-					.d()
-					.d(R.mipmap.bg_detail_null)
-					.j(R.mipmap.bg_detail_null)
-					.a(holder.image);
+			Glide.with(DeliciousFragment.this.getContext()).load(data.getImgUrl())
+					.centerCrop()
+					.placeholder(R.mipmap.bg_detail_null)
+					.error(R.mipmap.bg_detail_null)
+					.into(holder.image);
 
 			// Listeners are set again for each bind so a recycled cell opens the item now shown,
 			// not the old one.
@@ -110,7 +111,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	//json解析，返回关联类型参考BaseListFragment的参数类型
 	@Override
 	protected Type getItemType() {
-		return new FoodMenuTypeToken(this).b();
+		return new FoodMenuTypeToken(this).getType();
 	}
 
 	//获取缓存
@@ -132,9 +133,9 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		// Agents are created after the base view so both listeners are in place before
 		// onViewCreated makes its first request.
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		facecookAgent = new SuperFacecookAgent(q());
+		facecookAgent = new SuperFacecookAgent(getContext());
 		facecookAgent.registerAPIListener(this);
-		articleAgent = new SuperFacecookAgent(q());
+		articleAgent = new SuperFacecookAgent(getContext());
 		// Articles use their own agent and listener so their replies are not parsed as menu pages.
 		articleAgent.registerAPIListener(articleListener);
 		return view;
@@ -143,15 +144,15 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mBanner.f(5);
+		mBanner.setBannerStyle(5);
 		articleAgent.getArticleMarquee("2");
 	}
 
 	private ApiListener articleListener = new FoodListListener(this);
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		refresh();
 	}
 
@@ -159,7 +160,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	public void OnFetchDataSuccess(int method, int time, String response) {
 		LogUtil.log("设备详情的时间" + response);
 		// A reply reaching a detached fragment only ends the loading state and touches no views.
-		if (!x()) {
+		if (!isAdded()) {
 			onLoadFinished();
 			return;
 		}
@@ -180,7 +181,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		// Parsed again with fastjson; a reply without "datas" gives a null string to the list
 		// parser.
 		String datas = JSON.parseObject(response).getString("datas");
-		List<FoodMenu> newDates = AppUtils.getJsonParser().a(datas, getItemType());
+		List<FoodMenu> newDates = AppUtils.getJsonParser().fromJson(datas, getItemType());
 
 		Result<List<FoodMenu>> result = new Result<>();
 		result.setResult(newDates);
@@ -191,8 +192,8 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		facecookAgent.unRegisterAPIListener(this);
 		articleAgent.unRegisterAPIListener(articleListener);
 	}
@@ -200,21 +201,21 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	@OnClick({R.id.article_btn, R.id.menu_btn})
 	void onShow(View view) {
 		if (view.getId() == R.id.article_btn) {
-			PageNavigator.openPage(q(), SimpleBackPage.ARTICLES);
+			PageNavigator.openPage(getContext(), SimpleBackPage.ARTICLES);
 		} else {
-			PageNavigator.openPage(q(), SimpleBackPage.MENUS);
+			PageNavigator.openPage(getContext(), SimpleBackPage.MENUS);
 		}
 	}
 
 	@Override
-	public void h() {
-		super.h();
-		mBanner.a(true);
+	public void onStart() {
+		super.onStart();
+		mBanner.isAutoPlay(true);
 	}
 
 	@Override
-	public void i() {
-		super.i();
-		mBanner.a(false);
+	public void onStop() {
+		super.onStop();
+		mBanner.isAutoPlay(false);
 	}
 }

@@ -30,11 +30,11 @@ public class FavouriteFragment extends BaseFragment {
      * call before the view exists would fail.
      */
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         // 同步通知每个分页
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            pagerAdapter.a(i).L();
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            pagerAdapter.getItem(i).onPause();
         }
     }
 
@@ -60,7 +60,7 @@ public class FavouriteFragment extends BaseFragment {
     /**
      * Holds exactly two pages in fixed order: position 0 is articles, position 1 is food.
      */
-    class FavouritePagerAdapter extends android.support.v4.app.az {
+    class FavouritePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         /**
@@ -75,12 +75,12 @@ public class FavouriteFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -48,8 +48,8 @@ public class FeedBackFragment extends BaseFragment implements ApiListener {
 
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         apiHelper.unRegisterAPIListener(this);
     }
 

@@ -45,8 +45,8 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
 
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         userAgent.unRegisterAPIListener(this);
     }
 
@@ -61,7 +61,7 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
         } else {
             userAgent.resetPwdByEmail(email);
             // The loading text stays until a reply arrives.
-            showLoading(b(R.string.content_submit_forget));
+            showLoading(getString(R.string.content_submit_forget));
         }
     }
 

@@ -30,9 +30,9 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
     private DataAgent dataAgent;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null && args.containsKey(BUNDLE_ARGS_DEVICE)) {
             device = (Device) args.getSerializable(BUNDLE_ARGS_DEVICE);
         }
@@ -41,8 +41,8 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        dataAgent = new DataAgent(q());
-        facecookAgent = new SuperFacecookAgent(q());
+        dataAgent = new DataAgent(getContext());
+        facecookAgent = new SuperFacecookAgent(getContext());
         dataAgent.registerAPIListener(this);
         facecookAgent.registerAPIListener(this);
         return view;
@@ -59,8 +59,8 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         dataAgent.unRegisterAPIListener(this);
         facecookAgent.unRegisterAPIListener(this);
     }

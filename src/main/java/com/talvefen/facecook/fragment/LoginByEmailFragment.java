@@ -51,13 +51,13 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
         passwordEt.setTypeface(Typeface.DEFAULT);
         passwordEt.setTransformationMethod(new PasswordTransformationMethod());
 
-        userAgent = new UserAgent(q());
+        userAgent = new UserAgent(getContext());
 
         fillSavedAccount();
     }
 
     private void fillSavedAccount() {
-        Account savedAccount = AccountPreferences.getAccount(q());
+        Account savedAccount = AccountPreferences.getAccount(getContext());
         String savedUserName = savedAccount.getUserName();
         if (savedUserName != null && !"".equals(savedUserName)) {
             if (ValidatorUtil.isEmail(savedUserName)) {
@@ -74,11 +74,11 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
     void onClick(View sourceView) {
         switch (sourceView.getId()) {
             case R.id.forgetTV:  //forget
-                Intent intent = new Intent(q(), ForgetPasswordActivity.class);
+                Intent intent = new Intent(getContext(), ForgetPasswordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_new_user:
-                Intent intent2 = new Intent(q(), RegisterActivity.class);
+                Intent intent2 = new Intent(getContext(), RegisterActivity.class);
                 startActivityForResult(intent2, REQUEST_CODE_REGISTER);
                 break;
             case R.id.btn_login_email:
@@ -96,7 +96,7 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
             showToast(R.string.username_is_null);
         } else if (TextUtils.isEmpty(password)) {
             showToast(R.string.password_is_null);
-        } else if (!((Login2Activity) r()).getUserAgreementCheckBox().isChecked()) {
+        } else if (!((Login2Activity) getActivity()).getUserAgreementCheckBox().isChecked()) {
             showMessage("请勾选用户协议和隐私政策");
         } else {
             showWaitingDialog();
@@ -127,13 +127,13 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
 
         Account accountSave = new Account(userName, password, userID, userToken, userTokenSecret, "true");
 
-        AccountPreferences.saveAccount(q(), accountSave);
+        AccountPreferences.saveAccount(getContext(), accountSave);
 
 
         AppConfig.setUserId(userID);
 
-        startActivity(new Intent(q(), MainActivity.class));
-        r().finish();
+        startActivity(new Intent(getContext(), MainActivity.class));
+        getActivity().finish();
     }
 
     @Override

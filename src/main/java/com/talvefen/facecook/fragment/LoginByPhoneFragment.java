@@ -52,13 +52,13 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
         passwordEt.setTypeface(Typeface.DEFAULT);
         passwordEt.setTransformationMethod(new PasswordTransformationMethod());
 
-        userAgent = new UserAgent(q());
+        userAgent = new UserAgent(getContext());
 
         fillSavedAccount();
     }
 
     private void fillSavedAccount() {
-        Account savedAccount = AccountPreferences.getAccount(q());
+        Account savedAccount = AccountPreferences.getAccount(getContext());
         String savedUserName = savedAccount.getUserName();
         String number = getCountryCode();
         if (savedUserName != null && !"".equals(savedUserName)) {
@@ -77,12 +77,12 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
         switch (sourceView.getId()) {
             case R.id.forgetTV:
                 //forget
-                Intent forget = new Intent(q(), ForgetPasswordActivity.class);
+                Intent forget = new Intent(getContext(), ForgetPasswordActivity.class);
                 startActivity(forget);
                 break;
             case R.id.btn_new_user:
                 //new user register
-                Intent register = new Intent(q(), RegisterActivity.class);
+                Intent register = new Intent(getContext(), RegisterActivity.class);
                 startActivityForResult(register, REQUEST_CODE_REGISTER);
                 break;
             case R.id.btn_login_phone:
@@ -105,7 +105,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
             final boolean isMatch = ValidatorUtil.isValidMobile(countryCode, userName);
             if (!isMatch) {
                 showToast(R.string.mobile_number_not_correct);
-            } else if (!((Login2Activity) r()).getUserAgreementCheckBox().isChecked()) {
+            } else if (!((Login2Activity) getActivity()).getUserAgreementCheckBox().isChecked()) {
                 showMessage("请勾选用户协议和隐私政策");
             } else {
                 showWaitingDialog();
@@ -151,13 +151,13 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
 
         Account accountSave = new Account(userName, password, userID, userToken, userTokenSecret, "true");
 
-        AccountPreferences.saveAccount(q(), accountSave);
+        AccountPreferences.saveAccount(getContext(), accountSave);
 
 
         AppConfig.setUserId(userID);
 
-        startActivity(new Intent(q(), MainActivity.class));
-        r().finish();
+        startActivity(new Intent(getContext(), MainActivity.class));
+        getActivity().finish();
     }
 
     @Override

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemLongClick;
 
+import com.anupcowkur.reservoir.Reservoir;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -125,12 +126,12 @@ public class MainFragment extends BaseListFragment<Device> {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mBanner.f(5);
+        mBanner.setBannerStyle(5);
         // Requests the first page of articles for the banner; shouldRefreshOnStart asks again.
         facecookAgent.getArticleMarquee("1");
     }
 
-    @Override public void K() {
+    @Override public void onResume() {
         // When logged out, the device list and the empty view are hidden and only the login tip is
         // shown.
         if (loginManager.isLogin()) {
@@ -148,11 +149,11 @@ public class MainFragment extends BaseListFragment<Device> {
             // Hidden so the empty-data page does not show over the login tip.
             emptyView.setVisibility(View.GONE);
         }
-        super.K();
+        super.onResume();
     }
 
-    @Override public void j() {
-        super.j();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         deviceAgent.unRegisterAPIListener(this);
         facecookAgent.unRegisterAPIListener(agentCallback);
         loginManager.deleteObserver(loginObserver);
@@ -188,16 +189,16 @@ public class MainFragment extends BaseListFragment<Device> {
             // Device list response: the JSON is grouped by device type, and the groups are
             // flattened into one list for the adapter.
             case 2201:
-                // If x() is false, the response is dropped and only the loading state ends.
-                if (x()) {
+                // If isAdded() is false, the response is dropped and only the loading state ends.
+                if (isAdded()) {
                     if (loadingMode == 1) {
                         onLoadMoreStart();
                     }
-                    List<ManyDevice> datas = AppUtils.getJsonParser().a(jsonData, new DeviceListType(this).b());
+                    List<ManyDevice> datas = AppUtils.getJsonParser().fromJson(jsonData, new DeviceListType(this).getType());
                     // A null or empty group list clears the adapter and shows the empty page
                     // instead of calling showResult.
                     if (datas != null && datas.size() > 0) {
-                        com.a.a.b.a(new SyncCallback(this));
+                        Reservoir.clearAsync(new SyncCallback(this));
                         List<Device> dataList = new ArrayList<>();
                         for (ManyDevice device : datas) {
                             // A group with null devices is skipped entirely, both in the list and
@@ -206,7 +207,7 @@ public class MainFragment extends BaseListFragment<Device> {
                                 dataList.addAll(device.getDevices());
                                 // The device type is turned into a string by joining it with "",
                                 // for example 3 becomes "3".
-                                com.a.a.b.a(device.getType() + "", device.getDevices(), new DeviceSyncCallback(this));
+                                Reservoir.putAsync(device.getType() + "", device.getDevices(), new DeviceSyncCallback(this));
                             }
                         }
                         Result<List<Device>> rest = new Result<>();
@@ -265,7 +266,7 @@ public class MainFragment extends BaseListFragment<Device> {
         Device device = (Device) mListView.getItemAtPosition(position);
         if (device != null) {
             DialogHelper.createListDialog(getContext(), new String[] {"删除设备", "重命名设备名称"},
-                new DeviceMenuListener(this, device)).c();
+                new DeviceMenuListener(this, device)).show();
         }
         // Returning true consumes the long press, so no normal click follows it, even when the
         // item was null.
@@ -285,15 +286,15 @@ public class MainFragment extends BaseListFragment<Device> {
         }
     }
 
-    @Override public void h() {
-        super.h();
+    @Override public void onStart() {
+        super.onStart();
         // The banner starts auto-play when the fragment is shown and stops in i().
-        mBanner.a(true);
+        mBanner.isAutoPlay(true);
     }
 
-    @Override public void i() {
-        super.i();
-        mBanner.a(false);
+    @Override public void onStop() {
+        super.onStop();
+        mBanner.isAutoPlay(false);
     }
 
     /**
@@ -303,7 +304,7 @@ public class MainFragment extends BaseListFragment<Device> {
     void loadFromCache(String cacheJson) {
         JSONObject json = JSON.parseObject(cacheJson);
         String jsonData = json.getString("datas");
-        List<Article> datas = AppUtils.getJsonParser().a(jsonData, new ArticleListType(this).b());
+        List<Article> datas = AppUtils.getJsonParser().fromJson(jsonData, new ArticleListType(this).getType());
         // If parsing gives null, the banner keeps whatever it showed before.
         if (datas != null) {
             String[] images = new String[datas.size()];
@@ -312,9 +313,9 @@ public class MainFragment extends BaseListFragment<Device> {
                 images[i] = datas.get(i).getThumbUrl();
                 titles[i] = datas.get(i).getTitle();
             }
-            mBanner.a(images, new BannerImageLoader(this));
-            mBanner.a(titles);
-            mBanner.a(new BannerClickListener(this, datas));
+            mBanner.setImages(images, new BannerImageLoader(this));
+            mBanner.setBannerTitle(titles);
+            mBanner.setOnBannerClickListener(new BannerClickListener(this, datas));
         }
     }
 
@@ -328,7 +329,7 @@ public class MainFragment extends BaseListFragment<Device> {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.ADDDEVICE);
                 } else {
-                    showToast(b(R.string.tip_permission_wifi));
+                    showToast(getString(R.string.tip_permission_wifi));
                 }
                 break;
         }

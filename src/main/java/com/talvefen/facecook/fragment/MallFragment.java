@@ -47,7 +47,7 @@ public class MallFragment extends BaseListFragment<Product> {
     }
 
     @Override protected Type getItemType() {
-        return new ProductListType(this).b();
+        return new ProductListType(this).getType();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MallFragment extends BaseListFragment<Product> {
         productAgent = new SuperFacecookAgent(getContext());
         productAgent.registerAPIListener(this);
         // toolbarTitle can be used here because super.onCreateView has already bound the views.
-        toolbarTitle.setText(b(R.string.tab_title_mall));
+        toolbarTitle.setText(getString(R.string.tab_title_mall));
         return view;
     }
 
@@ -66,9 +66,9 @@ public class MallFragment extends BaseListFragment<Product> {
     @Override public void OnFetchDataSuccess(int responseId, int index, String jsonData) {
         switch (responseId) {
             // Product list response: the products are read from the "datas" field of the JSON; if
-            // x() is false, only the loading state ends.
+            // isAdded() is false, only the loading state ends.
             case 2938:
-                if (x()) {
+                if (isAdded()) {
                     if (loadingMode == 1) {
                         onLoadMoreStart();
                     }
@@ -76,7 +76,7 @@ public class MallFragment extends BaseListFragment<Product> {
                     String datas = json.getString("datas");
                     // items may be null when parsing fails; it is passed on to showResult
                     // unchanged.
-                    List<Product> items = (List<Product>) AppUtils.getJsonParser().a(datas, getItemType());
+                    List<Product> items = (List<Product>) AppUtils.getJsonParser().fromJson(datas, getItemType());
                     Result<List<Product>> rest = new Result<>();
                     rest.setResult(items);
                     rest.setOption(responseId);

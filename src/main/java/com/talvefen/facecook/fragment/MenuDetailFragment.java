@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.anupcowkur.reservoir.Reservoir;
+import com.bumptech.glide.Glide;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.SimpleBackActivity;
@@ -90,12 +92,12 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reads back the menu and device from the arguments; keys absent from the bundle leave the
         // fields unchanged.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey(foodMenuKey)) {
                 foodMenu = (FoodMenu) bundle.getSerializable(foodMenuKey);
@@ -119,13 +121,13 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
 
         // foodMenu must have been supplied in the arguments, since its id is read here and its
         // fields below without a null check.
-        agent = new SuperFacecookAgent(q());
+        agent = new SuperFacecookAgent(getContext());
         agent.registerAPIListener(this);
         agent.getFoodDetail(foodMenu.getId());
 
         // Assumes the host activity is a SimpleBackActivity; any other host throws
         // ClassCastException.
-        SimpleBackActivity sba = (SimpleBackActivity) r();
+        SimpleBackActivity sba = (SimpleBackActivity) getActivity();
     	sba.setActionBarTitle(foodMenu.getTitle());
     	sba.setFavoriteChecked(foodMenu.isFavorite());
         sba.setFavoriteClickListener(new FavoriteClickListener(this));
@@ -151,7 +153,7 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
 
 
         } else if (2905 == code) {
-            ((SimpleBackActivity) r()).setFavoriteChecked(foodMenu.isFavorite());
+            ((SimpleBackActivity) getActivity()).setFavoriteChecked(foodMenu.isFavorite());
         }
     }
 
@@ -191,9 +193,9 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
                 // Left pot opens the device page on pot 1, any other value on pot 2; the param
                 // must be an Integer.
                 if(((Integer)device.getParam("which_pot")) == Pot00.WHICH.LEFT.ordinal()){
-                    PageNavigator.openDevice(q(), device, foodMenu, 1);
+                    PageNavigator.openDevice(getContext(), device, foodMenu, 1);
                 }else{
-                    PageNavigator.openDevice(q(), device, foodMenu, 2);
+                    PageNavigator.openDevice(getContext(), device, foodMenu, 2);
                 }
                 // The device page replaces the screens tracked by ActivityTracker.
                 ActivityTracker.getInstance().finishAll();
@@ -203,12 +205,12 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
                 startCooking(device, runTime, foodMenu);
                 LogUtil.d("设备"+device+"运行时间"+runTime+"菜单"+foodMenu);
             }else{
-                PageNavigator.openDevice(q(), device, foodMenu);
+                PageNavigator.openDevice(getContext(), device, foodMenu);
                 ActivityTracker.getInstance().finishAll();
             }
         }else{
-            Type type = new MenuDetailTypeToken(this).b();
-            com.a.a.b.a("" + foodMenu.getDeviceType(), type, new DeviceMenuCallback(this));
+            Type type = new MenuDetailTypeToken(this).getType();
+            Reservoir.getAsync("" + foodMenu.getDeviceType(), type, new DeviceMenuCallback(this));
         }
     }
 
@@ -329,11 +331,11 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
             String text = temp + step.getDescription();
             holder.title.setText(Html.fromHtml(text));
             // The placeholder image shows while loading and also when the load fails.
-            com.bumptech.glide.m.c(parent.getContext())
-                    .a(step.getImg())
-                    .d(R.mipmap.bg_detail_null)
-                    .j(R.mipmap.bg_detail_null)
-                    .a(holder.image);
+            Glide.with(parent.getContext())
+                    .load(step.getImg())
+                    .placeholder(R.mipmap.bg_detail_null)
+                    .error(R.mipmap.bg_detail_null)
+                    .into(holder.image);
             return convertView;
         }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvefen.facecook.ActivityTracker;
@@ -69,10 +70,10 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey(deviceKey)) {
                 device = (Device) bundle.getSerializable(deviceKey);
@@ -80,7 +81,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
         }
         // Registered so a started device page can finish this activity through finishAll; removed
         // again in M().
-        ActivityTracker.getInstance().addActivity(r());
+        ActivityTracker.getInstance().addActivity(getActivity());
     }
 
     @Override
@@ -91,7 +92,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        agent = new SuperFacecookAgent(q());
+        agent = new SuperFacecookAgent(getContext());
         agent.registerAPIListener(this);
         return view;
     }
@@ -118,18 +119,18 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         // Reloads the list every time L() runs, not only on first display.
         refresh();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops API callbacks to this fragment once M() runs.
         agent.unRegisterAPIListener(this);
-        ActivityTracker.getInstance().removeActivity(r());
+        ActivityTracker.getInstance().removeActivity(getActivity());
     }
 
     @Override
@@ -153,7 +154,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
 
     @Override
     protected Type getItemType() {
-        return new FoodMenuListTypeToken(this).b();
+        return new FoodMenuListTypeToken(this).getType();
     }
 
     @Override
@@ -161,8 +162,8 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
         switch (code) {
             case 2903:
             case 2906:
-                // Results are applied only while x() holds; otherwise loading just finishes.
-                if (x()) {
+                // Results are applied only while isAdded() holds; otherwise loading just finishes.
+                if (isAdded()) {
                     // In load-more mode onLoadMoreStart runs before the new page is shown.
                     if (loadingMode == 1) {
                         onLoadMoreStart();
@@ -188,7 +189,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             case 2937:
                 JSONObject jsonObject = JSON.parseObject(json);
                 String data = jsonObject.getString("datas");
-                List<Category> list = (List<Category>) AppUtils.getJsonParser().fromJson(data, new CategoryListTypeToken(this).b());
+                List<Category> list = (List<Category>) AppUtils.getJsonParser().fromJson(data, new CategoryListTypeToken(this).getType());
                 // A null category list throws in setCategories.
                 categoryAdapter.setCategories(list);
                 break;
@@ -255,19 +256,19 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             // Real categories load their image from a URL, with placeholders while loading and on
             // failure.
             if (!category.getId().equalsIgnoreCase("2147483647")) {
-                com.bumptech.glide.m.c(q())
-                        .a(category.getImage())
-                        .j()
-                        .f()
-                        .b(R.mipmap.icon_null)
-                        .d(R.mipmap.icon_null)
-                        .b(new CategoryImageTarget(this, imageView));
+                Glide.with(getContext())
+                        .load(category.getImage())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.icon_null)
+                        .error(R.mipmap.icon_null)
+                        .into(new CategoryImageTarget(this, imageView));
             } else {
-                com.bumptech.glide.m.c(q())
-                        .a(R.mipmap.icon_all)
-                        .j()
-                        .f()
-                        .b(new AllCategoryImageTarget(this, imageView));
+                Glide.with(getContext())
+                        .load(R.mipmap.icon_all)
+                        .asBitmap()
+                        .centerCrop()
+                        .into(new AllCategoryImageTarget(this, imageView));
             }
             holderView.content.setText(category.getName());
             // Enabled state shows the checked category; the rest draw disabled.
@@ -307,12 +308,12 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
                 menu.setIsFavorite("1");
             }
             holder.title.setText(menu.getTitle());
-            com.bumptech.glide.m.c(q())
-                    .a(menu.getImgUrl())
-                    .d(R.mipmap.bg_detail_null)
-                    .j(R.mipmap.bg_detail_null)
-                    .d()
-                    .a(holder.image);
+            Glide.with(getContext())
+                    .load(menu.getImgUrl())
+                    .placeholder(R.mipmap.bg_detail_null)
+                    .error(R.mipmap.bg_detail_null)
+                    .centerCrop()
+                    .into(holder.image);
             // Listeners are reset on each bind so recycled rows open the current menu.
             holder.image.setOnClickListener(new FoodImageClickListener(this, menu));
             holder.detail.setOnClickListener(new FoodDetailClickListener(this, menu));

@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talvefen.facecook.R;
 
-public class MenuSummaryFragment$$ViewBinder<T extends MenuSummaryFragment> implements butterknife.internal.i<T> {
-  @Override public Unbinder a(Finder finder, T target, Object source) {
+public class MenuSummaryFragment$$ViewBinder<T extends MenuSummaryFragment> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new MenuSummaryBinder<>(target, finder, source);
   }
 
@@ -53,7 +54,7 @@ public class MenuSummaryFragment$$ViewBinder<T extends MenuSummaryFragment> impl
       });
     }
 
-    @Override public void a() {
+    @Override public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

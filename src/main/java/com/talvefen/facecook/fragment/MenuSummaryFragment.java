@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.anupcowkur.reservoir.Reservoir;
+import com.bumptech.glide.Glide;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.SimpleBackActivity;
@@ -29,13 +31,13 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
 
     private static final String DEVICE_KEY = "MenuSummaryFragment.device";
 
-    @BindView(a = R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView titleTv;
 
-    @BindView(a = R.id.tv_desc)
+    @BindView(R.id.tv_desc)
     TextView descTv;
 
-    @BindView(a = R.id.iv_img)
+    @BindView(R.id.iv_img)
     ImageView img;
 
     FoodMenu foodMenu;
@@ -68,10 +70,10 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey(FOOD_MENU_KEY)) {
                 foodMenu = (FoodMenu) args.getSerializable(FOOD_MENU_KEY);
@@ -83,24 +85,24 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
         runTime = foodMenu.getRun_time();
         LogUtil.log("菜谱运行时间-->"+runTime);
 
-        ActivityTracker.getInstance().addActivity(r());
+        ActivityTracker.getInstance().addActivity(getActivity());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        agent = new SuperFacecookAgent(q());
+        agent = new SuperFacecookAgent(getContext());
         agent.registerAPIListener(this);
 
         if (foodMenu != null) {
             titleTv.setText(foodMenu.getTitle());
             descTv.setText(foodMenu.getDescription());
 
-            com.bumptech.glide.m.c(q()).a(foodMenu.getImgUrl()).d(R.mipmap.bg_detail_null).j(R.mipmap.bg_detail_null).d().a(img);
+            Glide.with(getContext()).load(foodMenu.getImgUrl()).placeholder(R.mipmap.bg_detail_null).error(R.mipmap.bg_detail_null).centerCrop().into(img);
         }
 
-        SimpleBackActivity activity = (SimpleBackActivity) r();
+        SimpleBackActivity activity = (SimpleBackActivity) getActivity();
         activity.setFavorite(foodMenu.isFavorite());
         activity.setBackClickListener(new BackClickListener(this));
         activity.setRightClickListener(new RightClickListener(this));
@@ -108,40 +110,40 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
 
         agent.unRegisterAPIListener(this);
 
-        ActivityTracker.getInstance().removeActivity(r());
+        ActivityTracker.getInstance().removeActivity(getActivity());
     }
 
-    @OnClick(a = {R.id.menu_start_btn, R.id.menu_download_btn, R.id.menu_detail_btn})
+    @OnClick({R.id.menu_start_btn, R.id.menu_download_btn, R.id.menu_detail_btn})
     void onClick(View view) {
         if (view.getId() == R.id.menu_start_btn) {
             if (device != null) {
                 if (device.getType() == 1 || device.getType() == 24) {
                     int type =  ((Integer) device.getParam("which_pot")).intValue();
                     if (type == Pot00.WHICH.LEFT.ordinal()) {
-                        PageNavigator.startPotMenuCooking(q(), device, foodMenu, 1);
+                        PageNavigator.startPotMenuCooking(getContext(), device, foodMenu, 1);
                     } else {
-                        PageNavigator.startPotMenuCooking(q(), device, foodMenu, 2);
+                        PageNavigator.startPotMenuCooking(getContext(), device, foodMenu, 2);
                     }
                     ActivityTracker.getInstance().finishAll();
                 } else if (device.getType() == 23) {
                     startTimedCooking(device,runTime,foodMenu);
                 }else {
-                    PageNavigator.startMenuCooking(q(), device, foodMenu);
+                    PageNavigator.startMenuCooking(getContext(), device, foodMenu);
                     ActivityTracker.getInstance().finishAll();
                 }
             } else {
                 // no device given: look up the devices for this menu's device type
-                Type deviceType = new FetchTypeToken(this).b();
+                Type deviceType = new FetchTypeToken(this).getType();
 
-                com.a.a.b.a("" + foodMenu.getDeviceType(), deviceType, new MenuFetchCallback(this));
+                Reservoir.getAsync("" + foodMenu.getDeviceType(), deviceType, new MenuFetchCallback(this));
             }
         } else if (view.getId() == R.id.menu_detail_btn) {
-            PageNavigator.showSimpleBackWithArgs(q(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(foodMenu, device));
+            PageNavigator.showSimpleBackWithArgs(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(foodMenu, device));
         } else if (view.getId() == R.id.menu_download_btn) {
             Timer timer = new Timer();
             timer.schedule(new DownloadTimerTask(this), 1000);
@@ -154,7 +156,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     public void OnFetchDataSuccess(int target, int statusCode, String responseString) {
         switch (target) {
             case 2905:
-                ((SimpleBackActivity) r()).setFavorite(foodMenu.isFavorite());
+                ((SimpleBackActivity) getActivity()).setFavorite(foodMenu.isFavorite());
                 break;
         }
     }

@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talvefen.facecook.R;
 
-public class MineFragment$$ViewBinder<T extends MineFragment> implements butterknife.internal.i<T> {
-  @Override public Unbinder a(Finder finder, T target, Object source) {
+public class MineFragment$$ViewBinder<T extends MineFragment> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new MineBinder<>(target, finder, source);
   }
 
@@ -98,7 +99,7 @@ public class MineFragment$$ViewBinder<T extends MineFragment> implements butterk
       });
     }
 
-    @Override public void a() {
+    @Override public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -13,11 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
-import cn.finalteam.galleryfinal.b_2;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.Login2Activity;
@@ -30,21 +33,21 @@ import java.util.Observer;
 
 public class MineFragment extends BaseFragment {
 
-	@BindView(a = R.id.iv_avatar) ImageView mAvatarImage;
-	@BindView(a = R.id.tv_name) TextView mUserNameTv;
-	@BindView(a = R.id.logout_btn) TextView mLogoutBtn;
+	@BindView(R.id.iv_avatar) ImageView mAvatarImage;
+	@BindView(R.id.tv_name) TextView mUserNameTv;
+	@BindView(R.id.logout_btn) TextView mLogoutBtn;
 	AccountCache userManager;
 	
 	Observer userObserver = new UserObserver(this);
-	private cn.finalteam.galleryfinal.f.a galleryListener = new GalleryListener(this);
+	private GalleryFinal.OnHanlderResultCallback galleryListener = new GalleryListener(this);
 	@Override protected int getLayoutId() {
 		return R.layout.fragment_mine;
 	}
 
-	@Override public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
-		userManager = AccountCache.getInstance(q());
+		userManager = AccountCache.getInstance(getContext());
 		userManager.addObserver(userObserver);
 
 		// 修改退出登录按钮的显示
@@ -59,105 +62,105 @@ public class MineFragment extends BaseFragment {
 		// 设置主题
 		ThemeConfig theme = ThemeConfig.DARK;
 		// 配置功能
-		cn.finalteam.galleryfinal.d.a mFunctionConfigBuilder = new cn.finalteam.galleryfinal.d.a();
-		mFunctionConfigBuilder.f(true);
-		mFunctionConfigBuilder.b(true);
-		mFunctionConfigBuilder.c(true);
-		mFunctionConfigBuilder.i(true);
-		mFunctionConfigBuilder.e(true);
-		cn.finalteam.galleryfinal.d functionConfig = mFunctionConfigBuilder.a();
+		FunctionConfig.Builder mFunctionConfigBuilder = new FunctionConfig.Builder();
+		mFunctionConfigBuilder.setCropSquare(true);
+		mFunctionConfigBuilder.setEnableEdit(true);
+		mFunctionConfigBuilder.setEnableCrop(true);
+		mFunctionConfigBuilder.setEnablePreview(true);
+		mFunctionConfigBuilder.setEnableCamera(true);
+		FunctionConfig functionConfig = mFunctionConfigBuilder.build();
 		// 配置imageloader
 		ImageLoader imageloader = new GlideImageLoader();
 
 		GlideRequestController requestController = new GlideRequestController(false, true);
-		b_2.a builder = new b_2.a(q(), imageloader, theme)
-		.a(functionConfig)
-		.a(requestController)
-		.a(false);
-		b_2 config = builder.a();
+		CoreConfig.Builder builder = new CoreConfig.Builder(getContext(), imageloader, theme)
+		.setFunctionConfig(functionConfig)
+		.setPauseOnScrollListener(requestController)
+		.setNoAnimcation(false);
+		CoreConfig config = builder.build();
 		
-		cn.finalteam.galleryfinal.f.a(config);
+		GalleryFinal.init(config);
 	}
-	@Override public void K() {
+	@Override public void onResume() {
 		if (userManager.isLogin()) {
-			AccountCache.getInstance(q()).refresh();
+			AccountCache.getInstance(getContext()).refresh();
 			if (!TextUtils.isEmpty(userManager.getUserInfo().getAvatar())) {
-				com.bumptech.glide.m.a(r()).a(userManager.getUserInfo().getAvatar()).a(mAvatarImage);
+				Glide.with(getActivity()).load(userManager.getUserInfo().getAvatar()).into(mAvatarImage);
 			}
 
 			mUserNameTv.setText(userManager.getUserInfo().getUser_nickname());
 		}
 		
-		super.K();
+		super.onResume();
 	}
 
-	@Override public void j() {
-		super.j();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 
 		userManager.deleteObserver(userObserver);
 	}
 
-	@OnClick(a = { R.id.user_info_btn, R.id.my_favorite_btn,R.id.share_btn, R.id.feedback_btn, R.id.setting_btn, R.id.help_btn,
+	@OnClick({ R.id.user_info_btn, R.id.my_favorite_btn,R.id.share_btn, R.id.feedback_btn, R.id.setting_btn, R.id.help_btn,
 			R.id.about_btn, R.id.logout_btn }) void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.user_info_btn:
-			PageNavigator.showSimpleBack(r(), SimpleBackPage.USERINFO);
+			PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.USERINFO);
 			break;
 		case R.id.my_favorite_btn:
-			PageNavigator.showSimpleBack(q(), SimpleBackPage.FAVOURITE);
+			PageNavigator.showSimpleBack(getContext(), SimpleBackPage.FAVOURITE);
 			break;
 		case R.id.feedback_btn:
-			PageNavigator.showSimpleBack(r(), SimpleBackPage.FEEDBACK);
+			PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.FEEDBACK);
 			break;
 		case R.id.setting_btn:
-			PageNavigator.showSimpleBack(r(), SimpleBackPage.PREFERENCE);
+			PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.PREFERENCE);
 			break;
 		case R.id.share_btn:
-			cn.finalteam.galleryfinal.f.b(10000, galleryListener);
+			GalleryFinal.openCamera(10000, galleryListener);
 			break;
 		case R.id.help_btn:
 			Intent intent = new Intent();        
 		    intent.setAction("android.intent.action.VIEW");    
 		    Uri content_url = Uri.parse("http://www.appliance-site.example/index.php?m=home&c=index&a=company&id=10");   
 		    intent.setData(content_url);  
-		    a(intent);
+		    startActivity(intent);
 			break;
 		case R.id.about_btn:
-			PageNavigator.showSimpleBack(r(), SimpleBackPage.ABOUT);
+			PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.ABOUT);
 			break;
 		case R.id.logout_btn:
-			if (mLogoutBtn.getText().toString().equalsIgnoreCase(b(R.string.logout))) {
-				DialogHelper.buildConfirmDialog(r(), b(R.string.user_logout), new LogoutConfirmListener(this)).c();
+			if (mLogoutBtn.getText().toString().equalsIgnoreCase(getString(R.string.logout))) {
+				DialogHelper.buildConfirmDialog(getActivity(), getString(R.string.user_logout), new LogoutConfirmListener(this)).show();
 			} else {
-				a(new Intent(q(), Login2Activity.class));
+				startActivity(new Intent(getContext(), Login2Activity.class));
 			}
 			break;
 		}
 	}
 
-	class GlideRequestController extends cn.finalteam.galleryfinal.i {
+	class GlideRequestController extends cn.finalteam.galleryfinal.PauseOnScrollListener {
 		public GlideRequestController(boolean pauseOnScroll, boolean pauseOnFling) {
 			super(pauseOnScroll, pauseOnFling);
 		}
 		@Override
-		public void b() {
-			com.bumptech.glide.m.a(a()).e();
+		public void resume() {
+			Glide.with(getActivity()).resumeRequests();
 		}
 		@Override
-		public void c() {
-			com.bumptech.glide.m.a(a()).c();
+		public void pause() {
+			Glide.with(getActivity()).pauseRequests();
 		}
 	}
 	class GlideImageLoader implements ImageLoader{
 		@Override
 		public void displayImage(Activity activity,String path, GFImageView imageView, final Drawable defaultDrawable,int width, int height) {
-			com.bumptech.glide.m.a(activity).a("file://" + path)
-			.a(defaultDrawable)
-			.c(defaultDrawable)
-			.e(width, height)
-			.a(DiskCacheStrategy.ALL)
-			.a(true)
-			.b(new GlideImageTarget(this, imageView, imageView));
+			Glide.with(activity).load("file://" + path)
+			.placeholder(defaultDrawable)
+			.error(defaultDrawable)
+			.override(width, height)
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.skipMemoryCache(true)
+			.into(new GlideImageTarget(this, imageView, imageView));
 		}
 		@Override
 		public void clearMemoryCache() {

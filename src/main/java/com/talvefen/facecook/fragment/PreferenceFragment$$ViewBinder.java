@@ -6,11 +6,12 @@ import android.widget.CompoundButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talvefen.facecook.R;
 
-public class PreferenceFragment$$ViewBinder<T extends PreferenceFragment> implements butterknife.internal.i<T> {
-  @Override public Unbinder a(Finder finder, T target, Object source) {
+public class PreferenceFragment$$ViewBinder<T extends PreferenceFragment> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new PreferenceBinder<>(target, finder, source);
   }
 
@@ -43,7 +44,7 @@ public class PreferenceFragment$$ViewBinder<T extends PreferenceFragment> implem
       });
     }
 
-    @Override public void a() {
+    @Override public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -13,26 +13,26 @@ import com.talvefen.facecook.helper.PreferenceStore;
 
 public class PreferenceFragment extends BaseFragment {
 
-	@BindView(a = R.id.vibrator_switch_btn) CheckBox mVibratorSwitch;
-	@BindView(a = R.id.media_switch_btn) CheckBox mMediaSwitch;
+	@BindView(R.id.vibrator_switch_btn) CheckBox mVibratorSwitch;
+	@BindView(R.id.media_switch_btn) CheckBox mMediaSwitch;
 
 	@Override protected int getLayoutId() {
 		return R.layout.fragment_preference;
 	}
 
-	@Override public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		mVibratorSwitch.setChecked(PreferenceStore.isVibratorEnabled(q()));
-		mMediaSwitch.setChecked(PreferenceStore.isMediaEnabled(q()));
+	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mVibratorSwitch.setChecked(PreferenceStore.isVibratorEnabled(getContext()));
+		mMediaSwitch.setChecked(PreferenceStore.isMediaEnabled(getContext()));
 	}
 
-	@OnCheckedChanged(a = { R.id.vibrator_switch_btn, R.id.media_switch_btn }) void onOpenClose(CompoundButton btn,
+	@OnCheckedChanged({ R.id.vibrator_switch_btn, R.id.media_switch_btn }) void onOpenClose(CompoundButton btn,
 			boolean checked) {
 		if (btn.isPressed()) {
 			if (btn.getId() == R.id.media_switch_btn) {
-				PreferenceStore.setMediaEnabled(q(), checked);
+				PreferenceStore.setMediaEnabled(getContext(), checked);
 			} else {
-				PreferenceStore.setVibratorEnabled(q(), checked);
+				PreferenceStore.setVibratorEnabled(getContext(), checked);
 			}
 		}
 	}

@@ -5,11 +5,12 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talvefen.facecook.R;
 
-public class RegisterByEmailFragment$$ViewBinder<T extends RegisterByEmailFragment> implements butterknife.internal.i<T> {
-  @Override public Unbinder a(Finder finder, T target, Object source) {
+public class RegisterByEmailFragment$$ViewBinder<T extends RegisterByEmailFragment> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new RegisterByEmailBinder<>(target, finder, source);
   }
 
@@ -43,7 +44,7 @@ public class RegisterByEmailFragment$$ViewBinder<T extends RegisterByEmailFragme
       });
     }
 
-    @Override public void a() {
+    @Override public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -19,11 +19,11 @@ import com.talvefen.sdk.volley.ApiListener;
 
 public class RegisterByEmailFragment extends BaseFragment implements ApiListener {
 
-    @BindView(a = R.id.emailEdittext) EditText emailEdittext;
+    @BindView(R.id.emailEdittext) EditText emailEdittext;
 
-    @BindView(a = R.id.passwdEdittext) EditText passwdEdittext;
+    @BindView(R.id.passwdEdittext) EditText passwdEdittext;
 
-    @BindView(a = R.id.confirmPasswdEdittext) EditText confirmPasswdEdittext;
+    @BindView(R.id.confirmPasswdEdittext) EditText confirmPasswdEdittext;
 
     private String email;
 
@@ -37,26 +37,26 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
         return R.layout.fragment_register_by_email;
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
-        userAgent = new UserAgent(r());
+        userAgent = new UserAgent(getActivity());
         userAgent.registerAPIListener(this);
 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         userAgent.unRegisterAPIListener(this);
     }
 
-    @OnClick(a = R.id.btn_register_cancel) void cancel() {
-        r().finish();
+    @OnClick(R.id.btn_register_cancel) void cancel() {
+        getActivity().finish();
     }
 
-    @OnClick(a = R.id.btn_register) void register(View view) {
+    @OnClick(R.id.btn_register) void register(View view) {
         email = emailEdittext.getText().toString();
         password = passwdEdittext.getText().toString();
         confirmPassword = confirmPasswdEdittext.getText().toString();
@@ -74,8 +74,8 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
         } else if (!password.equals(confirmPassword)) {
             showToast(R.string.password_not_match);
         } else {
-            userAgent.register(emailEdittext.getText().toString().trim(), passwdEdittext.getText().toString(), b(R.string.app_name));
-            showProgressDialog(b(R.string.content_submit_register));
+            userAgent.register(emailEdittext.getText().toString().trim(), passwdEdittext.getText().toString(), getString(R.string.app_name));
+            showProgressDialog(getString(R.string.content_submit_register));
         }
     }
 
@@ -83,11 +83,11 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
         switch (target) {
             case 2102:
                 showToast(R.string.register_success);
-                PreferenceUtil.putString(r(), "login_user_name", email);
-                PreferenceUtil.putString(r(), "login_password", password);
-                r().setResult(Activity.RESULT_OK, new Intent().putExtra("login_user_name", email).putExtra("login_password", password));
+                PreferenceUtil.putString(getActivity(), "login_user_name", email);
+                PreferenceUtil.putString(getActivity(), "login_password", password);
+                getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("login_user_name", email).putExtra("login_password", password));
                 dismissProgressDialog();
-                r().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -42,20 +42,20 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userAgent = new UserAgent(r());
+        userAgent = new UserAgent(getActivity());
         userAgent.registerAPIListener(this);
-        areaCodeTV.setText(PreferenceUtil.getAreaCode(r()));
+        areaCodeTV.setText(PreferenceUtil.getAreaCode(getActivity()));
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         userAgent.unRegisterAPIListener(this);
     }
 
     @OnClick(R.id.btn_register_cancel)
     void cancel() {
-        r().finish();
+        getActivity().finish();
     }
 
     @OnClick({R.id.btn_validate, R.id.btn_register, R.id.chose_country})
@@ -113,7 +113,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
     }
 
     private void startCountdown() {
-        CountdownButton countdownButton = new CountdownButton(btn_validate, b(R.string.get_validate), 60, 1);
+        CountdownButton countdownButton = new CountdownButton(btn_validate, getString(R.string.get_validate), 60, 1);
         countdownButton.setCountdownListener(new CountdownListener(this));
         countdownButton.startCounting();
     }
@@ -129,7 +129,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
                     if (validateTicket != null) {
                         c(R.string.validate_has_been_sent);
                     } else {
-                        d(b(R.string.get_validate_code_is_error));
+                        d(getString(R.string.get_validate_code_is_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,12 +139,12 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
             case 2103:
                 e();
                 c(R.string.register_success);
-                PreferenceUtil.putString(r(), "login_user_name", mobileNumberEdit.getText().toString());
-                PreferenceUtil.putString(r(), "login_password", registerPWEdit.getText().toString());
-                r().setResult(FragmentActivity.RESULT_OK, new Intent().putExtra("login_user_name", mobileNumberEdit.getText().toString())
+                PreferenceUtil.putString(getActivity(), "login_user_name", mobileNumberEdit.getText().toString());
+                PreferenceUtil.putString(getActivity(), "login_password", registerPWEdit.getText().toString());
+                getActivity().setResult(FragmentActivity.RESULT_OK, new Intent().putExtra("login_user_name", mobileNumberEdit.getText().toString())
                         .putExtra("login_password", registerPWEdit.getText().toString()));
                 c(R.string.register_has_been_successed);
-                r().finish();
+                getActivity().finish();
                 break;
         }
     }

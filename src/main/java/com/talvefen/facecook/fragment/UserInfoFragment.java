@@ -20,7 +20,7 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.bean.SimpleBackPage;
@@ -55,11 +55,11 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userInfoCache = UserInfoCache.getInstance(r());
-        userAgent = new UserAgent(r());
+        userInfoCache = UserInfoCache.getInstance(getActivity());
+        userAgent = new UserAgent(getActivity());
         userAgent.registerAPIListener(this);
         if (userInfoCache.getUser() != null) {
-            m.a(this).a(userInfoCache.getUser().getAvatar()).a(changUserAvatarImageView);
+            Glide.with(this).load(userInfoCache.getUser().getAvatar()).into(changUserAvatarImageView);
             nickNameEdittext.setText(userInfoCache.getUser().getUser_nickname());
             // 光标移动到EditText字符串尾部.
             nickNameEdittext.setSelection(nickNameEdittext.getText().toString().length());
@@ -74,25 +74,25 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
         ImageLoader imageLoader = new GlideImageLoader();
         ThemeConfig theme = ThemeConfig.DARK;
         PauseOnScrollListener pauseOnScrollListener = new GlidePauseController(false, true);
-        configurBuilder.f(true);
-        configurBuilder.b(true);
-        configurBuilder.c(true);
-        configurBuilder.i(true);
-        configurBuilder.e(true);
+        configurBuilder.setCropSquare(true);
+        configurBuilder.setEnableEdit(true);
+        configurBuilder.setEnableCrop(true);
+        configurBuilder.setEnablePreview(true);
+        configurBuilder.setEnableCamera(true);
 
         FunctionConfig galleryfinalConfig = configurBuilder.build();
-        CoreConfig cnufig = new CoreConfig.Builder(q(), imageLoader, theme)
+        CoreConfig cnufig = new CoreConfig.Builder(getContext(), imageLoader, theme)
                 .setFunctionConfig(galleryfinalConfig)
                 .setPauseOnScrollListener(pauseOnScrollListener)
-                .a(false)
+                .setNoAnimcation(false)
                 .build();
 
         GalleryFinal.init(cnufig);// 初始化GalleryFinal
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         if (avatarFile != null && avatarFile.exists()) {
             avatarFile.delete();
         }
@@ -102,7 +102,7 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
 
     @OnClick(R.id.changePwdBtn)
     void onChangePwd(View view) {
-        PageNavigator.openSimpleBackPage(q(), SimpleBackPage.CHANGE_PWD);
+        PageNavigator.openSimpleBackPage(getContext(), SimpleBackPage.CHANGE_PWD);
     }
 
     @OnClick(R.id.btn_upload)
@@ -123,7 +123,7 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
 
     @OnClick(R.id.addAvatarText)
     void showDialog() {
-        DialogHelper.createListDialog(q(), new String[]{"相机", "相册"}, new AvatarSourceSelectListener(this)).c();
+        DialogHelper.createListDialog(getContext(), new String[]{"相机", "相册"}, new AvatarSourceSelectListener(this)).show();
     }
 
     GalleryFinal.OnHanlderResultCallback galleryListener = new GalleryResultListener(this);
@@ -135,12 +135,12 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
             case 2106:
                 User user = JSON.parseObject(bodyStr, User.class);
                 user.log();
-                m.c(q()).a(user.getAvatar()).a(changUserAvatarImageView);
+                Glide.with(getContext()).load(user.getAvatar()).into(changUserAvatarImageView);
                 break;
             case 2105:
                 c(R.string.user_name_change_ok);
                 userInfoCache.refresh();
-                r().finish();
+                getActivity().finish();
                 break;
         }
     }
@@ -155,13 +155,13 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
     class GlideImageLoader implements ImageLoader {
         @Override
         public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-            m.a(activity).a("file://" + path)
-                    .a(defaultDrawable)
-                    .c(defaultDrawable)
-                    .e(width, height)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(true)
-                    .b(new GlideLoadListener(this, imageView, imageView));
+            Glide.with(activity).load("file://" + path)
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable)
+                    .override(width, height)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(new GlideLoadListener(this, imageView, imageView));
         }
 
         @Override
@@ -176,13 +176,13 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
         }
 
         @Override
-        public void b() {
-            m.a(a()).e();
+        public void resume() {
+            Glide.with(getActivity()).resumeRequests();
         }
 
         @Override
-        public void c() {
-            m.a(a()).c();
+        public void pause() {
+            Glide.with(getActivity()).pauseRequests();
         }
     }
 }

@@ -135,7 +135,7 @@ public class VirtualFragment extends BaseFragment implements ViewPager.OnPageCha
         List<View> viewList = new ArrayList<View>();
         for (int i = 0; i < devices.size(); i++) {
             Device d = devices.get(i);
-            holder = LayoutInflater.from(q()).inflate(R.layout.view_virtual_device, null);
+            holder = LayoutInflater.from(getContext()).inflate(R.layout.view_virtual_device, null);
             ((TextView) holder.findViewById(R.id.title_tv)).setText(d.getTitle());
             ((ImageView) holder.findViewById(R.id.image)).setImageResource(Integer.parseInt(d.getImage()));
             ((TextView) holder.findViewById(R.id.desc_tv)).setText(d.getAbout());
@@ -143,14 +143,14 @@ public class VirtualFragment extends BaseFragment implements ViewPager.OnPageCha
         }
         adapter = new ViewListAdapter(viewList);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         mIndicator.setViewPager(mViewPager);
     }
 
     @OnClick(R.id.virtual_start_btn)
     void onStart(View view) {
         if (selectedDevice != null) {
-            PageNavigator.openDevice(q(), selectedDevice);
+            PageNavigator.openDevice(getContext(), selectedDevice);
         }
     }
 
@@ -160,12 +160,12 @@ public class VirtualFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         selectedDevice = devices.get(position);
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -188,7 +188,7 @@ public class VirtualFragment extends BaseFragment implements ViewPager.OnPageCha
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

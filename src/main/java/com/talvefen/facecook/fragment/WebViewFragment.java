@@ -48,7 +48,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
 
         // Every argument is optional; keys absent from the bundle leave the fields at their
         // defaults, so id stays null unless buildFavoriteArgs was used.
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey(KEY_TITLE)) {
                 title = args.getString(KEY_TITLE);
@@ -72,7 +72,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
 
         // The listener is registered here and removed in onDestroyView, so it stays registered
         // from onCreate to onDestroyView.
-        facecookAgent=new SuperFacecookAgent(q());
+        facecookAgent=new SuperFacecookAgent(getContext());
         facecookAgent.registerAPIListener(this);
 
     }
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
         mWebView.loadUrl(pageUrl);
 
         // The cast fails unless the host activity is a SimpleBackActivity.
-        SimpleBackActivity activity = (SimpleBackActivity) r();
+        SimpleBackActivity activity = (SimpleBackActivity) getActivity();
 
         // title must be non-null here; it is only set when KEY_TITLE was in the arguments.
         int lenTitle=title.length();
@@ -149,7 +149,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
         // Only result code 2925 refreshes the toolbar's favorite state, from the current
         // isFavorite field.
         if (2925 == arg) {
-            SimpleBackActivity activity = (SimpleBackActivity) r();
+            SimpleBackActivity activity = (SimpleBackActivity) getActivity();
             activity.setFavoriteState(isFavorite);
         }
     }

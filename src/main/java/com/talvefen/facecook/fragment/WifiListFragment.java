@@ -39,7 +39,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		wifiScanner = WifiScanner.getInstance(q());
+		wifiScanner = WifiScanner.getInstance(getContext());
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -72,7 +72,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 			Bundle args = new Bundle();
 			// The chosen SSID goes to the connect-device page under the key "CONNECT_DEVICE_SSID".
 			args.putString("CONNECT_DEVICE_SSID", scan.SSID);
-			PageNavigator.showSimpleBack(r(), SimpleBackPage.CONNECT_DEVICE, args);
+			PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.CONNECT_DEVICE, args);
 
 			showToast(scan.SSID);
 		}

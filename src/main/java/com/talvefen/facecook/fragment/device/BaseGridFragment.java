@@ -58,13 +58,13 @@ public abstract class BaseGridFragment<T> extends BaseFragment implements Adapte
 	 * array or names[i] throws.
 	 */
 	protected List<IconItem> loadIconItems(int iconsArrayId, int titlesArrayId) {
-		TypedArray ta = t().obtainTypedArray(iconsArrayId);
+		TypedArray ta = getResources().obtainTypedArray(iconsArrayId);
 		int[] icons = new int[ta.length()];
 		for (int i = 0; i < icons.length; i++) {
 			// A missing icon entry yields resource id 0.
 			icons[i] = ta.getResourceId(i, 0);
 		}
-		String[] names = t().getStringArray(titlesArrayId);
+		String[] names = getResources().getStringArray(titlesArrayId);
 		// Recycled once both arrays are read; ta must not be used after this.
 		ta.recycle();
 

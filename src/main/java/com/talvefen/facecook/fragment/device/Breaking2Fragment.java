@@ -58,7 +58,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@Override
 		public GridAdapter createAdapter() {
-			return new IconGridAdapter(q(), R.array.smart_titles, R.array.smart_icons, 0);
+			return new IconGridAdapter(getContext(), R.array.smart_titles, R.array.smart_icons, 0);
 		}
 
 		@Override
@@ -70,7 +70,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 				if (item.id == 10) {
 					showToast(R.string.coming_soon);
 				} else {
-					DialogHelper.createConfirmDialog(q(), b(R.string.msg_start), new SmartItemCallback(this, item)).c();
+					DialogHelper.createConfirmDialog(getContext(), getString(R.string.msg_start), new SmartItemCallback(this, item)).show();
 				}
 			}
 		}
@@ -79,7 +79,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 		public void refresh() {
 			// The smart page shows the working dialog for every function except manual mode 9; the
 			// manual page handles 9.
-			if (!D() && breaking.fun != 9)
+			if (!isHidden() && breaking.fun != 9)
 				updateWorkingDialog();
 		}
 	}
@@ -108,7 +108,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@Override
 		public GridAdapter createAdapter() {
-			return new IconGridAdapter(q(), R.array.hand_titles, R.array.hand_icons, 2);
+			return new IconGridAdapter(getContext(), R.array.hand_titles, R.array.hand_icons, 2);
 		}
 
 		@Override
@@ -122,7 +122,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 				int max = 100;
 				int min = 10;
 
-				DialogHelper.createNumberPickerDialog(q(), "加热", "℃", step, value, max, min, new HeatingCallback(this)).show();
+				DialogHelper.createNumberPickerDialog(getContext(), "加热", "℃", step, value, max, min, new HeatingCallback(this)).show();
 			} else if (item.iconResId == R.mipmap.breaking_timing) {
 
 				int step = 10;
@@ -132,14 +132,14 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 				int max = 180;
 				int min = 10;
 
-				DialogHelper.createNumberPickerDialog(q(), "定时", "秒", step, value, max, min, new TimingCallback(this)).show();
+				DialogHelper.createNumberPickerDialog(getContext(), "定时", "秒", step, value, max, min, new TimingCallback(this)).show();
 			} else { // 定速
 				// Gear 0 or below starts the picker at 1, the lowest of the 1-8 gears.
 				int value = breaking.gear > 0 ? breaking.gear : 1;
 				int max = 8;
 				int min = 1;
 
-				DialogHelper.createNumberPickerDialog(q(), "定速", "档", value, max, min, new GearCallback(this)).show();
+				DialogHelper.createNumberPickerDialog(getContext(), "定速", "档", value, max, min, new GearCallback(this)).show();
 			}
 		}
 
@@ -150,7 +150,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@Override
 		public void refresh() {
-			if (!D() && breaking.fun == 9)
+			if (!isHidden() && breaking.fun == 9)
 				updateWorkingDialog();
 		}
 	}
@@ -164,11 +164,11 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 	void updateWorkingDialog() {
 		if (breaking.isOn()) {
 			if (workingDialog == null) {
-				View view = LayoutInflater.from(q()).inflate(R.layout.view_device_working, null);
-				workingDialog = DialogHelper.createWorkingDialog(r(), getFunTitle(), view, new WorkDialogCallback(this));
+				View view = LayoutInflater.from(getContext()).inflate(R.layout.view_device_working, null);
+				workingDialog = DialogHelper.createWorkingDialog(getActivity(), getFunTitle(), view, new WorkDialogCallback(this));
 			}
 
-			TextView remaining_tv = (TextView) workingDialog.l().findViewById(R.id.remaining_tv);
+			TextView remaining_tv = (TextView) workingDialog.getCustomView().findViewById(R.id.remaining_tv);
 			workingDialog.setTitle(getFunTitle());
 			// A negative time hides the time line; fun 9 labels it remaining time, other functions
 			// elapsed time.
@@ -198,7 +198,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 	void sendPowerOff() {
 		// When offline, only local state changes, so the UI can be tried without a device.
 		if (device.isOnline()) {
-			String cmd = "1,1," + AppUtils.getClientId(q());
+			String cmd = "1,1," + AppUtils.getClientId(getContext());
 			deviceAgent.sendCommand(3, device.getId(), cmd);
 		} else {
 			breaking.onOff = 0;
@@ -209,7 +209,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 	void sendFunction(int position) {
 		if (device.isOnline()) {
 			// Example: position 3 with client id X sends "1,03,X" as command 1.
-			String cmd = "1," + String.format("%02d", position) + "," + AppUtils.getClientId(q());
+			String cmd = "1," + String.format("%02d", position) + "," + AppUtils.getClientId(getContext());
 			deviceAgent.sendCommand(1, device.getId(), cmd);
 		}
 		else
@@ -221,7 +221,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 				breaking.time = 100;
 			}
 
-			 pagerAdapter.c(); // refresh
+			 pagerAdapter.notifyDataSetChanged(); // refresh
 		}
 	}
 
@@ -229,7 +229,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 		if (device.isOnline()) {
 			// Example: mode 2, valueTwo 5, valueOne 60 sends "1,2,005,060,<client id>"; valueTwo
 			// comes before valueOne.
-			String cmd = "1," + modelCode + "," + String.format("%03d", valueTwo) + "," + String.format("%03d", valueOne) + "," + AppUtils.getClientId(q());
+			String cmd = "1," + modelCode + "," + String.format("%03d", valueTwo) + "," + String.format("%03d", valueOne) + "," + AppUtils.getClientId(getContext());
 			deviceAgent.sendCommand(2, device.getId(), cmd);
 		}
 		else
@@ -240,7 +240,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 				breaking.time = 100;
 			}
 
-			 pagerAdapter.c(); // refresh
+			 pagerAdapter.notifyDataSetChanged(); // refresh
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 
 		@Override
 		protected GridAdapter createAdapter() {
-			return new IconGridAdapter(q(), R.array.coffee_macui_manual_titles, R.array.coffee_macui_manual_icons, 0);
+			return new IconGridAdapter(getContext(), R.array.coffee_macui_manual_titles, R.array.coffee_macui_manual_icons, 0);
 		}
 
 		@Override
@@ -72,11 +72,11 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 				int step = 2;
 				String unitString = "杯";
 
-				DialogHelper.createNumberPickerDialog(q(), "杯数", unitString, step, value, max, min, new CupCountCallback(this)).show();
+				DialogHelper.createNumberPickerDialog(getContext(), "杯数", unitString, step, value, max, min, new CupCountCallback(this)).show();
 
 			} else { // 浓度
 
-				DialogHelper.createListDialog(q(), "浓度", new String[] { "淡", "中", "浓" }, new ConcentrationCallback(this)).c();
+				DialogHelper.createListDialog(getContext(), "浓度", new String[] { "淡", "中", "浓" }, new ConcentrationCallback(this)).show();
 			}
 		}
 
@@ -103,7 +103,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 		if (device.isOnline()) {
 			// Example: 4 cups, strength 2 sends "1,04,2,<first 8 chars of client id>"; a client id
 			// shorter than 8 characters throws.
-			String cmd = "1," + String.format("%02d", cupCount) + "," + concentration + "," + AppUtils.getClientId(q()).substring(0, 8);
+			String cmd = "1," + String.format("%02d", cupCount) + "," + concentration + "," + AppUtils.getClientId(getContext()).substring(0, 8);
 			deviceAgent.sendCommand(1, device.getId(), cmd);
 		} else {
 			// Offline, only the local status changes, to show the running state.
@@ -115,7 +115,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 	void stopBrewing() {
 		if (device.isOnline()) {
 			// Stops with command 2 using the same 8-character client id prefix.
-			String cmd = "1,1," + AppUtils.getClientId(q()).substring(0, 8);
+			String cmd = "1,1," + AppUtils.getClientId(getContext()).substring(0, 8);
 			deviceAgent.sendCommand(2, device.getId(), cmd);
 		} else {
 			macui.cup = 0;
@@ -129,11 +129,11 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 	void showWorkingDialog() {
 		if (macui.isOn()) {
 			if (workingDialog == null) {
-				View view = b(null).inflate(R.layout.view_device_working, null, false);
-				workingDialog = DialogHelper.createWorkingDialog(r(), "加热中", view, new CoffeeWorkCallback(this));
+				View view = getLayoutInflater(null).inflate(R.layout.view_device_working, null, false);
+				workingDialog = DialogHelper.createWorkingDialog(getActivity(), "加热中", view, new CoffeeWorkCallback(this));
 			}
 
-			TextView remaining_tv = (TextView) workingDialog.l().findViewById(R.id.remaining_tv);
+			TextView remaining_tv = (TextView) workingDialog.getCustomView().findViewById(R.id.remaining_tv);
 			// A negative cup count hides the remaining-cups line.
 			if (macui.cup >= 0) {
 				remaining_tv.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.talvefen.facecook.fragment.device;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -62,7 +62,7 @@ public abstract class DoubleModeControllerFragment extends BaseDeviceFragment {
         return null;
     }
 
-    protected class FragmentAdapter extends az {
+    protected class FragmentAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
@@ -84,9 +84,9 @@ public abstract class DoubleModeControllerFragment extends BaseDeviceFragment {
         @Override
         public int getItemPosition(Object object) {
             if (object instanceof Refreshable) {
-                // Only pages for which D() is false are refreshed; the position from the
+                // Only pages for which isHidden() is false are refreshed; the position from the
                 // superclass is returned unchanged either way.
-                if (!((Fragment) object).D()) {
+                if (!((Fragment) object).isHidden()) {
                     ((Refreshable) object).refresh();
                 }
             }

@@ -67,7 +67,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
 
             // The listener is attached after super.onViewCreated so that mSeekBar is already
             // bound.
-            mSeekBar.a(new SeekBarListener(this));
+            mSeekBar.setOnProgressChangeListener(new SeekBarListener(this));
         }
 
         @OnClick({R.id.start_btn, R.id.order_cb})
@@ -107,7 +107,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
 
             mSettingTemp.setText("" + heater.settingTemp);
 
-            mSeekBar.c(heater.settingTemp);
+            mSeekBar.setProgress(heater.settingTemp);
 
             if (heater.isOrder == 1) {
                 // Shows 730 as "07 : 30"开启.

@@ -296,7 +296,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
                 View view = getLayoutInflater(null).inflate(R.layout.view_device_working, null, false);
                 workingDialog = DialogHelper.createCustomDialog(getHostActivity(), getSmartTitle(), view, new WorkingDialogCallback(this));
             }
-            View view = workingDialog.l();
+            View view = workingDialog.getCustomView();
             TextView remainingTv = (TextView) view.findViewById(R.id.remaining_tv);
             TextView powerTv = (TextView) view.findViewById(R.id.tv_power_temp);
             if (cooker.time >= 0) {

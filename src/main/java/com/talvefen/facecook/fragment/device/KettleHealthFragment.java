@@ -49,7 +49,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             } else if (data == 2) {
                 message = "干烧故障";
             }
-            DialogHelper.createMessageDialog(getHostContext(), message).c();
+            DialogHelper.createMessageDialog(getHostContext(), message).show();
         } else {
             super.onCmdReceived(cmd);
         }
@@ -160,7 +160,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
 
         void showActionDialog(int mode, int temp) {
             DialogHelper.createActionDialog(getHostContext(),
-                    getString(R.string.kettle_health_action_title), new String[]{"预约", "定时", "启动"}, new ActionPickListener(this, mode, temp)).c();
+                    getString(R.string.kettle_health_action_title), new String[]{"预约", "定时", "启动"}, new ActionPickListener(this, mode, temp)).show();
         }
 
         @Override
@@ -210,7 +210,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
                 View view = LayoutInflater.from(getHostContext()).inflate(R.layout.view_device_working, null);
                 workingDialog = DialogHelper.createCustomDialog(getHostActivity(), getSmartTitle(), view, new KettleDialogCallback(this));
             }
-            TextView remainingTv = (TextView) workingDialog.l().findViewById(R.id.remaining_tv);
+            TextView remainingTv = (TextView) workingDialog.getCustomView().findViewById(R.id.remaining_tv);
             workingDialog.setTitle(getSmartTitle());
             // Unlike the cooker, zero time also hides the remaining-time line.
             if (health.time > 0) {

@@ -57,14 +57,14 @@ public class LebenFragment extends DoubleModeControllerFragment {
 
         @Override
         protected GridAdapter createAdapter() {
-            return new IconGridAdapter(q(), R.array.leben_titles, R.array.leben_icons, 0);
+            return new IconGridAdapter(getContext(), R.array.leben_titles, R.array.leben_icons, 0);
         }
 
         @Override
         public void refresh() {
             // Status 4 belongs to manual mode, so the icon grid leaves the working dialog to the
             // manual page.
-            if (D() || leben.status == 4) {
+            if (isHidden() || leben.status == 4) {
                 return;
             }
             refreshWorkingDialog();
@@ -74,11 +74,11 @@ public class LebenFragment extends DoubleModeControllerFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             IconItem item = adapter.getItem(position);
             if (item.iconResId == R.mipmap.leben_suannai_icon) {
-                DialogHelper.showListDialog(q(), b(R.string.title_acidity), R.array.acidities, new AcidityClickListener(IconGridFragment.this, item)).c();
+                DialogHelper.showListDialog(getContext(), getString(R.string.title_acidity), R.array.acidities, new AcidityClickListener(IconGridFragment.this, item)).show();
             } else if (item.iconResId == R.mipmap.leben_mijiu_icon) {
-                DialogHelper.showConfirmDialog(q(), "启动?", new LiquorClickListener(IconGridFragment.this, item)).c();
+                DialogHelper.showConfirmDialog(getContext(), "启动?", new LiquorClickListener(IconGridFragment.this, item)).show();
             } else if (item.iconResId == R.mipmap.leben_nadou_icon) {
-                DialogHelper.showConfirmDialog(q(), "启动?", new NadouClickListener(IconGridFragment.this, item)).c();
+                DialogHelper.showConfirmDialog(getContext(), "启动?", new NadouClickListener(IconGridFragment.this, item)).show();
             } else {
                 showMessage(R.string.is_coming_soon);
             }
@@ -116,7 +116,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
         public void refresh() {
             // The manual page reacts only to its own status 4 or to status 0. Status 0 lets it
             // close the dialog when work ends.
-            if (D() || (leben.status != 4 && leben.status != 0)) {
+            if (isHidden() || (leben.status != 4 && leben.status != 0)) {
                 return;
             }
             refreshWorkingDialog();
@@ -135,10 +135,10 @@ public class LebenFragment extends DoubleModeControllerFragment {
         // cancelled but kept for reuse.
         if (leben.remaining > 0) {
             if (workingDialog == null) {
-                View contentView = LayoutInflater.from(q()).inflate(R.layout.view_device_working, null);
-                workingDialog = DialogHelper.showWorkingDialog(r(), getStatusTitle(), contentView, new WorkingDialogCallback(LebenFragment.this));
+                View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_device_working, null);
+                workingDialog = DialogHelper.showWorkingDialog(getActivity(), getStatusTitle(), contentView, new WorkingDialogCallback(LebenFragment.this));
             }
-            View contentView = workingDialog.l();
+            View contentView = workingDialog.getCustomView();
             workingDialog.setTitle(getStatusTitle());
             ((TextView) contentView.findViewById(R.id.remaining_tv)).setText("剩余时间\n" + TimeFormatter.format(leben.remaining));
             workingDialog.show();
@@ -155,7 +155,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
         if (device.isOnline()) {
             // Payload: 1,<status>,<remaining minutes>,<key>
             String cmd = "1," + String.format("%02d", status) + "," + String.format("%04d", remaining) + "," +
-                    (device.getType() != 10 ? AppUtils.getAppKey(q()).substring(0, 8) : AppUtils.getAppKey(q()));
+                    (device.getType() != 10 ? AppUtils.getAppKey(getContext()).substring(0, 8) : AppUtils.getAppKey(getContext()));
             // The payload is zero-padded: status 4 with 150 minutes becomes "1,04,0150,<key>". A
             // type-10 device gets the full app key; every other type gets its first 8 characters.
             commandSender.sendCommand(1, device.getId(), cmd);
@@ -167,7 +167,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
     }
 
     String getStatusTitle() {
-        String[] statusTitles = q().getResources().getStringArray(R.array.leben_titles);
+        String[] statusTitles = getContext().getResources().getStringArray(R.array.leben_titles);
         // Status indexes the same title array used for the grid. An out-of-range status yields an
         // empty title rather than an exception.
         return statusTitles != null && statusTitles.length > leben.status ? statusTitles[leben.status] : "";

@@ -69,8 +69,8 @@ public class PlatooninsertFragment extends ControllerFragment {
      * afterwards.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         if (cooldownTask != null) {
             cooldownTask.cancel();
         }
@@ -171,7 +171,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                             String strTips = isChecked ? "WIFI增强20秒后自动开启" : "WIFI增强20秒后自动关闭";
                             // The relay command is sent only after the user confirms the dialog,
                             // through RelayConfirmListener.
-                            DialogHelper.createConfirmDialog(q(), strTips, new RelayConfirmListener(this, stateStr, isChecked)).show();
+                            DialogHelper.createConfirmDialog(getContext(), strTips, new RelayConfirmListener(this, stateStr, isChecked)).show();
 
                             break;
                         default:
@@ -197,7 +197,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                         // filters the list by this value.
                         args.putInt(OrderListFragment.ARGS_MODE_KEY, 1);
                         args.putString(OrderListFragment.ARGS_DEVICE_ID_KEY, device.getId());
-                        PageNavigator.showSimpleBack(q(), SimpleBackPage.ORDER_LIST, args);
+                        PageNavigator.showSimpleBack(getContext(), SimpleBackPage.ORDER_LIST, args);
                     } else {
                         showToast("此功能须有设备才能使用。");
                     }
@@ -207,7 +207,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                     Bundle args = new Bundle();
                     args.putInt(OrderListFragment.ARGS_MODE_KEY, 2);
                     args.putString(OrderListFragment.ARGS_DEVICE_ID_KEY, device.getId());
-                    PageNavigator.showSimpleBack(q(), SimpleBackPage.ORDER_LIST, args);
+                    PageNavigator.showSimpleBack(getContext(), SimpleBackPage.ORDER_LIST, args);
                     break;
                 default:
                     break;
@@ -254,9 +254,9 @@ public class PlatooninsertFragment extends ControllerFragment {
          * defaults, null and 0.
          */
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
-            Bundle args = n();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle args = getArguments();
             if (args != null) {
                 if (args.containsKey(ARGS_DEVICE_ID_KEY)) {
                     deviceId = args.getString(ARGS_DEVICE_ID_KEY);
@@ -271,7 +271,7 @@ public class PlatooninsertFragment extends ControllerFragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View view = super.onCreateView(inflater, container, savedInstanceState);
-            agent = new SuperFacecookAgent(q());
+            agent = new SuperFacecookAgent(getContext());
             agent.registerAPIListener(this);
             return view;
         }
@@ -281,8 +281,8 @@ public class PlatooninsertFragment extends ControllerFragment {
          * fragment.
          */
         @Override
-        public void M() {
-            super.M();
+        public void onDestroy() {
+            super.onDestroy();
             agent.unRegisterAPIListener(this);
         }
 
@@ -359,7 +359,7 @@ public class PlatooninsertFragment extends ControllerFragment {
             Bundle args = new Bundle();
             args.putString(OrderSettingFragment.ARGS_DEVICE_ID_KEY, deviceId);
             args.putSerializable(OrderSettingFragment.ARGS_ORDER_KEY, timer);
-            PageNavigator.showSimpleBack(q(), SimpleBackPage.ORDER_SETTING, args);
+            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.ORDER_SETTING, args);
         }
 
         /**
@@ -375,7 +375,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                 case 3000:
                     // The response is dropped if the fragment is no longer attached; only the
                     // loading state is finished.
-                    if (x()) {
+                    if (isAdded()) {
                         if (loadingMode == 1) {
                             onLoadMoreStart();
                         }
@@ -546,9 +546,9 @@ public class PlatooninsertFragment extends ControllerFragment {
         SuperFacecookAgent agent;
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
-            Bundle args = n();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle args = getArguments();
             if (args != null) {
                 if (args.containsKey(ARGS_ORDER_KEY)) {
                     // timerData is set only when the order argument is present; onViewCreated
@@ -567,7 +567,7 @@ public class PlatooninsertFragment extends ControllerFragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View view = super.onCreateView(inflater, container, savedInstanceState);
-            agent = new SuperFacecookAgent(q());
+            agent = new SuperFacecookAgent(getContext());
             agent.registerAPIListener(this);
             return view;
         }
@@ -592,8 +592,8 @@ public class PlatooninsertFragment extends ControllerFragment {
         }
 
         @Override
-        public void M() {
-            super.M();
+        public void onDestroy() {
+            super.onDestroy();
             agent.unRegisterAPIListener(this);
         }
 
@@ -683,7 +683,7 @@ public class PlatooninsertFragment extends ControllerFragment {
             switch (method) {
                 // 3001 is the save result; the host activity closes and goes back to the list.
                 case 3001:
-                    r().finish();
+                    getActivity().finish();
                     break;
                 default:
                     break;

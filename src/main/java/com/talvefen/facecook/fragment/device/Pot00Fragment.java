@@ -79,8 +79,8 @@ public class Pot00Fragment extends BaseDeviceFragment {
     SuperFacecookAgent agent;
     // Reads the selected pot from the arguments and registers the API listener
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null && args.containsKey(ARGS_WHICH_POT)) {
             whichPot = args.getInt(ARGS_WHICH_POT);
@@ -89,16 +89,16 @@ public class Pot00Fragment extends BaseDeviceFragment {
             device.setParam("which_pot", whichPot);
         }
 
-        ActivityTracker.getInstance().onPageStart(r());
+        ActivityTracker.getInstance().onPageStart(getActivity());
 
-        agent = new SuperFacecookAgent(q());
+        agent = new SuperFacecookAgent(getContext());
         agent.registerAPIListener(apiListener);
     }
 
     @Override
-    public void M() {
-        super.M();
-        ActivityTracker.getInstance().onPageEnd(r());
+    public void onDestroy() {
+        super.onDestroy();
+        ActivityTracker.getInstance().onPageEnd(getActivity());
         // Pairs with the registration in a(Bundle); leaving it out keeps the listener attached
         // after the page ends.
         agent.unRegisterAPIListener(apiListener);
@@ -125,7 +125,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
 
         // A linear interpolator keeps the rotation at constant speed, so a repeating spin has no
         // visible ease at each turn.
-        rotateAnim = AnimationUtils.loadAnimation(q(), R.anim.rotate);
+        rotateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnim.setInterpolator(lin);
 
@@ -224,7 +224,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
             // skip both starting and the dialog for "08".
             case R.mipmap.pot00_icon_cloud_menu:
                 selectedFun = "08";
-                PageNavigator.openPage(q(), SimpleBackPage.MENUS, MenuListFragment.newArguments(device));
+                PageNavigator.openPage(getContext(), SimpleBackPage.MENUS, MenuListFragment.newArguments(device));
                 maxDuration = 0;
                 duration = 0;
                 break;
@@ -242,7 +242,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 // 48 gives 0 hours 48 minutes.
                 int hours = duration / 60;
                 int minutes = duration % 60;
-                DialogHelper.createDurationDialog(q(), hours, minutes,
+                DialogHelper.createDurationDialog(getContext(), hours, minutes,
                         new CookDurationDialogListener(this, minDuration, maxDuration, selectedFun)).show();
             }
         }
@@ -284,7 +284,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
     void startCooking(String leftFun, int cookTime) {
         if (device.isOnline()) {
             String cmd = leftFun + "," + String.format("%03d", cookTime) + ",0000,"
-                + AppUtils.getCommandSuffix(q());
+                + AppUtils.getCommandSuffix(getContext());
             baseAgent.sendCommand(whichPot, device.getId(), cmd);
         } else {
             if (whichPot == 1) {
@@ -342,9 +342,9 @@ public class Pot00Fragment extends BaseDeviceFragment {
             if (whichPot == 1) {
                 // Cancel goes to channel 3 for the left pot and 4 for the right, not to the pot
                 // numbers 1 and 2 used for starting.
-                baseAgent.sendCommand(3, device.getId(), "1," + AppUtils.getCommandSuffix(q()));
+                baseAgent.sendCommand(3, device.getId(), "1," + AppUtils.getCommandSuffix(getContext()));
             } else {
-                baseAgent.sendCommand(4, device.getId(), "1," + AppUtils.getCommandSuffix(q()));
+                baseAgent.sendCommand(4, device.getId(), "1," + AppUtils.getCommandSuffix(getContext()));
             }
         } else {
             if (whichPot == 1) {
@@ -396,11 +396,11 @@ public class Pot00Fragment extends BaseDeviceFragment {
                         // Progress is the elapsed share of the cook time in whole percent using
                         // integer division, e.g. cook 36 and residue 9 gives (27*100)/36 = 75. A
                         // cook time of 0 is guarded so it is never used as a divisor.
-                        circleProgressView.i((float)
+                        circleProgressView.setValue((float)
                                 ((Integer.parseInt(pot.leftCookTime) - Integer.parseInt(pot.leftResidueTime)) * 100
                                         / Integer.parseInt(pot.leftCookTime)));
                     } else {
-                        circleProgressView.i(0);
+                        circleProgressView.setValue(0);
                     }
 
                     setBannerImage(pot.leftFun ,pot.leftFoodId);
@@ -423,7 +423,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                     setBannerImage(pot.leftFun ,pot.leftFoodId);
                     mWorkingRl.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);
-                    circleProgressView.i(100);
+                    circleProgressView.setValue(100);
                     tv_title.setText(getString(R.string.has_finish));
                     tv_time.setVisibility(View.GONE);
                     tv_working.setVisibility(View.GONE);
@@ -446,10 +446,10 @@ public class Pot00Fragment extends BaseDeviceFragment {
                         minute));
 
                     if(Integer.parseInt(pot.rightCookTime) > 0) {
-                        circleProgressView.i((float) ((Integer.parseInt(pot.rightCookTime) - Integer.parseInt(pot.rightResidueTime)) * 100
+                        circleProgressView.setValue((float) ((Integer.parseInt(pot.rightCookTime) - Integer.parseInt(pot.rightResidueTime)) * 100
                                 / Integer.parseInt(pot.rightCookTime)));
                     } else {
-                        circleProgressView.i(0);
+                        circleProgressView.setValue(0);
                     }
 
                     setBannerImage(pot.rightFun ,pot.rightFoodId);
@@ -471,7 +471,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                     setBannerImage(pot.rightFun ,pot.rightFoodId);
                     mWorkingRl.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);
-                    circleProgressView.i(100);
+                    circleProgressView.setValue(100);
                     tv_title.setText(getString(R.string.has_finish));
                     tv_time.setVisibility(View.GONE);
                     // When finished, the right pot still shows the function name, while the left
@@ -614,7 +614,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
             case 8:
                 if (device.isOnline()) {
                     if (menu != null && menu.getImgUrl() != null) {
-                        com.bumptech.glide.m.c(q()).a(menu.getImgUrl())
+                        com.bumptech.glide.m.c(getContext()).a(menu.getImgUrl())
                             .d(R.mipmap.bg_detail_null)
                             .j(R.mipmap.bg_detail_null)
                             .a(iv_banner);

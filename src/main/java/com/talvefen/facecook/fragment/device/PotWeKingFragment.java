@@ -53,11 +53,11 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         if (cmd != null && cmd.optionCodeString.equalsIgnoreCase("see")) {
             int error = ParseUtils.toInt(cmd.data);
             if (error == 1) {
-                DialogHelper.buildMessage(q(), "底部传感器短路或断路").c();
+                DialogHelper.buildMessage(getContext(), "底部传感器短路或断路").show();
             } else if (error == 2) {
-                DialogHelper.buildMessage(q(), "面盖传感器短路或断路").c();
+                DialogHelper.buildMessage(getContext(), "面盖传感器短路或断路").show();
             } else if (error == 3) {
-                DialogHelper.buildMessage(q(), "温度高于200度").c();
+                DialogHelper.buildMessage(getContext(), "温度高于200度").show();
             }
         } else {
             super.onCmdReceived(cmd);
@@ -79,7 +79,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
             String message = "1,"
                     + String.format("%02d", mode) + ","
                     + String.format("%04d", minutes) + ","
-                    + AppUtils.getClientId(q()).substring(0, 8);
+                    + AppUtils.getClientId(getContext()).substring(0, 8);
             deviceAgent.sendCommand(1, device.getId(), message);
         } else {
             // 离线时仅更新本地状态
@@ -88,7 +88,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
             // Offline with zero minutes, a remaining time of 100 is stored so the running dialog
             // still shows a time.
             potData.remaining = minutes == 0 ? 100 : minutes;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -97,11 +97,11 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
             // Unlike the other commands, minutes here is not zero-padded.
             String message = "1,"
                     + String.format("%d", minutes) + ","
-                    + AppUtils.getClientId(q()).substring(0, 8);
+                    + AppUtils.getClientId(getContext()).substring(0, 8);
             deviceAgent.sendCommand(4, device.getId(), message);
         } else {
             potData.status = WorkStatus.KEEP.ordinal();
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -112,14 +112,14 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                     + String.format("%04d", minutes) + ","
                     + String.format("%02d", mode) + ","
                     + String.format("%04d", remaining) + ","
-                    + AppUtils.getClientId(q()).substring(0, 8);
+                    + AppUtils.getClientId(getContext()).substring(0, 8);
             deviceAgent.sendCommand(3, device.getId(), message);
         } else {
             potData.status = WorkStatus.ORDER.ordinal();
             potData.mode = mode;
             potData.ordering = minutes;
             potData.remaining = remaining;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -133,24 +133,24 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                 String message = "1,"
                         + String.format("%02d", 0) + ","
                         + String.format("%04d", 0) + ","
-                        + AppUtils.getClientId(q()).substring(0, 8);
+                        + AppUtils.getClientId(getContext()).substring(0, 8);
                 deviceAgent.sendCommand(1, device.getId(), message);
             } else if (potData.status == WorkStatus.KEEP.ordinal()) {
                 String message = "1,"
                         + String.format("%d", 0) + ","
-                        + AppUtils.getClientId(q()).substring(0, 8);
+                        + AppUtils.getClientId(getContext()).substring(0, 8);
                 deviceAgent.sendCommand(4, device.getId(), message);
             } else if (potData.status == WorkStatus.ORDER.ordinal()) {
                 String message = "1,"
                         + String.format("%04d", 0) + ","
                         + String.format("%02d", 0) + ","
                         + String.format("%04d", 0) + ","
-                        + AppUtils.getClientId(q()).substring(0, 8);
+                        + AppUtils.getClientId(getContext()).substring(0, 8);
                 deviceAgent.sendCommand(3, device.getId(), message);
             }
         } else {
             potData.status = WorkStatus.STANDBY.ordinal();
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -159,11 +159,11 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         // cleared.
         if (potData.isOn()) {
             if (dialog == null) {
-                View contentView = LayoutInflater.from(q()).inflate(R.layout.view_device_working, null);
-                dialog = DialogHelper.createCustomDialog(r(), getModeTitle(), contentView, new WorkingDialogListener(this));
+                View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_device_working, null);
+                dialog = DialogHelper.createCustomDialog(getActivity(), getModeTitle(), contentView, new WorkingDialogListener(this));
             }
             dialog.setTitle(getModeTitle());
-            TextView timeView = (TextView) dialog.l().findViewById(R.id.remaining_tv);
+            TextView timeView = (TextView) dialog.getCustomView().findViewById(R.id.remaining_tv);
             if (potData.status == WorkStatus.RUNNING.ordinal()) {
                 // Remaining times outside 0 to 1440 minutes are shown as 24 : 00 and visibility is
                 // left as it was.
@@ -192,7 +192,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
 
     String getModeTitle() {
         if (potData.status == WorkStatus.RUNNING.ordinal()) {
-            String[] typear = q().getResources().getStringArray(R.array.pot_weking_mode);
+            String[] typear = getContext().getResources().getStringArray(R.array.pot_weking_mode);
             // The bounds check guards against a mode index beyond the resource array; a negative
             // mode is not guarded.
             if (typear != null && typear.length > potData.mode) {
@@ -245,7 +245,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
 
         @Override
         protected GridAdapter createAdapter() {
-            return new IconGridAdapter(q(), R.array.pot_weking_titles, R.array.pot_weking_icons, 0);
+            return new IconGridAdapter(getContext(), R.array.pot_weking_titles, R.array.pot_weking_icons, 0);
         }
 
         @Override
@@ -265,15 +265,15 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                     maxTime = 30;
                     minTime = 1;
                 }
-                DialogHelper.createTimePicker(q(), minTime, maxTime, new PresetTimeListener(this, itemId)).show();
+                DialogHelper.createTimePicker(getContext(), minTime, maxTime, new PresetTimeListener(this, itemId)).show();
             } else if (itemId == MenuItem.COOKING.ordinal()) {
-                DialogHelper.buildList(q(), new String[]{"标准煮", "精煮", "超快煮", "五谷饭"}, new CookingModeListener(this)).c();
+                DialogHelper.buildList(getContext(), new String[]{"标准煮", "精煮", "超快煮", "五谷饭"}, new CookingModeListener(this)).show();
             } else if (itemId == MenuItem.HOT_RICE.ordinal()) {
-                DialogHelper.createDialog(q(), "热饭", new HotRiceListener(this)).show();
+                DialogHelper.createDialog(getContext(), "热饭", new HotRiceListener(this)).show();
             } else if (itemId == MenuItem.CAKE.ordinal()) {
-                DialogHelper.buildConfirm(q(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new CakeConfirmListener(this)).c();
+                DialogHelper.buildConfirm(getContext(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new CakeConfirmListener(this)).show();
             } else if (itemId == MenuItem.CLAY_POT.ordinal()) {
-                DialogHelper.buildConfirm(q(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new ClayPotConfirmListener(this)).c();
+                DialogHelper.buildConfirm(getContext(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new ClayPotConfirmListener(this)).show();
             }
         }
 
@@ -285,7 +285,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                 // A second tap on a selected order button clears the tag and the selection, which
                 // exits ordering.
                 if (!mOrderBtn.isSelected()) {
-                    DialogHelper.createTimePicker(q(), 0, 0, new OrderTimeListener(this)).show();
+                    DialogHelper.createTimePicker(getContext(), 0, 0, new OrderTimeListener(this)).show();
                 } else {
                     mOrderBtn.setTag(null);
                     mOrderBtn.setSelected(false);
@@ -295,8 +295,8 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
 
         @Override
         public void refresh() {
-            // The dialog is refreshed only when D() is false.
-            if (!D()) {
+            // The dialog is refreshed only when isHidden() is false.
+            if (!isHidden()) {
                 refreshDialog();
             }
         }
