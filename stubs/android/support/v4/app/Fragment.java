@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 public class Fragment {
 
     FragmentActivity activity;
-    FragmentManager manager;
     Bundle arguments;
     View view;
     int containerId;
@@ -58,20 +57,17 @@ public class Fragment {
         return activity != null;
     }
 
-    public final boolean isResumed() {
-        return resumed;
-    }
-
     public View getView() {
         return view;
     }
 
-    public final String getTag() {
-        return tag;
+    /** Fragments here are never hidden: nothing hides one. */
+    public final boolean isHidden() {
+        return false;
     }
 
-    public final FragmentManager getFragmentManager() {
-        return manager;
+    public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
+        return LayoutInflater.from(activity);
     }
 
     public void startActivity(Intent intent) {

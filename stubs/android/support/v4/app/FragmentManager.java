@@ -49,7 +49,6 @@ public class FragmentManager {
 
     void add(Fragment fragment, ViewGroup container, int containerId, String tag) {
         fragment.activity = activity;
-        fragment.manager = this;
         fragment.containerId = containerId;
         fragment.tag = tag;
         added.add(fragment);

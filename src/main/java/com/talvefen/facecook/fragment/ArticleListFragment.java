@@ -37,7 +37,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = super.onCreateView(inflater, group, bundle);
-        // The agent is created per view and registered here; M() unregisters it, so callbacks stop
+        // The agent is created per view and registered here; onDestroy() unregisters it, so callbacks stop
         // after teardown.
         agent = new SuperFacecookAgent(getContext());
         agent.registerAPIListener(this);
@@ -46,7 +46,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
 
     @Override public void onPause() {
         super.onPause();
-        // Every L() call triggers a refresh, which resets the list to page 1.
+        // Every onPause() call triggers a refresh, which resets the list to page 1.
         onRefresh();
     }
 

@@ -143,7 +143,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
             }
         }
 
-        // This restores the empty-layout state saved in j() when the view was torn down.
+        // This restores the empty-layout state saved in onDestroyView() when the view was torn down.
         if (pendingErrorState != -1) {
             emptyLayout.setState(pendingErrorState);
         }

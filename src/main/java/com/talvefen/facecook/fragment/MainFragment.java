@@ -105,7 +105,7 @@ public class MainFragment extends BaseListFragment<Device> {
 
     /**
      * Registers the fragment and agentCallback as API listeners, adds the login observer and binds
-     * the push service; j() undoes each of these, so any new registration needs a matching removal
+     * the push service; onDestroyView() undoes each of these, so any new registration needs a matching removal
      * there.
      */
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -288,7 +288,7 @@ public class MainFragment extends BaseListFragment<Device> {
 
     @Override public void onStart() {
         super.onStart();
-        // The banner starts auto-play when the fragment is shown and stops in i().
+        // The banner starts auto-play when the fragment is shown and stops in onStop().
         mBanner.isAutoPlay(true);
     }
 

@@ -80,7 +80,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             }
         }
         // Registered so a started device page can finish this activity through finishAll; removed
-        // again in M().
+        // again in onDestroy().
         ActivityTracker.getInstance().addActivity(getActivity());
     }
 
@@ -121,14 +121,14 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
     @Override
     public void onPause() {
         super.onPause();
-        // Reloads the list every time L() runs, not only on first display.
+        // Reloads the list every time onPause() runs, not only on first display.
         refresh();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops API callbacks to this fragment once M() runs.
+        // Stops API callbacks to this fragment once onDestroy() runs.
         agent.unRegisterAPIListener(this);
         ActivityTracker.getInstance().removeActivity(getActivity());
     }
