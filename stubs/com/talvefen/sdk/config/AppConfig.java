@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vendor SDK's AppConfig: the application context, the cloud's address the app
- * hands in at start-up, and the signed-in user's id.
+ * Stand-in for the vendor SDK's AppConfig: the application context, the addresses of the cloud and
+ * the MQTT broker that the app hands in at start-up, and the signed-in user's id.
  */
 package com.talvefen.sdk.config;
 
@@ -11,10 +11,22 @@ public class AppConfig {
     private static Context context;
     private static String baseUrl;
     private static String userId;
+    private static String mqttHost;
+    private static int mqttPort;
 
-    public static void init(Context appContext, String cloudBaseUrl) {
+    public static void init(Context appContext, String cloudBaseUrl, String brokerHost, int brokerPort) {
         context = appContext.getApplicationContext();
         baseUrl = cloudBaseUrl;
+        mqttHost = brokerHost;
+        mqttPort = brokerPort;
+    }
+
+    public static String getMqttHost() {
+        return mqttHost;
+    }
+
+    public static int getMqttPort() {
+        return mqttPort;
     }
 
     public static Context getContext() {
@@ -27,9 +39,5 @@ public class AppConfig {
 
     public static void setUserId(String id) {
         userId = id;
-    }
-
-    public static String getUserId() {
-        return userId;
     }
 }
