@@ -312,7 +312,7 @@ public class CloudServer {
 
     /**
      * The hotspot of the device in pairing mode: greets each connection with "/<id>/S98/<type>",
-     * and answers each "/<id>/S99/1/<ssid>,<pw>!" with "OK", after which the device is online and
+     * and answers each "/<id>/S99/1/<ssid>,<pw>!" with "OK,<mac>", after which the device is online and
      * may be bound. With no device in pairing mode, a connection gets no answer.
      */
     void serveHotspot() {
@@ -356,7 +356,7 @@ public class CloudServer {
                         d.paired = true;
                         d.online = true;
                         log("device " + d.id + " joins " + command.substring(at + prefix.length(), command.lastIndexOf(",")));
-                        out.write("OK".getBytes(StandardCharsets.UTF_8));
+                        out.write(("OK," + d.mac()).getBytes(StandardCharsets.UTF_8));
                         out.flush();
                     }
                 }

@@ -20,6 +20,13 @@ abstract class Device {
         return d;
     }
 
+    /** The device's MAC address, made from its id. */
+    String mac() {
+        String h = CloudServer.md5(id);
+        return "02:" + h.substring(0, 2) + ":" + h.substring(2, 4) + ":" + h.substring(4, 6) + ":"
+                + h.substring(6, 8) + ":" + h.substring(8, 10);
+    }
+
     /** The status CSV. */
     abstract String status();
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vendor SDK's AppConfig: the application context, the addresses of the cloud and
- * the MQTT broker that the app hands in at start-up, and the signed-in user's id.
+ * Stand-in for the vendor SDK's AppConfig: the application context, the addresses of the cloud, the
+ * MQTT broker and a device's hotspot that the app hands in at start-up, and the signed-in user's id.
  */
 package com.talvefen.sdk.config;
 
@@ -13,12 +13,25 @@ public class AppConfig {
     private static String userId;
     private static String mqttHost;
     private static int mqttPort;
+    private static String hotspotHost;
+    private static int hotspotPort;
 
-    public static void init(Context appContext, String cloudBaseUrl, String brokerHost, int brokerPort) {
+    public static void init(Context appContext, String cloudBaseUrl, String brokerHost, int brokerPort,
+            String deviceHotspotHost, int deviceHotspotPort) {
         context = appContext.getApplicationContext();
         baseUrl = cloudBaseUrl;
         mqttHost = brokerHost;
         mqttPort = brokerPort;
+        hotspotHost = deviceHotspotHost;
+        hotspotPort = deviceHotspotPort;
+    }
+
+    public static String getHotspotHost() {
+        return hotspotHost;
+    }
+
+    public static int getHotspotPort() {
+        return hotspotPort;
     }
 
     public static String getMqttHost() {

@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseFragment implements ApiListener 
     public void OnFetchDataFailed(int msgType, Throwable e, String response) {
         dismissWaitDialog();
         requestDone = true;
-        showMessage(JsonUtil.parseErrorMessage(response));
+        showMessage(JsonUtil.getErrorMessage(response));
     }
 
 }

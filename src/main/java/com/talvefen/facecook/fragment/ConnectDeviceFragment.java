@@ -33,12 +33,12 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.sdk.api.v2.agent.DeviceAgent;
-import com.talvefen.sdk.config.AitsaasConfigParams;
 import com.talvefen.sdk.connect.ConfigHelper;
 import com.talvefen.sdk.connect.ConfigTask;
 import com.talvefen.sdk.connect.ConfigTaskFactory;
 import com.talvefen.sdk.connect.WifiHelper;
 import com.talvefen.sdk.listener.ConfigListener;
+import com.talvefen.sdk.params.ConfigParams;
 import com.talvefen.sdk.util.DialogUtil;
 import com.talvefen.sdk.util.InputMethodUtil;
 import com.talvefen.sdk.util.JsonUtil;
@@ -89,7 +89,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     /**
      * One params object is shared by every config task this fragment creates.
      */
-    final AitsaasConfigParams configParams = new AitsaasConfigParams();
+    final ConfigParams configParams = new ConfigParams();
     ConfigTask configTask;
     int configMode = 1;
     /**
@@ -213,7 +213,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
             InputMethodUtil.hideSoftInput(getContext(), ssidEdit);
 
             try {
-                LogUtil.debug(configTask.getStatus().toString());
+                LogUtil.log(configTask.getStatus().toString());
                 deviceId = null;
                 // FINISHED falls through to PENDING: a new task is made and then run. A RUNNING
                 // task is left alone, so a second tap does nothing.
@@ -329,8 +329,8 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
 
     private void onWifiConnected(String ssid) {
         WifiInfo currentInfo = wifiManager.getConnectionInfo();
-        LogUtil.debug("onConectWIFISSID==========ssid====" + ssid);
-        LogUtil.debug("onConectWIFISSID==========currentInfo.getSSID()====" + currentInfo.getSSID());
+        LogUtil.log("onConectWIFISSID==========ssid====" + ssid);
+        LogUtil.log("onConectWIFISSID==========currentInfo.getSSID()====" + currentInfo.getSSID());
         // A contains match is used because the system SSID may carry quotes. On a match the
         // password is stored for this SSID.
         if (currentInfo.getSSID().contains(ssid)) {
@@ -350,17 +350,17 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
 
     @Override
     public void onTaskPrepare() {
-        LogUtil.debug("==============");
+        LogUtil.log("==============");
     }
 
     @Override
     public void onTaskRunning() {
-        LogUtil.debug("==============");
+        LogUtil.log("==============");
     }
 
     @Override
     public void onTaskPending() {
-        LogUtil.debug("==============");
+        LogUtil.log("==============");
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
 
     @Override
     public void onTaskError() {
-        LogUtil.debug("==============");
+        LogUtil.log("==============");
         handler.sendEmptyMessage(msgConfigFailed);
     }
 
@@ -459,7 +459,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     public void OnFetchDataFailed(int msgType, Throwable e, String response) {
         switch (msgType) {
             case 2202:
-                int errorCode = JsonUtil.parseErrorCode(response);
+                int errorCode = JsonUtil.getErrorCode(response);
                 if (errorCode == 20002) {
                     pollTimer.cancel();
                     showToast(R.string.device_add_ok);

@@ -35,8 +35,8 @@ import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.callback.ConfigCallback;
-import com.talvefen.sdk.config.ConfigTaskFactory;
-import com.talvefen.sdk.config.WifiHelper;
+import com.talvefen.sdk.connect.ConfigTaskFactory;
+import com.talvefen.sdk.connect.WifiHelper;
 import com.talvefen.sdk.params.ConfigParams;
 import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.util.LogUtil;
@@ -95,7 +95,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
      */
     int configType = 6;
 
-    com.talvefen.sdk.config.ConfigTask configTask;
+    com.talvefen.sdk.connect.ConfigTask configTask;
 
     String extraValue;
 
@@ -289,8 +289,8 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             showToast(R.string.password_is_null);
             return;
         }
-        com.talvefen.sdk.util.KeyboardUtil.hideKeyboard(getContext(), pwEdit);
-        com.talvefen.sdk.util.KeyboardUtil.hideKeyboard(getContext(), ssidEdit);
+        com.talvefen.sdk.util.InputMethodUtil.hideSoftInput(getContext(), pwEdit);
+        com.talvefen.sdk.util.InputMethodUtil.hideSoftInput(getContext(), ssidEdit);
         try {
             LogUtil.log(configTask.getStatus().toString());
             // Cleared so a deviceId from an earlier attempt cannot be taken for this attempt's
@@ -315,7 +315,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
 
         } catch (Exception e) {
             e.printStackTrace();
-            com.talvefen.sdk.config.ConfigCleanup.clean();
+            com.talvefen.sdk.connect.ConfigHelper.release();
         }
     }
 
@@ -369,10 +369,10 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
         // A substring test, because getSSID can return the name in quotes; it also matches when
         // ssid is part of a longer name.
         if (!currentInfo.getSSID().contains(ssid)) {
-            com.talvefen.sdk.util.ConfirmDialogUtil.create(getContext(),
+            com.talvefen.sdk.util.DialogUtil.buildDialog(getContext(),
                             "所配置路由器密码错误,请检查后重试",
-                            new RetryClickListener(this),
-                            new CancelClickListener(this)
+                            new CancelClickListener(this),
+                            new RetryClickListener(this)
             ).create().show();
         } else {
             // SSID matched - save the password.
@@ -459,7 +459,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             resultTimer.cancel();
         }
         if (configTask != null) {
-            configTask.stop();
+            configTask.stopConfig();
         }
 
         if (configSucceeded) {
@@ -499,7 +499,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             resultTimer.cancel();
         }
         if (configTask != null) {
-            configTask.stop();
+            configTask.stopConfig();
         }
         return super.onBackPressed();
     }

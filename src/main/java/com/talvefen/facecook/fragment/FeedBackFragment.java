@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.talvefen.facecook.R;
 import com.talvefen.sdk.api.v2.base.ToolAPIHelper;
-import com.talvefen.sdk.util.MessageUtil;
+import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
@@ -118,6 +118,6 @@ public class FeedBackFragment extends BaseFragment implements ApiListener {
         // Failures for any request code are reported, not only the submit request.
         hideLoading();
         responded = true;
-        showMessage(MessageUtil.getErrorMessage(message));
+        showMessage(JsonUtil.getErrorMessage(message));
     }
 }

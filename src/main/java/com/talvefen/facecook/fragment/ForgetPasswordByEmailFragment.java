@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.talvefen.facecook.R;
 import com.talvefen.sdk.api.v2.agent.UserAgent;
-import com.talvefen.sdk.util.MessageUtil;
+import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
@@ -84,7 +84,7 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
             // Only failures of this request code clear loading, so other failures leave it shown.
             case 2111:
                 hideLoading();
-                showMessage(MessageUtil.getErrorMessage(message));
+                showMessage(JsonUtil.getErrorMessage(message));
                 break;
         }
     }

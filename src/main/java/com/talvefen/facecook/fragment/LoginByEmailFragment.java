@@ -23,8 +23,8 @@ import com.talvefen.sdk.callback.LoginCallback;
 import com.talvefen.sdk.config.AppConfig;
 import com.talvefen.sdk.util.AccountPreferences;
 import com.talvefen.sdk.util.LogUtil;
-import com.talvefen.sdk.util.ResultUtil;
-import com.talvefen.sdk.util.ValidatorUtil;
+import com.talvefen.sdk.util.JsonUtil;
+import com.talvefen.sdk.util.ValidateUtil;
 
 public class LoginByEmailFragment extends BaseFragment implements LoginCallback {
     private static final int REQUEST_CODE_REGISTER = 1001;
@@ -60,7 +60,7 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
         Account savedAccount = AccountPreferences.getAccount(getContext());
         String savedUserName = savedAccount.getUserName();
         if (savedUserName != null && !"".equals(savedUserName)) {
-            if (ValidatorUtil.isEmail(savedUserName)) {
+            if (ValidateUtil.isEmail(savedUserName)) {
                 userNameEt.setText(savedUserName);
                 userNameEt.setSelection(savedUserName.length());
 
@@ -112,7 +112,7 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
                     Bundle bundle = data.getExtras();
                     String registerPassword = bundle.getString("login_password");
                     String registerUserName = bundle.getString("login_user_name");
-                    if (ValidatorUtil.isEmail(registerUserName)) {
+                    if (ValidateUtil.isEmail(registerUserName)) {
                         userNameEt.setText(registerUserName);
                         passwordEt.setText(registerPassword);
                     }
@@ -138,11 +138,11 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
 
     @Override
     public void onLoginError(String resultStr) {
-        LogUtil.debug("PPPP==" + resultStr);
+        LogUtil.log("PPPP==" + resultStr);
         userName = null;
         password = null;
         dismissWaitingDialog();
-        int error_no = ResultUtil.getErrorCode(resultStr);
+        int error_no = JsonUtil.getErrorCode(resultStr);
 
         if (error_no == 30111) {
             showToast(R.string.email_has_not_active);

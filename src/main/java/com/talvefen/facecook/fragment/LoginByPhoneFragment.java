@@ -23,8 +23,8 @@ import com.talvefen.sdk.callback.LoginCallback;
 import com.talvefen.sdk.config.AppConfig;
 import com.talvefen.sdk.util.AccountPreferences;
 import com.talvefen.sdk.util.LogUtil;
-import com.talvefen.sdk.util.ResultUtil;
-import com.talvefen.sdk.util.ValidatorUtil;
+import com.talvefen.sdk.util.JsonUtil;
+import com.talvefen.sdk.util.ValidateUtil;
 
 public class LoginByPhoneFragment extends BaseFragment implements LoginCallback {
     private static final int REQUEST_CODE_REGISTER = 1001;
@@ -62,7 +62,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
         String savedUserName = savedAccount.getUserName();
         String number = getCountryCode();
         if (savedUserName != null && !"".equals(savedUserName)) {
-            if (ValidatorUtil.isMobileNumber(number, savedUserName)) {
+            if (ValidateUtil.isMobileNumber(number, savedUserName)) {
                 userNameEt.setText(savedUserName);
                 userNameEt.setSelection(savedUserName.length());
 
@@ -102,7 +102,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
             showToast(R.string.password_is_null);
         } else {
             final String countryCode = getCountryCode();
-            final boolean isMatch = ValidatorUtil.isValidMobile(countryCode, userName);
+            final boolean isMatch = ValidateUtil.isMobileNumber(countryCode, userName);
             if (!isMatch) {
                 showToast(R.string.mobile_number_not_correct);
             } else if (!((Login2Activity) getActivity()).getUserAgreementCheckBox().isChecked()) {
@@ -127,7 +127,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
                     bundle = data.getExtras();
                     String registerPassword = bundle.getString("login_password");
                     String registerUserName = bundle.getString("login_user_name");
-                    if (ValidatorUtil.isMobileNumber(getCountryCode(), registerUserName)) {
+                    if (ValidateUtil.isMobileNumber(getCountryCode(), registerUserName)) {
                         userNameEt.setText(registerUserName);
                         userNameEt.setSelection(TextUtils.isEmpty(registerUserName) ? 0 : registerUserName.length());
 
@@ -162,11 +162,11 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
 
     @Override
     public void onLoginError(String resultStr) {
-        LogUtil.debug("PPPP==" + resultStr);
+        LogUtil.log("PPPP==" + resultStr);
         userName = null;
         password = null;
         dismissWaitingDialog();
-        int error_no = ResultUtil.getErrorCode(resultStr);
+        int error_no = JsonUtil.getErrorCode(resultStr);
 
         if (error_no == 30111) {
             showToast(R.string.email_has_not_active);

@@ -203,7 +203,7 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
                 // Type 23 starts cooking right away with the cached run time and keeps this screen
                 // open.
                 startCooking(device, runTime, foodMenu);
-                LogUtil.d("设备"+device+"运行时间"+runTime+"菜单"+foodMenu);
+                LogUtil.log("设备"+device+"运行时间"+runTime+"菜单"+foodMenu);
             }else{
                 PageNavigator.openDevice(getContext(), device, foodMenu);
                 ActivityTracker.getInstance().finishAll();

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import com.talvefen.facecook.R;
 import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.PreferenceUtil;
-import com.talvefen.sdk.util.ResponseUtil;
-import com.talvefen.sdk.util.ValidationUtil;
+import com.talvefen.sdk.util.JsonUtil;
+import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
 public class RegisterByEmailFragment extends BaseFragment implements ApiListener {
@@ -63,7 +63,7 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
 
         if (TextUtils.isEmpty(email)) {
             showToast(R.string.email_not_null);
-        } else if (!ValidationUtil.isEmail(email)) {
+        } else if (!ValidateUtil.isEmail(email)) {
             showToast(R.string.email_format_does_not);
         }else  if (TextUtils.isEmpty(password)) {
             showToast(R.string.password_is_null);
@@ -96,7 +96,7 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
         switch (target) {
             case 2102:
                 dismissProgressDialog();
-                showToastMessage(ResponseUtil.getErrorMessage(content));
+                showToastMessage(JsonUtil.getErrorMessage(content));
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.talvefen.facecook.util.CountdownButton;
 import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.util.PreferenceUtil;
-import com.talvefen.sdk.util.ResponseUtil;
+import com.talvefen.sdk.util.JsonUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
@@ -125,7 +125,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
                 try {
                     JSONObject jsonObject = new JSONObject(bodyStr);
                     validateTicket = jsonObject.getString("ticket");
-                    LogUtil.debug("validTicket---------" + validateTicket);
+                    LogUtil.log("validTicket---------" + validateTicket);
                     if (validateTicket != null) {
                         c(R.string.validate_has_been_sent);
                     } else {
@@ -133,7 +133,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    d(ResponseUtil.parseErrorMessage(bodyStr));
+                    d(JsonUtil.getErrorMessage(bodyStr));
                 }
                 break;
             case 2103:
@@ -152,6 +152,6 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
     @Override
     public void OnFetchDataFailed(int requestCode, Throwable error, String bodyStr) {
         f();
-        d(ResponseUtil.parseErrorMessage(bodyStr));
+        d(JsonUtil.getErrorMessage(bodyStr));
     }
 }

@@ -40,7 +40,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         // the display.
         PotWeking item = PotWeking.parse(data);
         if (item == null) {
-            LogUtil.d("底板返回的数据有问题 " + data);
+            LogUtil.log("底板返回的数据有问题 " + data);
         } else {
             potData = item;
         }
