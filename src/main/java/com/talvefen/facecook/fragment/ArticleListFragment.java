@@ -119,7 +119,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
     class ArticleAdapter extends BaseListAdapter<Article> {
         @SuppressLint("InflateParams")
         @Override
-        protected View getRealView(int position, View convertView, ViewGroup parent) {
+        protected View getItemView(int position, View convertView, ViewGroup parent) {
             ViewHolder  holder;
             // A recycled view without a tag is inflated fresh, so only views built here are
             // reused.
@@ -131,7 +131,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Article bean = data.get(position);
+            Article bean = dataList.get(position);
 
             holder.title.setText(bean.getTitle());
             // The placeholder image is shown while loading and also when the thumbnail fails.

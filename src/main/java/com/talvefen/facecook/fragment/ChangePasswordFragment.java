@@ -89,14 +89,14 @@ public class ChangePasswordFragment extends BaseFragment implements ApiListener 
             // Old password is only checked for emptiness here; its correctness is left to the
             // server.
             userAgent.changePasswd(oldPasswordString, passwdString);
-            showWaitDialog();
+            showLoading();
         }
     }
 
     @Override
     public void OnFetchDataSuccess(final int msgType, int requestId, String response) {
         // The wait dialog is dismissed for every reply, before the message type is checked.
-        dismissWaitDialog();
+        hideLoading();
         requestDone = true;
         switch (msgType) {
             // Only type 2104 is acted on; other successful types just close the dialog.
@@ -114,9 +114,9 @@ public class ChangePasswordFragment extends BaseFragment implements ApiListener 
 
     @Override
     public void OnFetchDataFailed(int msgType, Throwable e, String response) {
-        dismissWaitDialog();
+        hideLoading();
         requestDone = true;
-        showMessage(JsonUtil.getErrorMessage(response));
+        showToast(JsonUtil.getErrorMessage(response));
     }
 
 }

@@ -60,14 +60,14 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		//根据cell的样式自定义viewHolder
 		@SuppressLint("InflateParams")
 		@Override
-		protected View getRealView(int position, View convertView, ViewGroup parent) {
+		protected View getItemView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// A view is reused only when it carries a ViewHolder tag; otherwise the cell is
 			// inflated and tagged.
 			if (convertView != null && convertView.getTag() != null) {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
-				convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_menu, null);
+				convertView = getInflater(parent.getContext()).inflate(R.layout.list_cell_menu, null);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}

@@ -74,13 +74,13 @@ public class FeedBackFragment extends BaseFragment implements ApiListener {
         // Checks run in order: empty content, empty contact, bad contact format, then length, and
         // only the first failure is shown.
         if (TextUtils.isEmpty(feedback)) {
-            showMessage(R.string.feedback_content_can_not_be_null);
+            showToast(R.string.feedback_content_can_not_be_null);
         } else if (TextUtils.isEmpty(contact)) {
-            showMessage(R.string.feedback_contact_can_not_be_null);
+            showToast(R.string.feedback_contact_can_not_be_null);
         } else if (!ValidateUtil.isEmail(contact) && !ValidateUtil.isPhoneNumber(contact)) {
-            showMessage(R.string.feedback_contact_is_error);
+            showToast(R.string.feedback_contact_is_error);
         } else if (feedback.length() > 140) {
-            showMessage(R.string.feedback_content_too_long);
+            showToast(R.string.feedback_content_too_long);
         } else {
             // 联系方式为邮箱时放在第三个参数, 否则放在第二个参数
             if (ValidateUtil.isEmail(contact)) {
@@ -106,7 +106,7 @@ public class FeedBackFragment extends BaseFragment implements ApiListener {
             // 200, but the activity finishes either way.
             case 2602:
                 if (tag == 200) {
-                    showMessage(R.string.feedback_content_submit_success);
+                    showToast(R.string.feedback_content_submit_success);
                 }
                 getActivity().finish();
                 break;
@@ -118,6 +118,6 @@ public class FeedBackFragment extends BaseFragment implements ApiListener {
         // Failures for any request code are reported, not only the submit request.
         hideLoading();
         responded = true;
-        showMessage(JsonUtil.getErrorMessage(message));
+        showToast(JsonUtil.getErrorMessage(message));
     }
 }

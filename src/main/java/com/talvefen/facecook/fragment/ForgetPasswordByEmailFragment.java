@@ -55,9 +55,9 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
         // Checks run in order: empty first, then format; only a valid address is sent.
         email = emailEdittext.getText().toString();
         if (TextUtils.isEmpty(email)) {
-            showMessage(R.string.email_not_null);
+            showToast(R.string.email_not_null);
         } else if (!ValidateUtil.isEmail(email)) {
-            showMessage(R.string.email_format_does_not);
+            showToast(R.string.email_format_does_not);
         } else {
             userAgent.resetPwdByEmail(email);
             // The loading text stays until a reply arrives.
@@ -72,7 +72,7 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
             // The screen closes after the send message; it closes only for this request code.
             case 2111:
                 showLoading();
-                showMessage(R.string.email_has_been_sent);
+                showToast(R.string.email_has_been_sent);
                 getActivity().finish();
                 break;
         }
@@ -84,7 +84,7 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
             // Only failures of this request code clear loading, so other failures leave it shown.
             case 2111:
                 hideLoading();
-                showMessage(JsonUtil.getErrorMessage(message));
+                showToast(JsonUtil.getErrorMessage(message));
                 break;
         }
     }

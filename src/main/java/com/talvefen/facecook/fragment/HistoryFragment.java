@@ -78,7 +78,7 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
     class HistoryAdapter extends BaseListAdapter<HistoryPotQ> {
         @Override
         @SuppressLint("InflateParams")
-        protected View getView(int position, View mContentView, ViewGroup parent) {
+        protected View getItemView(int position, View mContentView, ViewGroup parent) {
             ViewHolder holder;
             if (mContentView != null && mContentView.getTag() != null) {
                 holder = (ViewHolder) mContentView.getTag();

@@ -97,9 +97,9 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
         } else if (TextUtils.isEmpty(password)) {
             showToast(R.string.password_is_null);
         } else if (!((Login2Activity) getActivity()).getUserAgreementCheckBox().isChecked()) {
-            showMessage("请勾选用户协议和隐私政策");
+            showToast("请勾选用户协议和隐私政策");
         } else {
-            showWaitingDialog();
+            showLoading();
             userAgent.login(userName, password, LoginByEmailFragment.this);
         }
     }
@@ -123,7 +123,7 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
 
     @Override
     public void onLoginSuccess(String userToken, String userTokenSecret, String userID) {
-        dismissWaitingDialog();
+        hideLoading();
 
         Account accountSave = new Account(userName, password, userID, userToken, userTokenSecret, "true");
 
@@ -141,7 +141,7 @@ public class LoginByEmailFragment extends BaseFragment implements LoginCallback 
         LogUtil.log("PPPP==" + resultStr);
         userName = null;
         password = null;
-        dismissWaitingDialog();
+        hideLoading();
         int error_no = JsonUtil.getErrorCode(resultStr);
 
         if (error_no == 30111) {

@@ -106,9 +106,9 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
             if (!isMatch) {
                 showToast(R.string.mobile_number_not_correct);
             } else if (!((Login2Activity) getActivity()).getUserAgreementCheckBox().isChecked()) {
-                showMessage("请勾选用户协议和隐私政策");
+                showToast("请勾选用户协议和隐私政策");
             } else {
-                showWaitingDialog();
+                showLoading();
                 userAgent.login(userName, getCountryCode(), password, LoginByPhoneFragment.this);
             }
         }
@@ -147,7 +147,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
 
     @Override
     public void onLoginSuccess(String userToken, String userTokenSecret, String userID) {
-        dismissWaitingDialog();
+        hideLoading();
 
         Account accountSave = new Account(userName, password, userID, userToken, userTokenSecret, "true");
 
@@ -165,7 +165,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
         LogUtil.log("PPPP==" + resultStr);
         userName = null;
         password = null;
-        dismissWaitingDialog();
+        hideLoading();
         int error_no = JsonUtil.getErrorCode(resultStr);
 
         if (error_no == 30111) {

@@ -295,14 +295,14 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             MenuListFragment.ViewHolder holder;
             // A recycled view without a tag is inflated again rather than cast.
             if (convertView == null || convertView.getTag() == null) {
-                convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_menu, null);
+                convertView = getInflater(parent.getContext()).inflate(R.layout.list_cell_menu, null);
                 holder = new MenuListFragment.ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
                 holder = (MenuListFragment.ViewHolder) convertView.getTag();
             }
 
-            FoodMenu menu = items.get(position);
+            FoodMenu menu = dataList.get(position);
             // When getCacheKey is false every shown menu is marked favorite.
             if (!getCacheKey()) {
                 menu.setIsFavorite("1");

@@ -131,7 +131,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
                     }
                     ActivityTracker.getInstance().finishAll();
                 } else if (device.getType() == 23) {
-                    startTimedCooking(device,runTime,foodMenu);
+                    startCooking(device,runTime,foodMenu);
                 }else {
                     PageNavigator.startMenuCooking(getContext(), device, foodMenu);
                     ActivityTracker.getInstance().finishAll();

@@ -75,7 +75,7 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
             showToast(R.string.password_not_match);
         } else {
             userAgent.register(emailEdittext.getText().toString().trim(), passwdEdittext.getText().toString(), getString(R.string.app_name));
-            showProgressDialog(getString(R.string.content_submit_register));
+            showLoading(getString(R.string.content_submit_register));
         }
     }
 
@@ -86,7 +86,7 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
                 PreferenceUtil.putString(getActivity(), "login_user_name", email);
                 PreferenceUtil.putString(getActivity(), "login_password", password);
                 getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("login_user_name", email).putExtra("login_password", password));
-                dismissProgressDialog();
+                hideLoading();
                 getActivity().finish();
                 break;
         }
@@ -95,8 +95,8 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
     @Override public void OnFetchDataFailed(int target, Throwable error, String content) {
         switch (target) {
             case 2102:
-                dismissProgressDialog();
-                showToastMessage(JsonUtil.getErrorMessage(content));
+                hideLoading();
+                showToast(JsonUtil.getErrorMessage(content));
                 break;
         }
     }

@@ -78,22 +78,22 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
         String code = validateMessageEdit.getText().toString();
         String mobileNumber = mobileNumberEdit.getText().toString();
         if (TextUtils.isEmpty(mobileNumber) || TextUtils.isEmpty(code)) {
-            c(R.string.enter_mobile_number_first);
+            showToast(R.string.enter_mobile_number_first);
         } else if (!ValidateUtil.isMobileNumber(areaCodeTV.getText().toString().trim(), mobileNumber)) {
-            c(R.string.mobile_number_not_correct);
+            showToast(R.string.mobile_number_not_correct);
         } else if (validateTicket == null) {
-            c(R.string.validate_code_is_error);
+            showToast(R.string.validate_code_is_error);
         } else if (TextUtils.isEmpty(pw) || TextUtils.isEmpty(pwc)) {
-            c(R.string.password_is_null);
+            showToast(R.string.password_is_null);
         } else if (pw.length() < 6) {
-            c(R.string.password_too_short);
+            showToast(R.string.password_too_short);
         } else if (pw.length() > 16) {
-            c(R.string.password_too_long);
+            showToast(R.string.password_too_long);
         } else if (!pw.equals(pwc)) {
-            c(R.string.password_not_match);
+            showToast(R.string.password_not_match);
         } else {
             userAgent.registerMobile(pw, validateTicket, code);
-            e();
+            showLoading();
         }
     }
 
@@ -102,9 +102,9 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
         String mobile = mobileNumberEdit.getText().toString();
 
         if (mobile == null || "".equals(mobile)) {
-            c(R.string.mobile_number_not_null);
+            showToast(R.string.mobile_number_not_null);
         } else if (!ValidateUtil.isMobileNumber(areaCode, mobile)) {
-            c(R.string.mobile_number_not_correct);
+            showToast(R.string.mobile_number_not_correct);
         } else {
             startCountdown();
             userAgent.sendMobileVerifyCode(mobile, areaCode, "1");
@@ -127,23 +127,23 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
                     validateTicket = jsonObject.getString("ticket");
                     LogUtil.log("validTicket---------" + validateTicket);
                     if (validateTicket != null) {
-                        c(R.string.validate_has_been_sent);
+                        showToast(R.string.validate_has_been_sent);
                     } else {
-                        d(getString(R.string.get_validate_code_is_error));
+                        showToast(getString(R.string.get_validate_code_is_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    d(JsonUtil.getErrorMessage(bodyStr));
+                    showToast(JsonUtil.getErrorMessage(bodyStr));
                 }
                 break;
             case 2103:
-                e();
-                c(R.string.register_success);
+                hideLoading();
+                showToast(R.string.register_success);
                 PreferenceUtil.putString(getActivity(), "login_user_name", mobileNumberEdit.getText().toString());
                 PreferenceUtil.putString(getActivity(), "login_password", registerPWEdit.getText().toString());
                 getActivity().setResult(FragmentActivity.RESULT_OK, new Intent().putExtra("login_user_name", mobileNumberEdit.getText().toString())
                         .putExtra("login_password", registerPWEdit.getText().toString()));
-                c(R.string.register_has_been_successed);
+                showToast(R.string.register_has_been_successed);
                 getActivity().finish();
                 break;
         }
@@ -151,7 +151,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
 
     @Override
     public void OnFetchDataFailed(int requestCode, Throwable error, String bodyStr) {
-        f();
-        d(JsonUtil.getErrorMessage(bodyStr));
+        hideLoading();
+        showToast(JsonUtil.getErrorMessage(bodyStr));
     }
 }

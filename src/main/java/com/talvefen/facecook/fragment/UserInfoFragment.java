@@ -109,9 +109,9 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
     void uploadICON() {
         String nickName = nickNameEdittext.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            c(R.string.nick_name_not_null);
+            showToast(R.string.nick_name_not_null);
         } else if (nickName.length() > 16) {
-            c(R.string.nick_name_limit_len);
+            showToast(R.string.nick_name_limit_len);
         } else {
             if (avatarFile == null) {
                 userAgent.changeBasicInfo(null, null, nickNameEdittext.getText().toString().trim());
@@ -138,7 +138,7 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
                 Glide.with(getContext()).load(user.getAvatar()).into(changUserAvatarImageView);
                 break;
             case 2105:
-                c(R.string.user_name_change_ok);
+                showToast(R.string.user_name_change_ok);
                 userInfoCache.refresh();
                 getActivity().finish();
                 break;
@@ -148,7 +148,7 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
     @Override
     public void OnFetchDataFailed(int requestCode, Throwable error, String bodyStr) {
         if (2105 == requestCode) {
-            c(R.string.user_name_change_fail);
+            showToast(R.string.user_name_change_fail);
         }
     }
 

@@ -38,7 +38,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
     SuperFacecookAgent facecookAgent;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_web_view;
     }
 

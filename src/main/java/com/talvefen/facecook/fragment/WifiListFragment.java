@@ -120,7 +120,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 			if (convertView != null&&convertView.getTag()!=null) {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
-				convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_wifi, null);
+				convertView = getInflater(parent.getContext()).inflate(R.layout.list_cell_wifi, null);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}

@@ -26,7 +26,7 @@ public abstract class BaseGridFragment<T> extends BaseFragment implements Adapte
 	GridView mGridView;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_base_grid;
 	}
 

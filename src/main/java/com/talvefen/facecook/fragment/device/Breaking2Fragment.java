@@ -102,7 +102,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 		}
 
 		@Override
-		protected int getLayoutResId() {
+		protected int getLayoutId() {
 			return R.layout.fragment_menual_breaking;
 		}
 

@@ -50,7 +50,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 		}
 
 		@Override
-		protected int getLayoutResId() {
+		protected int getLayoutId() {
 			return R.layout.fragment_menual_breaking;
 		}
 

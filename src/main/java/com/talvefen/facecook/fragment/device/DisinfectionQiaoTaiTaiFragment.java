@@ -31,7 +31,7 @@ public class DisinfectionQiaoTaiTaiFragment extends ControllerFragment {
         if (d == null) {
             // On a parse failure the previous state is kept, so the view keeps showing the last
             // good data.
-            showMessage("底板返回的数据有问题 " + data);
+            showToast("底板返回的数据有问题 " + data);
         } else {
             disinfection = d;
         }

@@ -35,7 +35,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
     protected void applyData(String data) {
         ElectricHeater he = ElectricHeater.parse(data);
         // A parse failure keeps the previous heater state.
-        if (he == null) showMessage("设备数据有误"); else heater = he;
+        if (he == null) showToast("设备数据有误"); else heater = he;
     }
 
     @SuppressLint("ValidFragment")

@@ -41,7 +41,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
     protected void onDataReceived(String content) {
         InductionCooker cooker = InductionCooker.parse(content);
         if (cooker == null) {
-            showMessage("底板返回的数据有问题 " + content);
+            showToast("底板返回的数据有问题 " + content);
         } else {
             this.cooker = cooker;
         }
@@ -161,7 +161,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         }
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.fragment_menual;
         }
 
@@ -235,7 +235,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
                 // Code 1 sends power level 6 and code 2 sends temperature level 10; all other
                 // codes send zeros and leave the level to the device.
                 if (code == 8) {
-                    showMessage(R.string.coming_soon);
+                    showToast(R.string.coming_soon);
                 } else if (code == 1) {
                     sendCookSettings(code, 0, 6);
                 } else if (code == 2) {

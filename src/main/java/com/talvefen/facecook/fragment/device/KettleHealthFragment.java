@@ -31,7 +31,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
     protected void onDataReceived(String content) {
         KettleHealth h = KettleHealth.parse(content);
         if (h == null) {
-            showMessage("底板返回的数据有问题 " + content);
+            showToast("底板返回的数据有问题 " + content);
         } else {
             health = h;
         }
@@ -137,7 +137,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
         }
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.fragment_kettle_health;
         }
 
@@ -166,7 +166,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
         @Override
         public void refresh() {
             // Nothing updates while loading. The DIY mode never opens the working dialog.
-            if (!isLoading()) {
+            if (!isHidden()) {
                 if (health.mode != KettleHealth.Mode.DIY.ordinal()) {
                     updateWorkingDialog();
                 }

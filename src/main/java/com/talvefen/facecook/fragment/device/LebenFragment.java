@@ -32,7 +32,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
         // A reply that fails to parse keeps the previous state instead of replacing it with null.
         Leben parsed = Leben.parse(result);
         if (parsed == null) {
-            showMessage("底板返回的数据有问题 " + result);
+            showToast("底板返回的数据有问题 " + result);
         } else {
             this.leben = parsed;
         }
@@ -80,7 +80,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
             } else if (item.iconResId == R.mipmap.leben_nadou_icon) {
                 DialogHelper.showConfirmDialog(getContext(), "启动?", new NadouClickListener(IconGridFragment.this, item)).show();
             } else {
-                showMessage(R.string.is_coming_soon);
+                showToast(R.string.is_coming_soon);
             }
         }
 

@@ -419,7 +419,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                 // Views without a tag are inflated again, so a recycled view always has a
                 // ViewHolder.
                 if (convertView == null || convertView.getTag() == null) {
-                    view = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_timer, null);
+                    view = getInflater(parent.getContext()).inflate(R.layout.list_cell_timer, null);
                     holder = new ViewHolder(view);
                     view.setTag(holder);
                 } else {

@@ -672,7 +672,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
         if (cmd != null && cmd.data != null) {
             Pot00 tmpPot = Pot00.parse(cmd.data);
             if (tmpPot == null) {
-                showMessage("设备数据有误");
+                showToast("设备数据有误");
             } else {
                 this.pot = tmpPot;
             }

@@ -239,7 +239,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         }
 
         @Override
-        protected int getLayoutResId() {
+        protected int getLayoutId() {
             return R.layout.fragment_weking_pot_smart;
         }
 
