@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.UserAgreementActivity;
-import com.talvefen.facecook.c.AppUtils;
+import com.talvefen.facecook.util.AppUtils;
 import com.talvefen.sdk.util.AndroidUtil;
 import com.talvefen.sdk.util.ToastUtil;
 

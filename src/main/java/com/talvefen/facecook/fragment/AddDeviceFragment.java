@@ -7,7 +7,7 @@ import butterknife.OnClick;
 
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.bean.SimpleBackPage;
-import com.talvefen.facecook.c.PageNavigator;
+import com.talvefen.facecook.util.PageNavigator;
 
 /**
  *
@@ -31,9 +31,9 @@ public class AddDeviceFragment extends BaseFragment {
     void versionClick(View view) {
         // Only the two bound ids reach this method; any other id is ignored.
         if (view.getId() == R.id.device_add_ap_config) {
-            PageNavigator.open(getActivity(), SimpleBackPage.WIFILIST);
+            PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.WIFILIST);
         }else if(view.getId() == R.id.device_add_one_config){
-            PageNavigator.open(getActivity(), SimpleBackPage.ADDDEVICEONECONFIG);
+            PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.ADDDEVICEONECONFIG);
         }
     }
 }

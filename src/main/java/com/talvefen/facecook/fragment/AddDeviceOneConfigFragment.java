@@ -7,7 +7,7 @@ import butterknife.OnClick;
 
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.bean.SimpleBackPage;
-import com.talvefen.facecook.c.PageNavigator;
+import com.talvefen.facecook.util.PageNavigator;
 
 public class AddDeviceOneConfigFragment extends BaseFragment {
 
@@ -27,7 +27,7 @@ public class AddDeviceOneConfigFragment extends BaseFragment {
     void versionClick(View view) {
         // The id check keeps the handler inert if more ids are ever bound to it.
         if (view.getId() == R.id.add_device_next_btn) {
-            PageNavigator.open(getActivity(), SimpleBackPage.ADDDEVICEONE);
+            PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.ADDDEVICEONE);
         }
     }
 }

@@ -19,8 +19,8 @@ import com.talvefen.facecook.api.SuperFacecookAgent;
 import com.talvefen.facecook.bean.Article;
 import com.talvefen.facecook.bean.Result;
 import com.talvefen.facecook.bean.SimpleBackPage;
-import com.talvefen.facecook.c.AppUtils;
-import com.talvefen.facecook.c.PageNavigator;
+import com.talvefen.facecook.util.AppUtils;
+import com.talvefen.facecook.util.PageNavigator;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -103,7 +103,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
         // Position i indexes straight into the adapter, so this assumes no header rows shift the
         // positions.
         Article article = adapter.getItem(i);
-        PageNavigator.openWithArgs(getContext(), SimpleBackPage.WEBVIEW,
+        PageNavigator.showSimpleBack(getContext(), SimpleBackPage.WEBVIEW,
                 WebViewFragment.buildArgs(article.getId(), article.getTitle(), article.getDetailUrl(), article.isFavorite(), article.getThumbUrl()));
     }
 

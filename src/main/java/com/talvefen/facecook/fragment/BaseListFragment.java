@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.b.CacheHelper;
 import com.talvefen.facecook.bean.Result;
-import com.talvefen.facecook.c.AppUtils;
+import com.talvefen.facecook.util.AppUtils;
 import com.talvefen.facecook.widget.EmptyLayout;
 import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.volley.ApiListener;

@@ -201,9 +201,9 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	@OnClick({R.id.article_btn, R.id.menu_btn})
 	void onShow(View view) {
 		if (view.getId() == R.id.article_btn) {
-			PageNavigator.openPage(getContext(), SimpleBackPage.ARTICLES);
+			PageNavigator.showSimpleBack(getContext(), SimpleBackPage.ARTICLES);
 		} else {
-			PageNavigator.openPage(getContext(), SimpleBackPage.MENUS);
+			PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENUS);
 		}
 	}
 

@@ -253,7 +253,7 @@ public class MainFragment extends BaseListFragment<Device> {
         // A tap opens the device page only if the device is online; tapping an offline device or a
         // null item shows the offline toast.
         if (device != null && device.isOnline()) {
-            PageNavigator.showDevice(getContext(), device);
+            PageNavigator.openDevice(getContext(), device);
         } else {
             showToast("设备已离线");
         }

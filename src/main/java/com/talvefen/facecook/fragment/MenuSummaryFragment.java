@@ -18,7 +18,7 @@ import com.talvefen.facecook.bean.Device;
 import com.talvefen.facecook.bean.FoodMenu;
 import com.talvefen.facecook.bean.Pot00;
 import com.talvefen.facecook.bean.SimpleBackPage;
-import com.talvefen.facecook.helper.PageNavigator;
+import com.talvefen.facecook.util.PageNavigator;
 import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
@@ -125,15 +125,15 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
                 if (device.getType() == 1 || device.getType() == 24) {
                     int type =  ((Integer) device.getParam("which_pot")).intValue();
                     if (type == Pot00.WHICH.LEFT.ordinal()) {
-                        PageNavigator.startPotMenuCooking(getContext(), device, foodMenu, 1);
+                        PageNavigator.openDevice(getContext(), device, foodMenu, 1);
                     } else {
-                        PageNavigator.startPotMenuCooking(getContext(), device, foodMenu, 2);
+                        PageNavigator.openDevice(getContext(), device, foodMenu, 2);
                     }
                     ActivityTracker.getInstance().finishAll();
                 } else if (device.getType() == 23) {
                     startCooking(device,runTime,foodMenu);
                 }else {
-                    PageNavigator.startMenuCooking(getContext(), device, foodMenu);
+                    PageNavigator.openDevice(getContext(), device, foodMenu);
                     ActivityTracker.getInstance().finishAll();
                 }
             } else {
@@ -143,7 +143,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
                 Reservoir.getAsync("" + foodMenu.getDeviceType(), deviceType, new MenuFetchCallback(this));
             }
         } else if (view.getId() == R.id.menu_detail_btn) {
-            PageNavigator.showSimpleBackWithArgs(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(foodMenu, device));
+            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(foodMenu, device));
         } else if (view.getId() == R.id.menu_download_btn) {
             Timer timer = new Timer();
             timer.schedule(new DownloadTimerTask(this), 1000);

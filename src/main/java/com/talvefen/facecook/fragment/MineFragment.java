@@ -25,8 +25,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.Login2Activity;
 import com.talvefen.facecook.bean.SimpleBackPage;
-import com.talvefen.facecook.helper.DialogHelper;
-import com.talvefen.facecook.helper.PageNavigator;
+import com.talvefen.facecook.util.DialogHelper;
+import com.talvefen.facecook.util.PageNavigator;
 import com.talvefen.sdk.data.user.account.AccountCache;
 
 import java.util.Observer;

@@ -102,7 +102,7 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
 
     @OnClick(R.id.changePwdBtn)
     void onChangePwd(View view) {
-        PageNavigator.openSimpleBackPage(getContext(), SimpleBackPage.CHANGE_PWD);
+        PageNavigator.showSimpleBack(getContext(), SimpleBackPage.CHANGE_PWD);
     }
 
     @OnClick(R.id.btn_upload)

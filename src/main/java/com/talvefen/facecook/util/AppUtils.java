@@ -1,10 +1,53 @@
 package com.talvefen.facecook.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.talvefen.sdk.config.AppConfig;
+import com.talvefen.sdk.util.AccountPreferences;
+
+import java.security.MessageDigest;
 
 public class AppUtils {
+
+    private static final Gson JSON_PARSER = new Gson();
+
+    /** Binds JSON to the beans by their field names. */
+    public static Gson getJsonParser() {
+        return JSON_PARSER;
+    }
+
+    /** The build number, shown after the version name. */
+    public static String getVersionSuffix() {
+        Context c = AppConfig.getContext();
+        try {
+            return " (" + c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode + ")";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * This client's signature in device commands: the lower-case MD5 of the phone's id and the
+     * session token. A device reports it back as the holder of what it runs.
+     */
+    public static String getClientId(Context context) {
+        String phone = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String token = AccountPreferences.getAccount(context).getToken();
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest((phone + token).getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context

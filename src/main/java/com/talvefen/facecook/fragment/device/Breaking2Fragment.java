@@ -174,7 +174,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 			// elapsed time.
 			if (breaking.time >= 0) {
 				remaining_tv.setVisibility(View.VISIBLE);
-				remaining_tv.setText(((breaking.fun == 9) ? "剩余时间\n" : "运行时间\n") + TimeFormatter.formatTime(breaking.time));
+				remaining_tv.setText(((breaking.fun == 9) ? "剩余时间\n" : "运行时间\n") + TimeFormatter.format(breaking.time));
 			} else {
 				remaining_tv.setVisibility(View.GONE);
 			}

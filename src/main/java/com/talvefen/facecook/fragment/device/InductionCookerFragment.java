@@ -106,11 +106,11 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
 
     /**
      * Time is zero-padded to four digits, so 90 becomes "0090"; the online command also appends an
-     * 8-character string from AppUtils.randomString.
+     * 8-character string from AppUtils.getClientId.
      */
     void sendTime(int modify, int time) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%04d", time) + "," + AppUtils.randomString(getHostContext(), 8);
+            String content = "1," + String.format("%04d", time) + "," + AppUtils.getClientId(getHostContext()).substring(0, 8);
             deviceController.sendCommand(4, device.getId(), content);
         } else {
             sendRaw("/1000/S00/1/" +
@@ -263,7 +263,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
                 // hidden.
                 if (cooker.time >= 0) {
                     remainingTv.setVisibility(View.VISIBLE);
-                    remainingTv.setText("剩余时间\n" + TimeFormatter.formatTime(cooker.time));
+                    remainingTv.setText("剩余时间\n" + TimeFormatter.format(cooker.time));
                 } else {
                     remainingTv.setVisibility(View.GONE);
                 }
@@ -301,7 +301,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
             TextView powerTv = (TextView) view.findViewById(R.id.tv_power_temp);
             if (cooker.time >= 0) {
                 remainingTv.setVisibility(View.VISIBLE);
-                remainingTv.setText("剩余时间\n" + TimeFormatter.formatTime(cooker.time));
+                remainingTv.setText("剩余时间\n" + TimeFormatter.format(cooker.time));
             } else {
                 remainingTv.setVisibility(View.GONE);
             }

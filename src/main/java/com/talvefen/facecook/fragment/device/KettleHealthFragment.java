@@ -66,7 +66,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void startHeating(int mode, int temp) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + AppUtils.getUserToken(getHostContext());
+            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + AppUtils.getClientId(getHostContext());
             deviceController.sendCommand(3, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.RUNNING.ordinal();
@@ -82,7 +82,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void startWithDelay(int mode, int temp, int duration) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", duration) + "," + AppUtils.getUserToken(getHostContext());
+            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", duration) + "," + AppUtils.getClientId(getHostContext());
             deviceController.sendCommand(7, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.RUNNING.ordinal();
@@ -98,7 +98,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void startWithTime(int mode, int temp, int time) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", time) + "," + AppUtils.getUserToken(getHostContext());
+            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", time) + "," + AppUtils.getClientId(getHostContext());
             deviceController.sendCommand(8, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.RUNNING.ordinal();
@@ -114,7 +114,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void standby() {
         if (device.isOnline()) {
-            String content = "1,1," + AppUtils.getUserToken(getHostContext());
+            String content = "1,1," + AppUtils.getClientId(getHostContext());
             deviceController.sendCommand(2, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.STANDBY.ordinal();
@@ -215,7 +215,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             // Unlike the cooker, zero time also hides the remaining-time line.
             if (health.time > 0) {
                 remainingTv.setVisibility(View.VISIBLE);
-                remainingTv.setText("剩余时间\n" + TimeFormatter.formatDuration(health.time));
+                remainingTv.setText("剩余时间\n" + TimeFormatter.format(health.time));
             } else {
                 remainingTv.setVisibility(View.GONE);
             }

@@ -155,7 +155,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
         if (device.isOnline()) {
             // Payload: 1,<status>,<remaining minutes>,<key>
             String cmd = "1," + String.format("%02d", status) + "," + String.format("%04d", remaining) + "," +
-                    (device.getType() != 10 ? AppUtils.getAppKey(getContext()).substring(0, 8) : AppUtils.getAppKey(getContext()));
+                    (device.getType() != 10 ? AppUtils.getClientId(getContext()).substring(0, 8) : AppUtils.getClientId(getContext()));
             // The payload is zero-padded: status 4 with 150 minutes becomes "1,04,0150,<key>". A
             // type-10 device gets the full app key; every other type gets its first 8 characters.
             commandSender.sendCommand(1, device.getId(), cmd);

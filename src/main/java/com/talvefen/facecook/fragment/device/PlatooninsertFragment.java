@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
 import com.talvefen.facecook.bean.OrderTimer;
@@ -145,7 +146,7 @@ public class PlatooninsertFragment extends ControllerFragment {
             // isPressed filters out the setChecked calls made by code, so only real taps send
             // commands.
             if (buttonView.isPressed()) {
-                if (AppUtils.isFastClick()) {
+                if (Utils.isFastClick()) {
                     showToast(R.string.click_is_fast);
                 } else {
                     // the switch only changes once the device reports the new state

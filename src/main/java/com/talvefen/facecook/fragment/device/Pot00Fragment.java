@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
@@ -158,7 +159,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
             return;
         }
 
-        if (AppUtils.isFastClick()) {
+        if (Utils.isFastClick()) {
             showToast(R.string.click_is_fast);
             return;
         }
@@ -224,7 +225,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
             // skip both starting and the dialog for "08".
             case R.mipmap.pot00_icon_cloud_menu:
                 selectedFun = "08";
-                PageNavigator.openPage(getContext(), SimpleBackPage.MENUS, MenuListFragment.newArguments(device));
+                PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENUS, MenuListFragment.newArguments(device));
                 maxDuration = 0;
                 duration = 0;
                 break;
@@ -284,7 +285,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
     void startCooking(String leftFun, int cookTime) {
         if (device.isOnline()) {
             String cmd = leftFun + "," + String.format("%03d", cookTime) + ",0000,"
-                + AppUtils.getCommandSuffix(getContext());
+                + AppUtils.getClientId(getContext());
             baseAgent.sendCommand(whichPot, device.getId(), cmd);
         } else {
             if (whichPot == 1) {
@@ -342,9 +343,9 @@ public class Pot00Fragment extends BaseDeviceFragment {
             if (whichPot == 1) {
                 // Cancel goes to channel 3 for the left pot and 4 for the right, not to the pot
                 // numbers 1 and 2 used for starting.
-                baseAgent.sendCommand(3, device.getId(), "1," + AppUtils.getCommandSuffix(getContext()));
+                baseAgent.sendCommand(3, device.getId(), "1," + AppUtils.getClientId(getContext()));
             } else {
-                baseAgent.sendCommand(4, device.getId(), "1," + AppUtils.getCommandSuffix(getContext()));
+                baseAgent.sendCommand(4, device.getId(), "1," + AppUtils.getClientId(getContext()));
             }
         } else {
             if (whichPot == 1) {

@@ -51,7 +51,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         // The "see" option code carries an error number; codes other than 1 to 3 show nothing, and
         // every other command goes to the parent.
         if (cmd != null && cmd.optionCodeString.equalsIgnoreCase("see")) {
-            int error = ParseUtils.toInt(cmd.data);
+            int error = ParseUtils.parseInt(cmd.data);
             if (error == 1) {
                 DialogHelper.buildMessage(getContext(), "底部传感器短路或断路").show();
             } else if (error == 2) {
