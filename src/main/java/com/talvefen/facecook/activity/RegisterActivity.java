@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talvefen.facecook.R;
+import com.talvefen.facecook.fragment.RegisterByEmailFragment;
 import com.talvefen.facecook.fragment.RegisterByPhoneFragment;
 
 /**
@@ -44,9 +46,36 @@ public class RegisterActivity extends AppCompatActivity {
         toolbarTitle.setText(R.string.register);
     }
 
-    private void showFragment(Fragment f) {
+    void showFragment(Fragment f) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container, f);
         ft.commit();
+    }
+
+    static class RegisterBackListener implements View.OnClickListener {
+        private final RegisterActivity activity;
+
+        RegisterBackListener(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** Position 0 registers by phone, 1 by e-mail. */
+    static class RegisterToggleListener implements ToggleSwitch.OnToggleSwitchChangeListener {
+        private final RegisterActivity activity;
+
+        RegisterToggleListener(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onToggleSwitchChangeListener(int position, boolean isChecked) {
+            activity.showFragment(position == 0 ? new RegisterByPhoneFragment() : new RegisterByEmailFragment());
+        }
     }
 }

@@ -148,4 +148,18 @@ public class SimpleBackActivity extends BaseActivity {
         else if (!((BaseFragment) fragmentRef.get()).onBackPressed())
             super.onBackPressed();
     }
+
+    /** The header's back button works as the back key. */
+    static class SimpleBackClickListener implements View.OnClickListener {
+        private final SimpleBackActivity activity;
+
+        SimpleBackClickListener(SimpleBackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
 }

@@ -35,4 +35,17 @@ public class SplashActivity extends AppCompatActivity {
         finish();
     }
 
+    /** Goes to the main screen when the splash has shown long enough. */
+    static class SplashDelayTask implements Runnable {
+        private final SplashActivity activity;
+
+        SplashDelayTask(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.navigateToMain();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.talvefen.facecook.activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,4 +48,16 @@ public class UserAgreementActivity extends BaseActivity {
         backBtn.setOnClickListener(new UserAgreementBackListener(this));
     }
 
+    static class UserAgreementBackListener implements View.OnClickListener {
+        private final UserAgreementActivity activity;
+
+        UserAgreementBackListener(UserAgreementActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

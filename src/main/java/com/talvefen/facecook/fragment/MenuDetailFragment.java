@@ -128,13 +128,13 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
         // Assumes the host activity is a SimpleBackActivity; any other host throws
         // ClassCastException.
         SimpleBackActivity sba = (SimpleBackActivity) getActivity();
-    	sba.setActionBarTitle(foodMenu.getTitle());
-    	sba.setFavoriteChecked(foodMenu.isFavorite());
-        sba.setFavoriteClickListener(new FavoriteClickListener(this));
+    	sba.setToolbarTitle(foodMenu.getTitle());
+    	sba.setFavoriteSelected(foodMenu.isFavorite());
+        sba.setFavoriteListener(new FavoriteClickListener(this));
         // Cached so the start button can pass the run time without re-reading the menu.
         runTime = foodMenu.getRun_time();
 
-        sba.setActionListener(new ActionBarListener(this));
+        sba.setShareListener(new ActionBarListener(this));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
 
 
         } else if (2905 == code) {
-            ((SimpleBackActivity) getActivity()).setFavoriteChecked(foodMenu.isFavorite());
+            ((SimpleBackActivity) getActivity()).setFavoriteSelected(foodMenu.isFavorite());
         }
     }
 

@@ -103,9 +103,9 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
         }
 
         SimpleBackActivity activity = (SimpleBackActivity) getActivity();
-        activity.setFavorite(foodMenu.isFavorite());
+        activity.setFavoriteSelected(foodMenu.isFavorite());
         activity.setBackClickListener(new BackClickListener(this));
-        activity.setRightClickListener(new RightClickListener(this));
+        activity.setFavoriteListener(new RightClickListener(this));
 
     }
 
@@ -156,7 +156,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     public void OnFetchDataSuccess(int target, int statusCode, String responseString) {
         switch (target) {
             case 2905:
-                ((SimpleBackActivity) getActivity()).setFavorite(foodMenu.isFavorite());
+                ((SimpleBackActivity) getActivity()).setFavoriteSelected(foodMenu.isFavorite());
                 break;
         }
     }

@@ -110,8 +110,8 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
         // The favorite toggle is offered only for pages opened with an id through
         // buildFavoriteArgs.
         if(id!=null){
-            activity.setFavoriteState(isFavorite);
-            activity.setOnFavoriteClickListener(new FavoriteToggleListener(this));
+            activity.setFavoriteSelected(isFavorite);
+            activity.setFavoriteListener(new FavoriteToggleListener(this));
         }
 
         activity.setOnBackClickListener(new BackNavListener(this));
@@ -150,7 +150,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
         // isFavorite field.
         if (2925 == arg) {
             SimpleBackActivity activity = (SimpleBackActivity) getActivity();
-            activity.setFavoriteState(isFavorite);
+            activity.setFavoriteSelected(isFavorite);
         }
     }
 
