@@ -64,6 +64,19 @@ public class CloudServer {
     static class Account {
         String id, phone, email, passwordMd5, nickname, avatar = "";
         final Set<String> foodFavorites = new LinkedHashSet<String>();
+        final Set<String> articleFavorites = new LinkedHashSet<String>();
+        boolean activated = true;
+    }
+
+    /** A reply with an HTTP error status and its {"error_code","error_msg"} body. */
+    static class Failure {
+        final int status;
+        final JSONObject body;
+
+        Failure(int status, String code, String message) {
+            this.status = status;
+            body = new JSONObject().fluentPut("error_code", code).fluentPut("error_msg", message);
+        }
     }
 
     static class Code {
@@ -390,6 +403,8 @@ public class CloudServer {
                 reply = V1.handle(this, path.substring(4), p);
             } else if (path.startsWith("/v2/")) {
                 reply = V2.handle(this, path.substring(4), p);
+            } else if (path.startsWith("/sdk/")) {
+                reply = Sdk.handle(this, path.substring(5), p);
             } else if (path.startsWith("/avatar/") && avatars.containsKey(path.substring(8))) {
                 byte[] img = avatars.get(path.substring(8));
                 ex.getResponseHeaders().set("Content-Type", "image/jpeg");
@@ -408,6 +423,10 @@ public class CloudServer {
             e.printStackTrace();
             status = 500;
             reply = new JSONObject().fluentPut("error_code", "500").fluentPut("error_msg", String.valueOf(e));
+        }
+        if (reply instanceof Failure) {
+            status = ((Failure) reply).status;
+            reply = ((Failure) reply).body;
         }
         byte[] body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -4,6 +4,13 @@
  */
 package cloud;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 abstract class Device {
 
     String id;
@@ -12,6 +19,8 @@ abstract class Device {
     String owner;
     boolean online;
     boolean paired;
+    final List<JSONObject> history = new ArrayList<JSONObject>();
+    final Map<String, JSONObject> timers = new LinkedHashMap<String, JSONObject>();
 
     static Device create(String id, String type) {
         Device d = "1".equals(type) || "24".equals(type) ? new TwoPot() : new Plain();
@@ -29,6 +38,16 @@ abstract class Device {
 
     /** The status CSV. */
     abstract String status();
+
+    /** A command to sensor n; null when the device took it, else why not. */
+    String command(String sensor, String value) {
+        return "该设备不支持此命令";
+    }
+
+    /** A recipe started ("action" 1) or cancelled (0) on this device; null when taken. */
+    String cook(CloudServer cloud, Map<String, String> p) {
+        return "该设备不支持云菜谱";
+    }
 
     /** One simulated minute; true when the status changed. */
     boolean tick() {
@@ -80,6 +99,44 @@ abstract class Device {
 
         boolean busy(int pot) {
             return state[pot] == 1;
+        }
+
+        /** 1 or 2: start the left or right pot, "FF,TTT,0000,sig"; 3 or 4: cancel it, "1,sig". */
+        @Override
+        String command(String sensor, String value) {
+            int n = Integer.parseInt(sensor.replace("S", ""));
+            String[] f = value.split(",");
+            if ((n == 1 || n == 2) && f.length >= 4) {
+                if (busy(n - 1)) {
+                    return "设备正在工作";
+                }
+                start(n - 1, Integer.parseInt(f[0]), 0, Integer.parseInt(f[1]), f[3]);
+                return null;
+            }
+            if (n == 3 || n == 4) {
+                cancel(n - 3);
+                return null;
+            }
+            return super.command(sensor, value);
+        }
+
+        @Override
+        String cook(CloudServer cloud, Map<String, String> p) {
+            int pot = String.valueOf(p.get("sensor_id")).endsWith("2") ? 1 : 0;
+            if ("0".equals(p.get("action"))) {
+                cancel(pot);
+                return null;
+            }
+            JSONObject food = cloud.food(p.get("food_menu_id"));
+            if (food == null) {
+                return "菜谱不存在";
+            }
+            if (busy(pot)) {
+                return "设备正在工作";
+            }
+            start(pot, 8, Integer.parseInt(food.getString("food_menu_id")), food.getIntValue("run_time"),
+                    CloudServer.md5(p.get("access_token")).toLowerCase());
+            return null;
         }
 
         @Override

@@ -132,21 +132,15 @@ class V1 {
             }
             case "sensors/control": {
                 Device d = owned(c, user, p);
-                if (!(d instanceof Device.TwoPot)) {
+                if (d == null) {
                     return error(CloudServer.BAD_PARAMS, "设备不存在");
                 }
-                String value = JSON.parseObject(p.get("control_data")).getString("value");
-                String[] f = value.split(",");
-                Device.TwoPot pots = (Device.TwoPot) d;
-                String sensor = p.get("sensor_id");
+                String refused;
                 synchronized (c.devices) {
-                    if ("01".equals(sensor) || "02".equals(sensor)) {
-                        pots.start("01".equals(sensor) ? 0 : 1, Integer.parseInt(f[0]), 0, Integer.parseInt(f[1]), f[3]);
-                    } else if ("03".equals(sensor) || "04".equals(sensor)) {
-                        pots.cancel("03".equals(sensor) ? 0 : 1);
-                    } else {
-                        return error(CloudServer.BAD_PARAMS, "未知命令");
-                    }
+                    refused = d.command(p.get("sensor_id"), JSON.parseObject(p.get("control_data")).getString("value"));
+                }
+                if (refused != null) {
+                    return error(CloudServer.BAD_PARAMS, refused);
                 }
                 c.publish(d);
                 return result();

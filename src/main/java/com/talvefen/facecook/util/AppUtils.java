@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.talvefen.sdk.config.AppConfig;
@@ -32,15 +31,14 @@ public class AppUtils {
     }
 
     /**
-     * This client's signature in device commands: the lower-case MD5 of the phone's id and the
-     * session token. A device reports it back as the holder of what it runs.
+     * This client's signature in device commands: the lower-case MD5 of the session token. A
+     * device reports it back as the holder of what it runs.
      */
     public static String getClientId(Context context) {
-        String phone = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String token = AccountPreferences.getAccount(context).getToken();
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((phone + token).getBytes("UTF-8"))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(token.getBytes("UTF-8"))) {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();
