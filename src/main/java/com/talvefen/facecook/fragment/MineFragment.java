@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		case R.id.logout_btn:
 			if (mLogoutBtn.getText().toString().equalsIgnoreCase(getString(R.string.logout))) {
-				DialogHelper.buildConfirmDialog(getActivity(), getString(R.string.user_logout), new LogoutConfirmListener(this)).show();
+				DialogHelper.createConfirmDialog(getActivity(), getString(R.string.user_logout), new LogoutConfirmListener(this)).show();
 			} else {
 				startActivity(new Intent(getContext(), Login2Activity.class));
 			}

@@ -193,7 +193,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
                 DialogHelper.createNumberPickDialog(getHostContext(), "设置温度", "℃", 0, new int[]{60, 80, 100, 120, 140, 160, 180, 200, 220, 270}, new TempPickListener(this)).show();
             } else if (resId == R.mipmap.icon_stage_time) {
                 // Splits cooker.time into the picker's two columns, e.g. 125 gives 2 and 5.
-                DialogHelper.createTimePickDialog(getHostContext(), cooker.time / 60, cooker.time % 60, new TimePickListener(this))
+                DialogHelper.createTimePickerDialog(getHostContext(), cooker.time / 60, cooker.time % 60, new TimePickListener(this))
                         .withTitle("设置关机时间").show();
             }
         }
@@ -294,7 +294,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         if (cooker.isOn()) {
             if (workingDialog == null) {
                 View view = getLayoutInflater(null).inflate(R.layout.view_device_working, null, false);
-                workingDialog = DialogHelper.createCustomDialog(getHostActivity(), getSmartTitle(), view, new WorkingDialogCallback(this));
+                workingDialog = DialogHelper.createWorkingDialog(getHostActivity(), getSmartTitle(), view, new WorkingDialogCallback(this));
             }
             View view = workingDialog.getCustomView();
             TextView remainingTv = (TextView) view.findViewById(R.id.remaining_tv);

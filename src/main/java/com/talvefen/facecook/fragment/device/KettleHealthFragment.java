@@ -152,14 +152,14 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             // The BAOWEN mode first asks for a temperature; every other mode goes straight to the
             // action choices with temperature 0.
             if (item.id == KettleHealth.Mode.BAOWEN.ordinal()) {
-                DialogHelper.createTempPickDialog(getHostContext(), "温度设置", "℃", 5, health.temp, 100, 0, new KettleTempPickListener(this, item)).show();
+                DialogHelper.createNumberPickerDialog(getHostContext(), "温度设置", "℃", 5, health.temp, 100, 0, new KettleTempPickListener(this, item)).show();
             } else {
                 showActionDialog(item.id, 0);
             }
         }
 
         void showActionDialog(int mode, int temp) {
-            DialogHelper.createActionDialog(getHostContext(),
+            DialogHelper.createListDialog(getHostContext(),
                     getString(R.string.kettle_health_action_title), new String[]{"预约", "定时", "启动"}, new ActionPickListener(this, mode, temp)).show();
         }
 
@@ -208,7 +208,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
         if (health.isOn()) {
             if (workingDialog == null) {
                 View view = LayoutInflater.from(getHostContext()).inflate(R.layout.view_device_working, null);
-                workingDialog = DialogHelper.createCustomDialog(getHostActivity(), getSmartTitle(), view, new KettleDialogCallback(this));
+                workingDialog = DialogHelper.createWorkingDialog(getHostActivity(), getSmartTitle(), view, new KettleDialogCallback(this));
             }
             TextView remainingTv = (TextView) workingDialog.getCustomView().findViewById(R.id.remaining_tv);
             workingDialog.setTitle(getSmartTitle());

@@ -74,11 +74,11 @@ public class LebenFragment extends DoubleModeControllerFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             IconItem item = adapter.getItem(position);
             if (item.iconResId == R.mipmap.leben_suannai_icon) {
-                DialogHelper.showListDialog(getContext(), getString(R.string.title_acidity), R.array.acidities, new AcidityClickListener(IconGridFragment.this, item)).show();
+                DialogHelper.createListDialog(getContext(), getString(R.string.title_acidity), R.array.acidities, new AcidityClickListener(IconGridFragment.this, item)).show();
             } else if (item.iconResId == R.mipmap.leben_mijiu_icon) {
-                DialogHelper.showConfirmDialog(getContext(), "启动?", new LiquorClickListener(IconGridFragment.this, item)).show();
+                DialogHelper.createConfirmDialog(getContext(), "启动?", new LiquorClickListener(IconGridFragment.this, item)).show();
             } else if (item.iconResId == R.mipmap.leben_nadou_icon) {
-                DialogHelper.showConfirmDialog(getContext(), "启动?", new NadouClickListener(IconGridFragment.this, item)).show();
+                DialogHelper.createConfirmDialog(getContext(), "启动?", new NadouClickListener(IconGridFragment.this, item)).show();
             } else {
                 showToast(R.string.is_coming_soon);
             }
@@ -136,7 +136,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
         if (leben.remaining > 0) {
             if (workingDialog == null) {
                 View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_device_working, null);
-                workingDialog = DialogHelper.showWorkingDialog(getActivity(), getStatusTitle(), contentView, new WorkingDialogCallback(LebenFragment.this));
+                workingDialog = DialogHelper.createWorkingDialog(getActivity(), getStatusTitle(), contentView, new WorkingDialogCallback(LebenFragment.this));
             }
             View contentView = workingDialog.getCustomView();
             workingDialog.setTitle(getStatusTitle());

@@ -243,7 +243,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 // 48 gives 0 hours 48 minutes.
                 int hours = duration / 60;
                 int minutes = duration % 60;
-                DialogHelper.createDurationDialog(getContext(), hours, minutes,
+                DialogHelper.createTimePickerDialog(getContext(), hours, minutes,
                         new CookDurationDialogListener(this, minDuration, maxDuration, selectedFun)).show();
             }
         }

@@ -53,11 +53,11 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         if (cmd != null && cmd.optionCodeString.equalsIgnoreCase("see")) {
             int error = ParseUtils.parseInt(cmd.data);
             if (error == 1) {
-                DialogHelper.buildMessage(getContext(), "底部传感器短路或断路").show();
+                DialogHelper.createMessageDialog(getContext(), "底部传感器短路或断路").show();
             } else if (error == 2) {
-                DialogHelper.buildMessage(getContext(), "面盖传感器短路或断路").show();
+                DialogHelper.createMessageDialog(getContext(), "面盖传感器短路或断路").show();
             } else if (error == 3) {
-                DialogHelper.buildMessage(getContext(), "温度高于200度").show();
+                DialogHelper.createMessageDialog(getContext(), "温度高于200度").show();
             }
         } else {
             super.onCmdReceived(cmd);
@@ -160,7 +160,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         if (potData.isOn()) {
             if (dialog == null) {
                 View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_device_working, null);
-                dialog = DialogHelper.createCustomDialog(getActivity(), getModeTitle(), contentView, new WorkingDialogListener(this));
+                dialog = DialogHelper.createWorkingDialog(getActivity(), getModeTitle(), contentView, new WorkingDialogListener(this));
             }
             dialog.setTitle(getModeTitle());
             TextView timeView = (TextView) dialog.getCustomView().findViewById(R.id.remaining_tv);
@@ -265,15 +265,15 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                     maxTime = 30;
                     minTime = 1;
                 }
-                DialogHelper.createTimePicker(getContext(), minTime, maxTime, new PresetTimeListener(this, itemId)).show();
+                DialogHelper.createTimePickerDialog(getContext(), minTime, maxTime, new PresetTimeListener(this, itemId)).show();
             } else if (itemId == MenuItem.COOKING.ordinal()) {
-                DialogHelper.buildList(getContext(), new String[]{"标准煮", "精煮", "超快煮", "五谷饭"}, new CookingModeListener(this)).show();
+                DialogHelper.createListDialog(getContext(), new String[]{"标准煮", "精煮", "超快煮", "五谷饭"}, new CookingModeListener(this)).show();
             } else if (itemId == MenuItem.HOT_RICE.ordinal()) {
-                DialogHelper.createDialog(getContext(), "热饭", new HotRiceListener(this)).show();
+                DialogHelper.createConfirmDialog(getContext(), "热饭", new HotRiceListener(this)).show();
             } else if (itemId == MenuItem.CAKE.ordinal()) {
-                DialogHelper.buildConfirm(getContext(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new CakeConfirmListener(this)).show();
+                DialogHelper.createConfirmDialog(getContext(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new CakeConfirmListener(this)).show();
             } else if (itemId == MenuItem.CLAY_POT.ordinal()) {
-                DialogHelper.buildConfirm(getContext(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new ClayPotConfirmListener(this)).show();
+                DialogHelper.createConfirmDialog(getContext(), mOrderBtn.getTag() == null ? "启动？" : "预约？", new ClayPotConfirmListener(this)).show();
             }
         }
 
@@ -285,7 +285,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                 // A second tap on a selected order button clears the tag and the selection, which
                 // exits ordering.
                 if (!mOrderBtn.isSelected()) {
-                    DialogHelper.createTimePicker(getContext(), 0, 0, new OrderTimeListener(this)).show();
+                    DialogHelper.createTimePickerDialog(getContext(), 0, 0, new OrderTimeListener(this)).show();
                 } else {
                     mOrderBtn.setTag(null);
                     mOrderBtn.setSelected(false);
