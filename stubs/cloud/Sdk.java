@@ -303,6 +303,8 @@ class Sdk {
             case "device/rename":
                 d.title = p.get("title");
                 return device(d);
+            case "device/status":
+                return new JSONObject().fluentPut("value", d.status());
             case "device/history":
                 return new JSONArray(new ArrayList<Object>(d.history));
             case "timer/list":

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 
+    public static final int POSITION_UNCHANGED = -1;
+    public static final int POSITION_NONE = -2;
+
     private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
@@ -23,6 +26,11 @@ public abstract class PagerAdapter {
 
     public void destroyItem(ViewGroup container, int position, Object object) {
         throw new UnsupportedOperationException("destroyItem");
+    }
+
+    /** Where the page now is: POSITION_UNCHANGED, or POSITION_NONE when it is gone. */
+    public int getItemPosition(Object object) {
+        return POSITION_UNCHANGED;
     }
 
     public void notifyDataSetChanged() {

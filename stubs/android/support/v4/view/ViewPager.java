@@ -39,6 +39,12 @@ public class ViewPager extends ViewGroup {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (adapter.getItemPosition(items.valueAt(i)) == PagerAdapter.POSITION_NONE) {
+                    adapter.destroyItem(ViewPager.this, items.keyAt(i), items.valueAt(i));
+                    items.removeAt(i);
+                }
+            }
             populate();
         }
     };

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor SDK's DeviceAgent: the account's devices and the commands sent to them.
- * Option codes: 2201 device list, 2202 bind, 2203 delete, 2204 rename, 2205 command, 2206 switch.
+ * Option codes: 2201 device list, 2202 bind, 2203 delete, 2204 rename, 2205 command, 2206 switch,
+ * 2207 status ({"value": the status line}).
  * A device's new status comes back through the push service.
  */
 package com.talvefen.sdk.api.v2.agent;
@@ -46,6 +47,10 @@ public class DeviceAgent extends BaseHelper {
     /** value goes to the device's sensor n as it is. */
     public void sendCommand(int sensorId, String deviceId, String value) {
         post("device/command", params("device_id", deviceId, "sensor_id", String.valueOf(sensorId), "value", value), 2205);
+    }
+
+    public void getDeviceStatus(String deviceId) {
+        post("device/status", params("device_id", deviceId), 2207);
     }
 
     public void controlSwitch(int switchId, String deviceId, String state) {

@@ -28,7 +28,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 
 	@Override
-	protected void parseDeviceData(String data) {
+	protected void onDataReceived(String data) {
 		// Malformed data keeps the previous breaking state and only shows a toast.
 		Breaking bk2 = Breaking.parse(data);
 		if (bk2 == null) {
@@ -202,7 +202,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 			deviceAgent.sendCommand(3, device.getId(), cmd);
 		} else {
 			breaking.onOff = 0;
-			updateViews();
+			refreshView();
 		}
 	}
 

@@ -24,12 +24,12 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 	private CoffeeMacui macui = new CoffeeMacui();
 
 	@Override
-	protected Fragment createFragment() {
+	protected Fragment createManualFragment() {
 		return new ManualModeFragment();
 	}
 
 	@Override
-	protected void parseDeviceData(String data) {
+	protected void onDataReceived(String data) {
 		// Malformed data keeps the previous state and only shows a toast.
 		CoffeeMacui macui2 = CoffeeMacui.parse(data);
 		if (macui2 == null) {
@@ -86,7 +86,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 		}
 
 		@Override
-		public void onStatusUpdated() {
+		public void updateView() {
 			showWorkingDialog();
 		}
 	}
@@ -108,7 +108,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 		} else {
 			// Offline, only the local status changes, to show the running state.
 			macui.status = CoffeeMacui.Status.RUNNING.ordinal();
-			updateViews();
+			refreshView();
 		}
 	}
 
@@ -122,7 +122,7 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 			macui.concentration = 0;
 			macui.status = CoffeeMacui.Status.STANDBY.ordinal();
 
-			updateViews();
+			refreshView();
 		}
 	}
 

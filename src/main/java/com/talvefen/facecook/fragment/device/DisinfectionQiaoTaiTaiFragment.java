@@ -26,7 +26,7 @@ public class DisinfectionQiaoTaiTaiFragment extends ControllerFragment {
     }
 
     @Override
-    protected void applyData(String data) {
+    protected void onDataReceived(String data) {
         Disinfection d = Disinfection.parse(data);
         if (d == null) {
             // On a parse failure the previous state is kept, so the view keeps showing the last
@@ -77,7 +77,7 @@ public class DisinfectionQiaoTaiTaiFragment extends ControllerFragment {
     void sendUpSwitch(int state) {
         if (device.isOnline()) {
             // Command 1 carries the upper switch as "1" or "0".
-            controlAgent.sendCommand(1, device.getId(), state + "");
+            deviceAgent.sendCommand(1, device.getId(), state + "");
         } else {
             // Offline, only the local state changes and the view is redrawn; no command is sent.
             disinfection.setUpSwitch(state);
@@ -88,7 +88,7 @@ public class DisinfectionQiaoTaiTaiFragment extends ControllerFragment {
     void sendDownSwitch(int state) {
         if (device.isOnline()) {
             // Command 2 carries the lower switch as "1" or "0".
-            controlAgent.sendCommand(2, device.getId(), state + "");
+            deviceAgent.sendCommand(2, device.getId(), state + "");
         } else {
             disinfection.setDownSwitch(state);
             refreshView();

@@ -32,7 +32,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
     }
 
     @Override
-    protected void applyData(String data) {
+    protected void onDataReceived(String data) {
         ElectricHeater he = ElectricHeater.parse(data);
         // A parse failure keeps the previous heater state.
         if (he == null) showToast("设备数据有误"); else heater = he;
@@ -126,7 +126,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
         if (device.isOnline()) {
             // Zero-padded to at least two digits, e.g. 5 -> "05"; three-digit values are not cut.
             String string = String.format("%02d", value);
-            controlAgent.sendCommand(2, device.getId(), string);
+            deviceAgent.sendCommand(2, device.getId(), string);
         } else {
             heater.settingTemp = value;
             refreshView();
@@ -135,7 +135,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
 
     void sendStatus(int status){
         if(device.isOnline()){
-            controlAgent.sendCommand(1, device.getId(), status + "");
+            deviceAgent.sendCommand(1, device.getId(), status + "");
         }else{
             heater.status = status;
 
@@ -155,7 +155,7 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
         if(device.isOnline()){
             // Payload is the flag and a four-digit time, e.g. sendOrder(1, 730) sends "1,0730".
             String string = orderValue + "," + String.format("%04d", orderTime);
-            controlAgent.sendCommand(3, device.getId(), string);
+            deviceAgent.sendCommand(3, device.getId(), string);
         }else{
             heater.isOrder = orderValue;
             heater.orderTime = orderTime;

@@ -17,7 +17,7 @@ public class InductionCookerFragment$ManualModeFragment$$ViewBinder<T extends In
     return new InductionCookerFragment$ManualModeFragment$$ViewBinder.ManualModeBinding<>(target, finder, source);
   }
 
-  protected static class ManualModeBinding<T extends InductionCookerFragment.ManualModeFragment> extends BaseGridFragment$$ViewBinder.GridBinding<T> {
+  protected static class ManualModeBinding<T extends InductionCookerFragment.ManualModeFragment> extends BaseGridFragment$$ViewBinder.GridUnbinder<T> {
     private View stopBtnView;
 
     protected ManualModeBinding(final T target, Finder finder, Object source) {

@@ -14,7 +14,7 @@ public class InductionCookerFragment$SmartModeFragment$$ViewBinder<T extends Ind
     return new InductionCookerFragment$SmartModeFragment$$ViewBinder.SmartModeBinding<>(target, finder, source);
   }
 
-  protected static class SmartModeBinding<T extends InductionCookerFragment.SmartModeFragment> extends BaseGridFragment$$ViewBinder.GridBinding<T> {
+  protected static class SmartModeBinding<T extends InductionCookerFragment.SmartModeFragment> extends BaseGridFragment$$ViewBinder.GridUnbinder<T> {
     protected SmartModeBinding(T target, Finder finder, Object source) {
       super(target, finder, source);
 

@@ -60,7 +60,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
     void sendCookSettings(int mode, int temp, int power) {
         if (device.isOnline()) {
             String content = String.format("%02d", mode) + "," + String.format("%02d", temp) + "," + String.format("%02d", power);
-            deviceController.sendCommand(1, device.getId(), content);
+            deviceAgent.sendCommand(1, device.getId(), content);
         } else {
             // Device is not online: send the full raw state string instead
             sendRaw("/1000/S00/1/" + String.format("%02d", mode) + "," +
@@ -77,7 +77,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
     void sendStatusValue(int status, int value) {
         if (device.isOnline()) {
             String content = String.format("%02d", value);
-            deviceController.sendCommand(2, device.getId(), content);
+            deviceAgent.sendCommand(2, device.getId(), content);
         } else {
             sendRaw("/1000/S00/1/" +
                     String.format("%02d", cooker.status) + "," +
@@ -94,7 +94,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
     void sendMode(int modify, int mode) {
         if (device.isOnline()) {
             String content = String.format("%02d", mode);
-            deviceController.sendCommand(3, device.getId(), content);
+            deviceAgent.sendCommand(3, device.getId(), content);
         } else {
             sendRaw("/1000/S00/1/" +
                     String.format("%02d", cooker.status) + "," +
@@ -110,8 +110,8 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
      */
     void sendTime(int modify, int time) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%04d", time) + "," + AppUtils.getClientId(getHostContext()).substring(0, 8);
-            deviceController.sendCommand(4, device.getId(), content);
+            String content = "1," + String.format("%04d", time) + "," + AppUtils.getClientId(getContext()).substring(0, 8);
+            deviceAgent.sendCommand(4, device.getId(), content);
         } else {
             sendRaw("/1000/S00/1/" +
                     String.format("%02d", cooker.status) + "," +
@@ -127,7 +127,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
      */
     void sendRawSetting(int modify, String settingStr) {
         if (device.isOnline()) {
-            deviceController.sendCommand(4, device.getId(), settingStr);
+            deviceAgent.sendCommand(4, device.getId(), settingStr);
         } else {
             sendRaw("/1000/S00/1/" +
                     String.format("%02d", cooker.status) + "," +
@@ -144,7 +144,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
      */
     void turnOff() {
         if (device.isOnline()) {
-            deviceController.sendCommand(1, device.getId(), "00,00,00");
+            deviceAgent.sendCommand(1, device.getId(), "00,00,00");
         } else {
             sendRaw("/1000/S00/1/" +
                     String.format("%02d", 0) + "," +
@@ -167,7 +167,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
 
         @Override
         protected GridAdapter createAdapter() {
-            return new IconGridAdapter(getHostContext(), R.array.induction_cooker_manual_titles, R.array.induction_cooker_manual_icon, 2);
+            return new IconGridAdapter(getContext(), R.array.induction_cooker_manual_titles, R.array.induction_cooker_manual_icon, 2);
         }
 
         @Override
@@ -188,12 +188,12 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
             // The value lists here match powerLevels and tempLevels, so the two copies must change
             // together.
             if (resId == R.mipmap.icon_stage_power) {
-                DialogHelper.createNumberPickDialog(getHostContext(), "设置功率", "W", 0, new int[]{120, 400, 800, 1000, 1200, 1300, 1500, 1600, 1800, 2000}, new PowerPickListener(this)).show();
+                DialogHelper.createNumberPickDialog(getContext(), "设置功率", "W", 0, new int[]{120, 400, 800, 1000, 1200, 1300, 1500, 1600, 1800, 2000}, new PowerPickListener(this)).show();
             } else if (resId == R.mipmap.icon_stage_temp) {
-                DialogHelper.createNumberPickDialog(getHostContext(), "设置温度", "℃", 0, new int[]{60, 80, 100, 120, 140, 160, 180, 200, 220, 270}, new TempPickListener(this)).show();
+                DialogHelper.createNumberPickDialog(getContext(), "设置温度", "℃", 0, new int[]{60, 80, 100, 120, 140, 160, 180, 200, 220, 270}, new TempPickListener(this)).show();
             } else if (resId == R.mipmap.icon_stage_time) {
                 // Splits cooker.time into the picker's two columns, e.g. 125 gives 2 and 5.
-                DialogHelper.createTimePickerDialog(getHostContext(), cooker.time / 60, cooker.time % 60, new TimePickListener(this))
+                DialogHelper.createTimePickerDialog(getContext(), cooker.time / 60, cooker.time % 60, new TimePickListener(this))
                         .withTitle("设置关机时间").show();
             }
         }
@@ -216,7 +216,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
 
         @Override
         protected GridAdapter createAdapter() {
-            return new IconGridAdapter(getHostContext(), R.array.induction_cooker_smart_titles, R.array.induction_cooker_smart_icons, 2);
+            return new IconGridAdapter(getContext(), R.array.induction_cooker_smart_titles, R.array.induction_cooker_smart_icons, 2);
         }
 
         @Override
@@ -294,7 +294,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         if (cooker.isOn()) {
             if (workingDialog == null) {
                 View view = getLayoutInflater(null).inflate(R.layout.view_device_working, null, false);
-                workingDialog = DialogHelper.createWorkingDialog(getHostActivity(), getSmartTitle(), view, new WorkingDialogCallback(this));
+                workingDialog = DialogHelper.createWorkingDialog(getActivity(), getSmartTitle(), view, new WorkingDialogCallback(this));
             }
             View view = workingDialog.getCustomView();
             TextView remainingTv = (TextView) view.findViewById(R.id.remaining_tv);
@@ -320,7 +320,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
     }
 
     String getSmartTitle() {
-        String[] titles = getHostContext().getResources().getStringArray(R.array.induction_cooker_smart_titles);
+        String[] titles = getContext().getResources().getStringArray(R.array.induction_cooker_smart_titles);
         // The status indexes the smart titles array; a status past its end gives an empty title.
         return titles != null && titles.length > cooker.status ? titles[cooker.status] : "";
     }
@@ -330,7 +330,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         if (cooker.status == 1 || cooker.status == 2) {
             return true;
         } else {
-            ToastUtil.showToast(getHostActivity(), "请启动火锅或爆炒功能");
+            ToastUtil.showToast(getActivity(), "请启动火锅或爆炒功能");
             return false;
         }
     }

@@ -16,7 +16,7 @@ public class KettleHealthFragment$SmartModeFragment$$ViewBinder<T extends Kettle
     return new KettleHealthFragment$SmartModeFragment$$ViewBinder.KettleSmartModeBinding<>(target, finder, source);
   }
 
-  protected static class KettleSmartModeBinding<T extends KettleHealthFragment.SmartModeFragment> extends BaseGridFragment$$ViewBinder.GridBinding<T> {
+  protected static class KettleSmartModeBinding<T extends KettleHealthFragment.SmartModeFragment> extends BaseGridFragment$$ViewBinder.GridUnbinder<T> {
     protected KettleSmartModeBinding(T target, Finder finder, Object source) {
       super(target, finder, source);
 

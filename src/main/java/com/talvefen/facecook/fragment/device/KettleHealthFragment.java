@@ -49,7 +49,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             } else if (data == 2) {
                 message = "干烧故障";
             }
-            DialogHelper.createMessageDialog(getHostContext(), message).show();
+            DialogHelper.createMessageDialog(getContext(), message).show();
         } else {
             super.onCmdReceived(cmd);
         }
@@ -66,8 +66,8 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void startHeating(int mode, int temp) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + AppUtils.getClientId(getHostContext());
-            deviceController.sendCommand(3, device.getId(), content);
+            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + AppUtils.getClientId(getContext());
+            deviceAgent.sendCommand(3, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.RUNNING.ordinal();
             health.mode = mode;
@@ -82,8 +82,8 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void startWithDelay(int mode, int temp, int duration) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", duration) + "," + AppUtils.getClientId(getHostContext());
-            deviceController.sendCommand(7, device.getId(), content);
+            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", duration) + "," + AppUtils.getClientId(getContext());
+            deviceAgent.sendCommand(7, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.RUNNING.ordinal();
             health.mode = mode;
@@ -98,8 +98,8 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void startWithTime(int mode, int temp, int time) {
         if (device.isOnline()) {
-            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", time) + "," + AppUtils.getClientId(getHostContext());
-            deviceController.sendCommand(8, device.getId(), content);
+            String content = "1," + String.format("%02d", mode) + "," + String.format("%03d", temp) + "," + String.format("%04d", time) + "," + AppUtils.getClientId(getContext());
+            deviceAgent.sendCommand(8, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.RUNNING.ordinal();
             health.mode = mode;
@@ -114,8 +114,8 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
      */
     void standby() {
         if (device.isOnline()) {
-            String content = "1,1," + AppUtils.getClientId(getHostContext());
-            deviceController.sendCommand(2, device.getId(), content);
+            String content = "1,1," + AppUtils.getClientId(getContext());
+            deviceAgent.sendCommand(2, device.getId(), content);
         } else {
             health.status = KettleHealth.Status.STANDBY.ordinal();
             health.mode = 0;
@@ -143,7 +143,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
 
         @Override
         protected GridAdapter createAdapter() {
-            return new IconGridAdapter(getHostContext(), R.array.kettle_health_smart_titles, R.array.kettle_health_smart_icons, 2);
+            return new IconGridAdapter(getContext(), R.array.kettle_health_smart_titles, R.array.kettle_health_smart_icons, 2);
         }
 
         @Override
@@ -152,14 +152,14 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             // The BAOWEN mode first asks for a temperature; every other mode goes straight to the
             // action choices with temperature 0.
             if (item.id == KettleHealth.Mode.BAOWEN.ordinal()) {
-                DialogHelper.createNumberPickerDialog(getHostContext(), "温度设置", "℃", 5, health.temp, 100, 0, new KettleTempPickListener(this, item)).show();
+                DialogHelper.createNumberPickerDialog(getContext(), "温度设置", "℃", 5, health.temp, 100, 0, new KettleTempPickListener(this, item)).show();
             } else {
                 showActionDialog(item.id, 0);
             }
         }
 
         void showActionDialog(int mode, int temp) {
-            DialogHelper.createListDialog(getHostContext(),
+            DialogHelper.createListDialog(getContext(),
                     getString(R.string.kettle_health_action_title), new String[]{"预约", "定时", "启动"}, new ActionPickListener(this, mode, temp)).show();
         }
 
@@ -207,8 +207,8 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
     void updateWorkingDialog() {
         if (health.isOn()) {
             if (workingDialog == null) {
-                View view = LayoutInflater.from(getHostContext()).inflate(R.layout.view_device_working, null);
-                workingDialog = DialogHelper.createWorkingDialog(getHostActivity(), getSmartTitle(), view, new KettleDialogCallback(this));
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_device_working, null);
+                workingDialog = DialogHelper.createWorkingDialog(getActivity(), getSmartTitle(), view, new KettleDialogCallback(this));
             }
             TextView remainingTv = (TextView) workingDialog.getCustomView().findViewById(R.id.remaining_tv);
             workingDialog.setTitle(getSmartTitle());
@@ -227,7 +227,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
     }
 
     String getSmartTitle() {
-        String[] titles = getStringArrayRes(R.array.kettle_health_smart_titles);
+        String[] titles = getStringArray2(R.array.kettle_health_smart_titles);
         // The mode indexes the titles array; an out-of-range mode gives an empty title.
         return titles != null && titles.length > health.mode ? titles[health.mode] : "";
     }

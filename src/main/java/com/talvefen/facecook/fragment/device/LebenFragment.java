@@ -158,11 +158,11 @@ public class LebenFragment extends DoubleModeControllerFragment {
                     (device.getType() != 10 ? AppUtils.getClientId(getContext()).substring(0, 8) : AppUtils.getClientId(getContext()));
             // The payload is zero-padded: status 4 with 150 minutes becomes "1,04,0150,<key>". A
             // type-10 device gets the full app key; every other type gets its first 8 characters.
-            commandSender.sendCommand(1, device.getId(), cmd);
+            deviceAgent.sendCommand(1, device.getId(), cmd);
         } else {
             leben.status = status;
             leben.remaining = remaining;
-            updateView();
+            refreshView();
         }
     }
 

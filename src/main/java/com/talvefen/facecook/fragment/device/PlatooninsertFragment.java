@@ -78,12 +78,12 @@ public class PlatooninsertFragment extends ControllerFragment {
     }
 
     @Override
-    protected Fragment createModeFragment() {
+    protected Fragment createManualFragment() {
         return new ManualModeFragment();
     }
 
     @Override
-    protected void onPlatoonDataReceived(String data) {
+    protected void onDataReceived(String data) {
         // A string that fails to parse is shown to the user and leaves the last good state in
         // place.
         Platooninsert status = Platooninsert.parse(data);
@@ -127,11 +127,11 @@ public class PlatooninsertFragment extends ControllerFragment {
                 mUsbCb.setEnabled(false);
                 mRelayCb.setChecked(true);
             }
-            updateStatusView();
+            refreshView();
         }
 
         @Override
-        public void refreshStatus() {
+        public void updateView() {
             mAcCb.setChecked(platoonInsert.isAcOpen());
             // Skipped for this device type so the forced USB state set in onViewCreated is not
             // overwritten by reported data.
@@ -158,7 +158,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                                 deviceAgent.controlSwitch(1, device.getId(),stateStr);
                             } else {
                                 platoonInsert.acStatus = isChecked ? 1 : 0;
-                                updateStatusView();
+                                refreshView();
                             }
                             break;
                         case R.id.relay_cb:

@@ -257,7 +257,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
      */
     void queryPotState() {
         if (device.isOnline()) {
-            baseAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "1");
+            deviceAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "1");
         } else {
             // Any value other than 1, including -1, writes the right pot.
             if (whichPot == 1) {
@@ -286,7 +286,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
         if (device.isOnline()) {
             String cmd = leftFun + "," + String.format("%03d", cookTime) + ",0000,"
                 + AppUtils.getClientId(getContext());
-            baseAgent.sendCommand(whichPot, device.getId(), cmd);
+            deviceAgent.sendCommand(whichPot, device.getId(), cmd);
         } else {
             if (whichPot == 1) {
                 pot.leftCookTime = "" + cookTime;
@@ -337,15 +337,15 @@ public class Pot00Fragment extends BaseDeviceFragment {
         if (device.isOnline() && selectedFun.equalsIgnoreCase("8")) {
 
             if (menu != null) {
-                baseAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "0");
+                deviceAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "0");
             }
         } else if (device.isOnline()) {
             if (whichPot == 1) {
                 // Cancel goes to channel 3 for the left pot and 4 for the right, not to the pot
                 // numbers 1 and 2 used for starting.
-                baseAgent.sendCommand(3, device.getId(), "1," + AppUtils.getClientId(getContext()));
+                deviceAgent.sendCommand(3, device.getId(), "1," + AppUtils.getClientId(getContext()));
             } else {
-                baseAgent.sendCommand(4, device.getId(), "1," + AppUtils.getClientId(getContext()));
+                deviceAgent.sendCommand(4, device.getId(), "1," + AppUtils.getClientId(getContext()));
             }
         } else {
             if (whichPot == 1) {
@@ -669,7 +669,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
      * The view is redrawn even when the command is empty or does not parse, and then shows the
      * previous state.
      */
-    @Override public void onHardwareCmd(HardwareCmd cmd) {
+    @Override public void onCmdReceived(HardwareCmd cmd) {
         if (cmd != null && cmd.data != null) {
             Pot00 tmpPot = Pot00.parse(cmd.data);
             if (tmpPot == null) {

@@ -35,7 +35,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
     MaterialDialog dialog;
 
     @Override
-    protected void onReceiveData(String data) {
+    protected void onDataReceived(String data) {
         // A null parse keeps the previous potData, so one bad frame from the board does not reset
         // the display.
         PotWeking item = PotWeking.parse(data);
