@@ -15,9 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid cells from a titles array and an icons array. Each item's id is the code its page sends:
- * with firstCode 0 the items count from 0; a page whose device codes start at 1 passes a non-zero
- * firstCode (2, as the manual pages and mode grids do) and its items count from 1.
+ * Grid cells from an icons array and a titles array. Each item's id is the code its page sends and
+ * the index of its title, as the pages look their titles up by code: with firstCode 0 the items
+ * count from 0; a page whose codes start at 1 (its titles begin with the off state) passes a
+ * non-zero firstCode, as the manual pages and mode grids do with 2, and its items count from 1.
  */
 public class IconGridAdapter extends GridAdapter<IconItem> {
 
@@ -28,10 +29,10 @@ public class IconGridAdapter extends GridAdapter<IconItem> {
         inflater = LayoutInflater.from(context);
         String[] titles = context.getResources().getStringArray(titlesArrayRes);
         TypedArray icons = context.getResources().obtainTypedArray(iconsArrayRes);
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = 0; i < icons.length(); i++) {
             IconItem item = new IconItem();
             item.id = i + (firstCode == 0 ? 0 : 1);
-            item.title = titles[i];
+            item.title = titles[item.id];
             item.iconResId = icons.getResourceId(i, 0);
             item.enabled = true;
             items.add(item);
