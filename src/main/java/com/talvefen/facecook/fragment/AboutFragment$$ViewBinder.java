@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,45 @@ public class AboutFragment$$ViewBinder<T extends AboutFragment> implements ViewB
       privacyPolicyView = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AboutPrivacyPolicyClickListener extends DebouncingOnClickListener {
+    private final AboutFragment target;
+
+    AboutPrivacyPolicyClickListener(Object binding, AboutFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.versionClick(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AboutUserLegalClickListener extends DebouncingOnClickListener {
+    private final AboutFragment target;
+
+    AboutUserLegalClickListener(Object binding, AboutFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.versionClick(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AboutVersionClickListener extends DebouncingOnClickListener {
+    private final AboutFragment target;
+
+    AboutVersionClickListener(Object binding, AboutFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.versionClick(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -50,6 +51,32 @@ public class AddDeviceFragment$$ViewBinder<T extends AddDeviceFragment> implemen
       oneConfigView = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AddDeviceApConfigClickListener extends DebouncingOnClickListener {
+    private final AddDeviceFragment target;
+
+    AddDeviceApConfigClickListener(Object binding, AddDeviceFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.versionClick(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AddDeviceOneConfigClickListener extends DebouncingOnClickListener {
+    private final AddDeviceFragment target;
+
+    AddDeviceOneConfigClickListener(Object binding, AddDeviceFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.versionClick(v);
     }
   }
 }

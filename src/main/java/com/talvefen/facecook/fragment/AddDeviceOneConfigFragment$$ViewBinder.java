@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -41,6 +42,19 @@ public class AddDeviceOneConfigFragment$$ViewBinder<T extends AddDeviceOneConfig
       nextButtonView = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AddDeviceNextClickListener extends DebouncingOnClickListener {
+    private final AddDeviceOneConfigFragment target;
+
+    AddDeviceNextClickListener(Object binding, AddDeviceOneConfigFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.versionClick(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -66,4 +67,30 @@ public class FeedBackFragment$$ViewBinder<T extends FeedBackFragment> implements
             this.target = null;
         }
     }
+
+  /** Forwards a click to the page. */
+  static final class FeedSubmitClickListener extends DebouncingOnClickListener {
+    private final FeedBackFragment target;
+
+    FeedSubmitClickListener(Object binding, FeedBackFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.initEnent();
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class FeedTypeClickListener extends DebouncingOnClickListener {
+    private final FeedBackFragment target;
+
+    FeedTypeClickListener(Object binding, FeedBackFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.changeFeedType();
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,4 +60,30 @@ public class ForgetPasswordByEmailFragment$$ViewBinder<T extends ForgetPasswordB
             this.target = null;
         }
     }
+
+  /** Forwards a click to the page. */
+  static final class ForgetCancelClickListener extends DebouncingOnClickListener {
+    private final ForgetPasswordByEmailFragment target;
+
+    ForgetCancelClickListener(Object binding, ForgetPasswordByEmailFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.cancel();
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class ForgetSubmitClickListener extends DebouncingOnClickListener {
+    private final ForgetPasswordByEmailFragment target;
+
+    ForgetSubmitClickListener(Object binding, ForgetPasswordByEmailFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.forget(v);
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -70,6 +71,58 @@ public class MainFragment$$ViewBinder<T extends MainFragment> extends BaseListFr
       loginButton = null;
       ((AdapterView<?>) listView).setOnItemLongClickListener(null);
       listView = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AddDeviceClickListener extends DebouncingOnClickListener {
+    private final MainFragment target;
+
+    AddDeviceClickListener(Object binding, MainFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class DemoClickListener extends DebouncingOnClickListener {
+    private final MainFragment target;
+
+    DemoClickListener(Object binding, MainFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /** Forwards a long press on a row to the page. */
+  static final class ListLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final MainFragment target;
+
+    ListLongClickListener(Object binding, MainFragment target) {
+      this.target = target;
+    }
+
+    @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+      return target.onItemLongClick(parent, view, position, id);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class LoginClickListener extends DebouncingOnClickListener {
+    private final MainFragment target;
+
+    LoginClickListener(Object binding, MainFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onClick(v);
     }
   }
 }

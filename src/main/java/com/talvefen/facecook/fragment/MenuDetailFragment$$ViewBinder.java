@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,6 +49,19 @@ public class MenuDetailFragment$$ViewBinder<T extends MenuDetailFragment> implem
       startButton = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class StartButtonClickListener extends DebouncingOnClickListener {
+    private final MenuDetailFragment target;
+
+    StartButtonClickListener(Object binding, MenuDetailFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onStart(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,6 +73,58 @@ public class RegisterByPhoneFragment$$ViewBinder<T extends RegisterByPhoneFragme
       chooseCountryView = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class ChooseCountryClickListener extends DebouncingOnClickListener {
+    private final RegisterByPhoneFragment target;
+
+    ChooseCountryClickListener(Object binding, RegisterByPhoneFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.initEvent(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class RegisterCancelClickListener extends DebouncingOnClickListener {
+    private final RegisterByPhoneFragment target;
+
+    RegisterCancelClickListener(Object binding, RegisterByPhoneFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.cancel();
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class RegisterClickListener extends DebouncingOnClickListener {
+    private final RegisterByPhoneFragment target;
+
+    RegisterClickListener(Object binding, RegisterByPhoneFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.initEvent(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class ValidateClickListener extends DebouncingOnClickListener {
+    private final RegisterByPhoneFragment target;
+
+    ValidateClickListener(Object binding, RegisterByPhoneFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.initEvent(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,6 +58,45 @@ public class UserInfoFragment$$ViewBinder<T extends UserInfoFragment> implements
       addAvatarView = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class AddAvatarClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    AddAvatarClickListener(Object binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.showDialog();
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class ChangePwdClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    ChangePwdClickListener(Object binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onChangePwd(v);
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class UploadClickListener extends DebouncingOnClickListener {
+    private final UserInfoFragment target;
+
+    UploadClickListener(Object binding, UserInfoFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.uploadICON();
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -47,6 +48,19 @@ public class VirtualFragment$$ViewBinder<T extends VirtualFragment> implements V
       startView = null;
 
       this.target = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class StartClickListener extends DebouncingOnClickListener {
+    private final VirtualFragment target;
+
+    StartClickListener(Object binding, VirtualFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onStart(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -34,6 +35,19 @@ public class Breaking2Fragment$ManualModeFragment$$ViewBinder<T extends Breaking
       super.unbind();
       startButton.setOnClickListener(null);
       startButton = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class StartClickListener extends DebouncingOnClickListener {
+    private final Breaking2Fragment.ManualModeFragment target;
+
+    StartClickListener(Object binding, Breaking2Fragment.ManualModeFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onStart(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -34,6 +35,19 @@ public class CoffeeMacuiFragment$ManualModeFragment$$ViewBinder<T extends Coffee
       super.unbind();
       startButton.setOnClickListener(null);
       startButton = null;
+    }
+  }
+
+  /** Forwards a click to the page. */
+  static final class CoffeeStartClickListener extends DebouncingOnClickListener {
+    private final CoffeeMacuiFragment.ManualModeFragment target;
+
+    CoffeeStartClickListener(Object binding, CoffeeMacuiFragment.ManualModeFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onStart(v);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -54,4 +55,17 @@ public class LebenFragment$ManualModeFragment$$ViewBinder<T extends LebenFragmen
             this.target = null;
         }
     }
+
+  /** Forwards a click to the page. */
+  static final class StartButtonClickListener extends DebouncingOnClickListener {
+    private final LebenFragment.ManualModeFragment target;
+
+    StartButtonClickListener(Object binding, LebenFragment.ManualModeFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
 }

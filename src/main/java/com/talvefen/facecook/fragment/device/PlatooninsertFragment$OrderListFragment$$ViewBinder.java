@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -39,4 +40,17 @@ public class PlatooninsertFragment$OrderListFragment$$ViewBinder<T extends Plato
 			addBtnView = null;
 		}
 	}
+
+  /** Forwards a click to the page. */
+  static final class AddClickListener extends DebouncingOnClickListener {
+    private final PlatooninsertFragment.OrderListFragment target;
+
+    AddClickListener(Object binding, PlatooninsertFragment.OrderListFragment target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View v) {
+      target.onAdd(v);
+    }
+  }
 }
