@@ -48,6 +48,13 @@ public class SwipeRefreshLayout extends FrameLayout {
         spinner.bringToFront();
     }
 
+    /** The spinner takes the first colour. */
+    public void setColorSchemeResources(int... colorResIds) {
+        if (colorResIds.length > 0) {
+            spinner.setIndeterminateTintList(android.content.res.ColorStateList.valueOf(getContext().getColor(colorResIds[0])));
+        }
+    }
+
     public boolean isRefreshing() {
         return spinner.getVisibility() == VISIBLE;
     }

@@ -59,14 +59,22 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return position;
     }
 
-    public List<T> getDataList() {
+    public List<T> getData() {
         return dataList;
     }
 
+    /** The rows after these are added; a subclass may order them in setItems. */
     public void addData(List<T> data) {
+        List<T> all = new ArrayList<T>(dataList);
         if (data != null) {
-            dataList.addAll(data);
+            all.addAll(data);
         }
+        setItems(all);
+    }
+
+    public void setItems(List<T> items) {
+        dataList.clear();
+        dataList.addAll(items);
         notifyDataSetChanged();
     }
 

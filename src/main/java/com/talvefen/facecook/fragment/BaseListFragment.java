@@ -121,7 +121,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
                 R.color.swiperefresh_color2, R.color.swiperefresh_color3,
                 R.color.swiperefresh_color4);
 
-        emptyLayout.setOnLayoutClickListener(new RetryListener(this));
+        emptyLayout.setOnRetryClickListener(new RetryListener(this));
         mListView.setOnItemClickListener(this);
         mListView.setOnScrollListener(this);
 

@@ -50,7 +50,7 @@ public class DeliciousFragment$$ViewBinder<T extends DeliciousFragment> extends 
 		@Override
 		public void unbind() {
 			// The target is read before super.unbind, which may clear the base reference.
-			T target = (T) target_;
+			T target = (T) this.target;
 			super.unbind();
 			target.mBanner = null;
 			view2131493084.setOnClickListener(null);

@@ -153,7 +153,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	@Override
 	public void onPause() {
 		super.onPause();
-		refresh();
+		onRefresh();
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class MainFragment extends BaseListFragment<Device> {
             deviceList.setVisibility(View.GONE);
             userTip.setVisibility(View.VISIBLE);
             // Hidden so the empty-data page does not show over the login tip.
-            emptyView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
         }
         super.onResume();
     }
@@ -216,7 +216,7 @@ public class MainFragment extends BaseListFragment<Device> {
                         showResult(rest);
                     } else {
                         // 显示空数据的页面
-                        adapter.getDataList().clear();
+                        adapter.getData().clear();
                         showList(null);
                         onLoadFinished();
                     }

@@ -122,7 +122,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
     public void onPause() {
         super.onPause();
         // Reloads the list every time onPause() runs, not only on first display.
-        refresh();
+        onRefresh();
     }
 
     @Override

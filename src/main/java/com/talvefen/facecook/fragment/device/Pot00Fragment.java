@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.bumptech.glide.Glide;
 import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
@@ -248,7 +249,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
             }
         }
         // Runs on every path that gets past the early returns, including the cloud-menu branch.
-        c();
+        updateView();
     }
 
     /**
@@ -615,10 +616,10 @@ public class Pot00Fragment extends BaseDeviceFragment {
             case 8:
                 if (device.isOnline()) {
                     if (menu != null && menu.getImgUrl() != null) {
-                        com.bumptech.glide.m.c(getContext()).a(menu.getImgUrl())
-                            .d(R.mipmap.bg_detail_null)
-                            .j(R.mipmap.bg_detail_null)
-                            .a(iv_banner);
+                        Glide.with(getContext()).load(menu.getImgUrl())
+                            .placeholder(R.mipmap.bg_detail_null)
+                            .error(R.mipmap.bg_detail_null)
+                            .into(iv_banner);
                     } else {
                         // The pot reports the food id in hex; the detail request needs it in decimal
                         String realFoodId;
