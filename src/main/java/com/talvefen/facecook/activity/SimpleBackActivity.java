@@ -96,6 +96,10 @@ public class SimpleBackActivity extends BaseActivity {
         }
     }
 
+    public void setBackClickListener(View.OnClickListener listener) {
+        backBtn.setOnClickListener(listener);
+    }
+
     public void setFavoriteSelected(boolean selected) {
         favoriteBtn.setSelected(selected);
     }

@@ -19,9 +19,8 @@ public class SplashActivity extends AppCompatActivity {
         // The delayed task is posted before AppInitializer.init runs, so the 1500 ms countdown
         // starts before initialization.
         new Handler().postDelayed(new SplashDelayTask(this), 1500);
-        ((TextView) findViewById(R.id.versionName)).setText(AndroidUtil.getVersionName());
-
         AppInitializer.init(getApplicationContext());
+        ((TextView) findViewById(R.id.versionName)).setText(AndroidUtil.getVersionName());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
         // positions.
         Article article = adapter.getItem(i);
         PageNavigator.showSimpleBack(getContext(), SimpleBackPage.WEBVIEW,
-                WebViewFragment.buildArgs(article.getId(), article.getTitle(), article.getDetailUrl(), article.isFavorite(), article.getThumbUrl()));
+                WebViewFragment.buildFavoriteArgs(article.getId(), article.getTitle(), article.getDetailUrl(), article.isFavorite(), article.getThumbUrl()));
     }
 
     final class ViewHolder {
@@ -141,6 +142,11 @@ public class ArticleListFragment extends BaseListFragment<Article> {
                     .into(holder.image);
 
             return convertView;
+        }
+    }
+
+    static class ArticleTypeReference extends TypeToken<List<Article>> {
+        ArticleTypeReference(ArticleListFragment fragment) {
         }
     }
 }

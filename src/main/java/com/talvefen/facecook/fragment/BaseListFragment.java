@@ -460,4 +460,20 @@ public abstract class BaseListFragment<T> extends BaseFragment
             onLoadFinished();
         }
     }
+
+    /** A tap on the error state loads page 1 again. */
+    static class RetryListener implements View.OnClickListener {
+        private final BaseListFragment<?> fragment;
+
+        RetryListener(BaseListFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.page = 1;
+            fragment.emptyLayout.setState(2);
+            fragment.loadData(true);
+        }
+    }
 }

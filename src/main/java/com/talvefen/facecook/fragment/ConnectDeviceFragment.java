@@ -1,5 +1,10 @@
 package com.talvefen.facecook.fragment;
 
+import android.content.DialogInterface;
+import android.os.Message;
+import android.os.Looper;
+import android.os.AsyncTask;
+import java.util.TimerTask;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -473,6 +478,113 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
                     }
                 }
                 break;
+        }
+    }
+
+    /** Every second while pairing: asks the cloud to bind the device the hotspot named (2202). */
+    static class PollTimerTask2 extends TimerTask {
+        private final ConnectDeviceFragment fragment;
+
+        PollTimerTask2(ConnectDeviceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.deviceAgent.bindDevice(fragment.deviceId, fragment.deviceMac);
+                }
+            });
+        }
+    }
+
+    /** Every second: a finished task that left no device id is a failed pairing. */
+    static class ResultTimerTask2 extends TimerTask {
+        private final ConnectDeviceFragment fragment;
+
+        ResultTimerTask2(ConnectDeviceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.configTask.getStatus() == AsyncTask.Status.FINISHED && fragment.deviceId == null) {
+                cancel();
+                fragment.handler.sendEmptyMessage(fragment.msgConfigFailed);
+            }
+        }
+    }
+
+    /** A device id starts the bind polling; a failure ends the attempt; each tick moves the progress on. */
+    static class ConnectDeviceHandler extends Handler {
+        private final ConnectDeviceFragment fragment;
+
+        ConnectDeviceHandler(ConnectDeviceFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == fragment.msgConfigSuccess) {
+                fragment.startPollTimer();
+            } else if (msg.what == fragment.msgConfigFailed) {
+                fragment.showToast(R.string.device_add_fail);
+                fragment.finishConfig();
+            } else if (msg.what == fragment.msgTick && fragment.connectWaiting.getVisibility() == View.VISIBLE) {
+                fragment.elapsedSeconds++;
+                fragment.connectProgress.setProgress(fragment.elapsedSeconds);
+                if (fragment.elapsedSeconds > fragment.maxWaitSeconds) {
+                    fragment.showToast(R.string.device_add_fail);
+                    fragment.finishConfig();
+                } else {
+                    sendEmptyMessageDelayed(fragment.msgTick, 1000);
+                }
+            }
+        }
+    }
+
+    /** The wrong-network dialog: give up. */
+    static class ConfigCancelListener implements DialogInterface.OnClickListener {
+        private final ConnectDeviceFragment fragment;
+
+        ConfigCancelListener(ConnectDeviceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.finishConfig();
+        }
+    }
+
+    /** The wrong-network dialog: try again. */
+    static class ConfigRetryListener implements DialogInterface.OnClickListener {
+        private final ConnectDeviceFragment fragment;
+
+        ConfigRetryListener(ConnectDeviceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.startConfig();
+        }
+    }
+
+    /** The phone joined a network again: it must be the router that was configured. */
+    static class WifiStateListener implements WifiHelper.WifiListener {
+        private final ConnectDeviceFragment fragment;
+
+        WifiStateListener(ConnectDeviceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onWifiConnected(String ssid) {
+            fragment.onWifiConnected(ssid);
         }
     }
 }

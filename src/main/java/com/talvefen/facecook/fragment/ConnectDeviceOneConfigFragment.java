@@ -1,5 +1,10 @@
 package com.talvefen.facecook.fragment;
 
+import android.content.DialogInterface;
+import android.os.Message;
+import android.os.Looper;
+import android.os.AsyncTask;
+import java.util.TimerTask;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -545,6 +550,99 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
 
             default:
                 break;
+        }
+    }
+
+    /** Every second while pairing: asks the cloud to bind the device the hotspot named (2202). */
+    static class PollTimerTask extends TimerTask {
+        private final ConnectDeviceOneConfigFragment fragment;
+
+        PollTimerTask(ConnectDeviceOneConfigFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.deviceAgent.bindDevice(fragment.deviceId, fragment.deviceMac);
+                }
+            });
+        }
+    }
+
+    /** Every second: a finished task that left no device id is a failed pairing. */
+    static class ResultTimerTask extends TimerTask {
+        private final ConnectDeviceOneConfigFragment fragment;
+
+        ResultTimerTask(ConnectDeviceOneConfigFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.configTask.getStatus() == AsyncTask.Status.FINISHED && fragment.deviceId == null) {
+                cancel();
+                fragment.handler.sendEmptyMessage(fragment.msgInfoFailed);
+            }
+        }
+    }
+
+    /** A device id starts the bind polling; a failure ends the attempt; each tick moves the progress on. */
+    static class ConfigHandler extends Handler {
+        private final ConnectDeviceOneConfigFragment fragment;
+
+        ConfigHandler(ConnectDeviceOneConfigFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == fragment.msgInfoOk) {
+                fragment.startPollTimer();
+            } else if (msg.what == fragment.msgInfoFailed) {
+                fragment.showToast(R.string.device_add_fail);
+                fragment.finishConfig();
+            } else if (msg.what == fragment.msgTick && fragment.connectWaiting.getVisibility() == View.VISIBLE) {
+                fragment.progressSeconds++;
+                fragment.connectProgress.setProgress(fragment.progressSeconds);
+                if (fragment.progressSeconds > fragment.msgTimeout) {
+                    fragment.showToast(R.string.device_add_fail);
+                    fragment.finishConfig();
+                } else {
+                    sendEmptyMessageDelayed(fragment.msgTick, 1000);
+                }
+            }
+        }
+    }
+
+    /** The wrong-network dialog: give up. */
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+        private final ConnectDeviceOneConfigFragment fragment;
+
+        CancelClickListener(ConnectDeviceOneConfigFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.finishConfig();
+        }
+    }
+
+    /** The wrong-network dialog: try again. */
+    static class RetryClickListener implements DialogInterface.OnClickListener {
+        private final ConnectDeviceOneConfigFragment fragment;
+
+        RetryClickListener(ConnectDeviceOneConfigFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.startConfig();
         }
     }
 }

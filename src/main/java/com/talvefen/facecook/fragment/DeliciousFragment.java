@@ -1,5 +1,7 @@
 package com.talvefen.facecook.fragment;
 
+import com.talvefen.facecook.bean.Article;
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -125,7 +127,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	@Override
 	protected void requestData() {
 		// Page number is sent as text.
-		facecookAgent.getFoodList(page + "");
+		facecookAgent.getFoodList(page + "", null, null);
 	}
 
 	@Override
@@ -218,4 +220,73 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		super.onStop();
 		mBanner.isAutoPlay(false);
 	}
+
+    static class FoodMenuTypeToken extends TypeToken<List<FoodMenu>> {
+        FoodMenuTypeToken(DeliciousFragment fragment) {
+        }
+    }
+
+    /** The recipe's picture opens its summary. */
+    class FoodImageClickListener implements View.OnClickListener {
+        private final FoodMenu menu;
+
+        FoodImageClickListener(Object adapter, FoodMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_SUMMARY, MenuSummaryFragment.createArgs(menu));
+        }
+    }
+
+    /** The recipe's button opens its detail. */
+    class FoodDetailClickListener implements View.OnClickListener {
+        private final FoodMenu menu;
+
+        FoodDetailClickListener(Object adapter, FoodMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(menu));
+        }
+    }
+
+    /** The article marquee's reply fills the banner with the articles' pictures and titles. */
+    static class FoodListListener implements ApiListener {
+        private final DeliciousFragment fragment;
+
+        FoodListListener(DeliciousFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void OnFetchDataSuccess(int option, int code, String body) {
+            if (!fragment.isAdded() || fragment.mBanner == null) {
+                return;
+            }
+            List<Article> articles = AppUtils.getJsonParser().fromJson(JSON.parseObject(body).getString("datas"),
+                    new TypeToken<List<Article>>() {
+                    }.getType());
+            String[] images = new String[articles.size()];
+            String[] titles = new String[articles.size()];
+            for (int i = 0; i < images.length; i++) {
+                images[i] = articles.get(i).getThumbUrl();
+                titles[i] = articles.get(i).getTitle();
+            }
+            fragment.mBanner.setImages(images, new Banner.OnLoadImageListener() {
+                @Override
+                public void OnLoadImage(ImageView view, Object url) {
+                    Glide.with(view.getContext()).load((String) url).placeholder(R.mipmap.bg_detail_null).into(view);
+                }
+            });
+            fragment.mBanner.setBannerTitle(titles);
+        }
+
+        @Override
+        public void OnFetchDataFailed(int option, Throwable error, String body) {
+        }
+    }
 }

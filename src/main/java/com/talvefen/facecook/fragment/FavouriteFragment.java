@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import android.widget.CompoundButton;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -106,6 +107,38 @@ public class FavouriteFragment extends BaseFragment {
         @Override
         protected void requestData() {
             agent.getFoodFavoritelist(page + "");
+        }
+    }
+
+    /** The header's first radio shows the favourite articles. */
+    static class SmartModeListener implements CompoundButton.OnCheckedChangeListener {
+        private final FavouriteFragment fragment;
+
+        SmartModeListener(FavouriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            if (checked) {
+                fragment.mViewPager.setCurrentItem(0);
+            }
+        }
+    }
+
+    /** The second radio shows the favourite recipes. */
+    static class ManualModeListener implements CompoundButton.OnCheckedChangeListener {
+        private final FavouriteFragment fragment;
+
+        ManualModeListener(FavouriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            if (checked) {
+                fragment.mViewPager.setCurrentItem(1);
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.talvefen.facecook.fragment;
 
+import java.util.List;
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -131,6 +133,11 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
+        }
+    }
+
+    static class TypeResolver extends TypeToken<List<HistoryPotQ>> {
+        TypeResolver(HistoryFragment fragment) {
         }
     }
 }

@@ -1,5 +1,16 @@
 package com.talvefen.facecook.fragment;
 
+import android.widget.EditText;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
+import com.anupcowkur.reservoir.ReservoirPutCallback;
+import com.anupcowkur.reservoir.ReservoirClearCallback;
+import com.talvefen.sdk.util.LogUtil;
+import android.os.IBinder;
+import android.content.ComponentName;
+import com.talvefen.sdk.hardware.HardwareCmd;
+import java.util.Observable;
+import com.google.gson.reflect.TypeToken;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -384,4 +395,191 @@ public class MainFragment extends BaseListFragment<Device> {
         }
     }
 
+    static class DeviceListType extends TypeToken<List<ManyDevice>> {
+        DeviceListType(MainFragment fragment) {
+        }
+    }
+
+    static class ArticleListType extends TypeToken<List<Article>> {
+        ArticleListType(MainFragment fragment) {
+        }
+    }
+
+    /**
+     * A new profile shows in the header; signing in or out (no profile with the news) shows the
+     * device list or the login tip again.
+     */
+    static class LoginObserver implements Observer {
+        private final MainFragment fragment;
+
+        LoginObserver(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void update(Observable observable, Object data) {
+            if (fragment.getView() == null) {
+                return;
+            }
+            boolean in = fragment.loginManager.isLogin();
+            fragment.deviceList.setVisibility(in ? View.VISIBLE : View.GONE);
+            fragment.userTip.setVisibility(in ? View.GONE : View.VISIBLE);
+            fragment.mUserNameTv.setText(in ? fragment.loginManager.getUserInfo().getUser_nickname() : "");
+            if (in && !TextUtils.isEmpty(fragment.loginManager.getUserInfo().getAvatar())) {
+                Glide.with(fragment.getActivity()).load(fragment.loginManager.getUserInfo().getAvatar()).into(fragment.mAvatarImage);
+            }
+            if (data == null && in) {
+                fragment.requestData();
+            }
+        }
+    }
+
+    /** A device's frame may change its online state: the list is read again. */
+    static class PushListener extends IPushCallback.Stub {
+        private final MainFragment fragment;
+
+        PushListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHardwareCmd(HardwareCmd cmd) {
+            if (fragment.getView() != null && fragment.loginManager.isLogin()) {
+                fragment.requestData();
+            }
+        }
+    }
+
+    static class PushConnection implements ServiceConnection {
+        private final MainFragment fragment;
+
+        PushConnection(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            fragment.pushService = IPushService.Stub.asInterface(binder);
+            try {
+                fragment.pushService.registerCallback(MainFragment.class.getSimpleName(), fragment.pushCallback);
+            } catch (RemoteException e) {
+                LogUtil.log("push: " + e);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            fragment.pushService = null;
+        }
+    }
+
+    /** The article marquee's reply fills the banner. */
+    static class AgentListener implements ApiListener {
+        private final MainFragment fragment;
+
+        AgentListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void OnFetchDataSuccess(int option, int code, String body) {
+            if (fragment.getView() != null) {
+                fragment.loadFromCache(body);
+            }
+        }
+
+        @Override
+        public void OnFetchDataFailed(int option, Throwable error, String body) {
+        }
+    }
+
+    static class SyncCallback implements ReservoirClearCallback {
+        SyncCallback(MainFragment fragment) {
+        }
+
+        @Override
+        public void onSuccess() {
+            LogUtil.log("device cache cleared");
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            LogUtil.log("device cache not cleared: " + e);
+        }
+    }
+
+    static class DeviceSyncCallback implements ReservoirPutCallback {
+        DeviceSyncCallback(MainFragment fragment) {
+        }
+
+        @Override
+        public void onSuccess() {
+            LogUtil.log("devices cached");
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            LogUtil.log("devices not cached: " + e);
+        }
+    }
+
+    /** A long-pressed device: 0 deletes it, 1 renames it; the reply reloads the list. */
+    static class DeviceMenuListener implements DialogHelper.ListCallback {
+        private final MainFragment fragment;
+        private final Device device;
+
+        DeviceMenuListener(MainFragment fragment, Device device) {
+            this.fragment = fragment;
+            this.device = device;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            if (index == 0) {
+                fragment.deviceAgent.deleteDevice(device.getId());
+                return;
+            }
+            final EditText name = new EditText(fragment.getContext());
+            name.setText(device.getTitle());
+            new AlertDialog.Builder(fragment.getContext()).setTitle("重命名设备名称").setView(name)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            String title = name.getText().toString().trim();
+                            if (!title.isEmpty()) {
+                                fragment.deviceAgent.renameDevice(device.getId(), title);
+                            }
+                        }
+                    }).show();
+        }
+    }
+
+    static class BannerImageLoader implements Banner.OnLoadImageListener {
+        BannerImageLoader(MainFragment fragment) {
+        }
+
+        @Override
+        public void OnLoadImage(ImageView view, Object url) {
+            Glide.with(view.getContext()).load((String) url).placeholder(R.mipmap.bg_detail_null).into(view);
+        }
+    }
+
+    /** A tapped picture opens its article; the banner counts from 1. */
+    static class BannerClickListener implements Banner.OnBannerClickListener {
+        private final MainFragment fragment;
+        private final List<Article> articles;
+
+        BannerClickListener(MainFragment fragment, List<Article> articles) {
+            this.fragment = fragment;
+            this.articles = articles;
+        }
+
+        @Override
+        public void OnBannerClick(View view, int position) {
+            Article a = articles.get(position - 1);
+            PageNavigator.showSimpleBack(fragment.getContext(), SimpleBackPage.WEBVIEW,
+                    WebViewFragment.buildFavoriteArgs(a.getId(), a.getTitle(), a.getDetailUrl(), a.isFavorite(), a.getThumbUrl()));
+        }
+    }
 }

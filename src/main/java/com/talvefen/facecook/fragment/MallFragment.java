@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -131,11 +132,16 @@ public class MallFragment extends BaseListFragment<Product> {
             // The icon_null image is used both while loading and when loading fails.
             Glide.with(convertView.getContext())
                 .load(product.getThumb())
-                .e()
-                .d(R.mipmap.icon_null)
-                .j(R.mipmap.icon_null)
+                .fitCenter()
+                .placeholder(R.mipmap.icon_null)
+                .error(R.mipmap.icon_null)
                 .into(viewHolder.thumb);
             return convertView;
+        }
+    }
+
+    static class ProductListType extends TypeToken<List<Product>> {
+        ProductListType(MallFragment fragment) {
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.talvefen.facecook.fragment;
 
+import com.talvefen.facecook.base.ShareUtils;
+import com.talvefen.facecook.util.DialogHelper;
+import com.google.gson.reflect.TypeToken;
+import com.anupcowkur.reservoir.ReservoirGetCallback;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -348,6 +352,92 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
             public ViewHolder(View view) {
                 ButterKnife.bind(this, view);
             }
+        }
+    }
+
+    static class MenuDetailTypeToken extends TypeToken<List<Device>> {
+        MenuDetailTypeToken(MenuDetailFragment fragment) {
+        }
+    }
+
+    /** A device of the menu's type, picked from the cached list, starts the menu as the start button does. */
+    static class DeviceMenuCallback implements ReservoirGetCallback<List<Device>> {
+        private final MenuDetailFragment fragment;
+
+        DeviceMenuCallback(MenuDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(final List<Device> devices) {
+            if (devices == null || devices.isEmpty()) {
+                fragment.showToast(R.string.nodevice);
+                return;
+            }
+            String[] names = new String[devices.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = devices.get(i).getTitle();
+            }
+            DialogHelper.createListDialog(fragment.getContext(), names, new DialogHelper.ListCallback() {
+                @Override
+                public void onSelected(int index) {
+                    final Device picked = devices.get(index);
+                    if (picked.getType() != 1 && picked.getType() != 24) {
+                        start(picked);
+                        return;
+                    }
+                    String[] pots = {fragment.getString(R.string.left_pot), fragment.getString(R.string.right_pot)};
+                    DialogHelper.createListDialog(fragment.getContext(), pots, new DialogHelper.ListCallback() {
+                        @Override
+                        public void onSelected(int pot) {
+                            picked.setParam("which_pot", pot == 0 ? Pot00.WHICH.LEFT.ordinal() : Pot00.WHICH.RIGHT.ordinal());
+                            start(picked);
+                        }
+                    }).show();
+                }
+            }).show();
+        }
+
+        private void start(Device picked) {
+            fragment.device = picked;
+            fragment.onStart(null);
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            fragment.showToast(R.string.nodevice);
+        }
+    }
+
+    /** Flips the menu's favourite mark and sends it; 2905 shows the new state. */
+    static class FavoriteClickListener implements View.OnClickListener {
+        private final MenuDetailFragment fragment;
+
+        FavoriteClickListener(MenuDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FoodMenu menu = fragment.foodMenu;
+            menu.setIsFavorite(menu.isFavorite() ? "0" : "1");
+            fragment.agent.updateFoodFavorite(menu.getId(), menu.getIsFavorite());
+        }
+    }
+
+    /** Shares the menu's page. */
+    static class ActionBarListener implements View.OnClickListener {
+        private final MenuDetailFragment fragment;
+
+        ActionBarListener(MenuDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FoodMenu menu = fragment.foodMenu;
+            new ShareUtils().start(menu.getShare_url(), menu.getTitle(), menu.getDescription(), menu.getImgUrl(), null,
+                    fragment.getActivity(), null);
         }
     }
 }

@@ -1,5 +1,13 @@
 package com.talvefen.facecook.fragment;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.widget.AdapterView;
+import com.talvefen.facecook.bean.SimpleBackPage;
+import com.talvefen.facecook.util.PageNavigator;
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -331,6 +339,84 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+        }
+    }
+
+    static class FoodMenuListTypeToken extends TypeToken<List<FoodMenu>> {
+        FoodMenuListTypeToken(MenuListFragment fragment) {
+        }
+    }
+
+    static class CategoryListTypeToken extends TypeToken<List<Category>> {
+        CategoryListTypeToken(MenuListFragment fragment) {
+        }
+    }
+
+    /** A tapped category is the only one checked, and the list shows its recipes ("all": every one). */
+    static class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final MenuListFragment fragment;
+
+        CategoryItemClickListener(MenuListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Category category = (Category) fragment.categoryAdapter.getItem(position);
+            fragment.categoryAdapter.uncheckAll();
+            category.setChecked(true);
+            fragment.categoryAdapter.notifyDataSetChanged();
+            fragment.categoryId = "2147483647".equals(category.getId()) ? null : category.getId();
+            fragment.onRefresh();
+        }
+    }
+
+    /** Puts the category's picture above its name. */
+    static class CategoryImageTarget extends SimpleTarget<Bitmap> {
+        private final TextView textView;
+
+        CategoryImageTarget(Object adapter, TextView textView) {
+            this.textView = textView;
+        }
+
+        @Override
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(textView.getResources(), bitmap), null, null);
+        }
+    }
+
+    /** The same for the "all" entry's built-in picture. */
+    static class AllCategoryImageTarget extends CategoryImageTarget {
+        AllCategoryImageTarget(Object adapter, TextView textView) {
+            super(adapter, textView);
+        }
+    }
+
+    /** The recipe's picture opens its summary, with the device the list is for. */
+    class FoodImageClickListener implements View.OnClickListener {
+        private final FoodMenu menu;
+
+        FoodImageClickListener(Object adapter, FoodMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_SUMMARY, MenuSummaryFragment.createArgsWithDevice(menu, device));
+        }
+    }
+
+    /** The recipe's button opens its detail, with the device the list is for. */
+    class FoodDetailClickListener implements View.OnClickListener {
+        private final FoodMenu menu;
+
+        FoodDetailClickListener(Object adapter, FoodMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(menu, device));
         }
     }
 }

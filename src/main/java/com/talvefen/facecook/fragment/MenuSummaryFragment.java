@@ -1,5 +1,12 @@
 package com.talvefen.facecook.fragment;
 
+import android.os.Looper;
+import android.os.Handler;
+import java.util.TimerTask;
+import java.util.List;
+import com.talvefen.facecook.util.DialogHelper;
+import com.google.gson.reflect.TypeToken;
+import com.anupcowkur.reservoir.ReservoirGetCallback;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -164,5 +171,109 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     @Override
     public void OnFetchDataFailed(int target, Throwable error, String content) {
 
+    }
+
+    static class FetchTypeToken extends TypeToken<List<Device>> {
+        FetchTypeToken(MenuSummaryFragment fragment) {
+        }
+    }
+
+    /** A device of the menu's type, picked from the cached list, starts the menu as the start button does. */
+    static class MenuFetchCallback implements ReservoirGetCallback<List<Device>> {
+        private final MenuSummaryFragment fragment;
+
+        MenuFetchCallback(MenuSummaryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(final List<Device> devices) {
+            if (devices == null || devices.isEmpty()) {
+                fragment.showToast(R.string.nodevice);
+                return;
+            }
+            String[] names = new String[devices.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = devices.get(i).getTitle();
+            }
+            DialogHelper.createListDialog(fragment.getContext(), names, new DialogHelper.ListCallback() {
+                @Override
+                public void onSelected(int index) {
+                    final Device picked = devices.get(index);
+                    if (picked.getType() != 1 && picked.getType() != 24) {
+                        start(picked);
+                        return;
+                    }
+                    String[] pots = {fragment.getString(R.string.left_pot), fragment.getString(R.string.right_pot)};
+                    DialogHelper.createListDialog(fragment.getContext(), pots, new DialogHelper.ListCallback() {
+                        @Override
+                        public void onSelected(int pot) {
+                            picked.setParam("which_pot", pot == 0 ? Pot00.WHICH.LEFT.ordinal() : Pot00.WHICH.RIGHT.ordinal());
+                            start(picked);
+                        }
+                    }).show();
+                }
+            }).show();
+        }
+
+        private void start(Device picked) {
+            fragment.device = picked;
+            fragment.onClick(fragment.getView().findViewById(R.id.menu_start_btn));
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            fragment.showToast(R.string.nodevice);
+        }
+    }
+
+    /** Flips the menu's favourite mark and sends it; 2905 shows the new state. */
+    static class RightClickListener implements View.OnClickListener {
+        private final MenuSummaryFragment fragment;
+
+        RightClickListener(MenuSummaryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FoodMenu menu = fragment.foodMenu;
+            menu.setIsFavorite(menu.isFavorite() ? "0" : "1");
+            fragment.agent.updateFoodFavorite(menu.getId(), menu.getIsFavorite());
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final MenuSummaryFragment fragment;
+
+        BackClickListener(MenuSummaryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.getActivity().finish();
+        }
+    }
+
+    /** The download mark: after its second the menu is told downloaded, on the main thread. */
+    static class DownloadTimerTask extends TimerTask {
+        private final MenuSummaryFragment fragment;
+
+        DownloadTimerTask(MenuSummaryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.getActivity() != null) {
+                        fragment.showToast(R.string.menu_download_complete);
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,5 +1,12 @@
 package com.talvefen.facecook.fragment;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.talvefen.sdk.core.account.auth.OAuthAgentV2;
+import com.talvefen.facecook.base.ShareUtils;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import java.util.List;
+import java.util.Observable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -166,6 +173,77 @@ public class MineFragment extends BaseFragment {
 		public void clearMemoryCache() {
 			 
 			
+		}
+	}
+
+	/** Shows the account as it is now: avatar, name, and whether the button logs out or in. */
+	static class UserObserver implements Observer {
+		private final MineFragment fragment;
+
+		UserObserver(MineFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void update(Observable observable, Object data) {
+			if (fragment.getView() == null) {
+				return;
+			}
+			boolean in = fragment.userManager.isLogin();
+			fragment.mLogoutBtn.setText(in ? R.string.logout : R.string.login);
+			fragment.mUserNameTv.setText(in ? fragment.userManager.getUserInfo().getUser_nickname() : "");
+			if (in && !TextUtils.isEmpty(fragment.userManager.getUserInfo().getAvatar())) {
+				Glide.with(fragment.getActivity()).load(fragment.userManager.getUserInfo().getAvatar()).into(fragment.mAvatarImage);
+			} else if (!in) {
+				fragment.mAvatarImage.setImageResource(R.mipmap.avatar);
+			}
+		}
+	}
+
+	/** The photo the camera took is shared. */
+	static class GalleryListener implements GalleryFinal.OnHanlderResultCallback {
+		private final MineFragment fragment;
+
+		GalleryListener(MineFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+			if (fragment.getActivity() != null && !resultList.isEmpty()) {
+				new ShareUtils().start("", "", "", "", resultList.get(0).getPhotoPath(), fragment.getActivity(), null);
+			}
+		}
+
+		@Override
+		public void onHanlderFailure(int requestCode, String errorMsg) {
+			fragment.showToast(errorMsg);
+		}
+	}
+
+	/** Logs out after the confirmation. */
+	static class LogoutConfirmListener implements DialogHelper.ConfirmCallback {
+		private final MineFragment fragment;
+
+		LogoutConfirmListener(MineFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onConfirm() {
+			OAuthAgentV2.getInstance(fragment.getContext()).logout();
+		}
+	}
+
+	/** Shows a photo in the gallery's image view. */
+	static class GlideImageTarget extends ImageViewTarget<GlideDrawable> {
+		GlideImageTarget(Object loader, GFImageView view, GFImageView tagView) {
+			super(view);
+		}
+
+		@Override
+		protected void setResource(GlideDrawable resource) {
+			view.setImageDrawable(resource);
 		}
 	}
 }

@@ -154,4 +154,19 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
         hideLoading();
         showToast(JsonUtil.getErrorMessage(bodyStr));
     }
+
+    /** At the end of the countdown the button can ask for a code again. */
+    static class CountdownListener implements CountdownButton.CountdownListener {
+        private final RegisterByPhoneFragment fragment;
+
+        CountdownListener(RegisterByPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFinish(Button button) {
+            button.setText(R.string.get_validate);
+            button.setEnabled(true);
+        }
+    }
 }

@@ -1,5 +1,11 @@
 package com.talvefen.facecook.fragment;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.talvefen.sdk.callback.UploadCallback;
+import android.net.Uri;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import java.util.List;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -183,6 +189,80 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
         @Override
         public void pause() {
             Glide.with(getActivity()).pauseRequests();
+        }
+    }
+
+    /** 0 takes a photo with the camera, 1 picks one from the album. */
+    static class AvatarSourceSelectListener implements DialogHelper.ListCallback {
+        private final UserInfoFragment fragment;
+
+        AvatarSourceSelectListener(UserInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            if (index == 0) {
+                GalleryFinal.openCamera(fragment.cameraRequestCode, fragment.galleryListener);
+            } else {
+                GalleryFinal.openGallerySingle(fragment.albumRequestCode, fragment.galleryListener);
+            }
+        }
+    }
+
+    /** The chosen photo becomes the avatar to upload, and shows. */
+    static class GalleryResultListener implements GalleryFinal.OnHanlderResultCallback {
+        private final UserInfoFragment fragment;
+
+        GalleryResultListener(UserInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            if (resultList.isEmpty() || fragment.getView() == null) {
+                return;
+            }
+            fragment.avatarFile = new File(resultList.get(0).getPhotoPath());
+            fragment.changUserAvatarImageView.setImageURI(Uri.fromFile(fragment.avatarFile));
+        }
+
+        @Override
+        public void onHanlderFailure(int requestCode, String errorMsg) {
+            fragment.showToast(errorMsg);
+        }
+    }
+
+    /** The avatar is up: the profile is read again and the page closes. */
+    static class AvatarUploadCallback implements UploadCallback {
+        private final UserInfoFragment fragment;
+
+        AvatarUploadCallback(UserInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onUploadSuccess(String body) {
+            fragment.showToast(R.string.user_name_change_ok);
+            fragment.userInfoCache.refresh();
+            fragment.getActivity().finish();
+        }
+
+        @Override
+        public void onUploadFailed(String body) {
+            fragment.showToast(R.string.user_name_change_fail);
+        }
+    }
+
+    /** Shows a photo in the gallery's image view. */
+    static class GlideLoadListener extends ImageViewTarget<GlideDrawable> {
+        GlideLoadListener(Object loader, GFImageView view, GFImageView tagView) {
+            super(view);
+        }
+
+        @Override
+        protected void setResource(GlideDrawable resource) {
+            view.setImageDrawable(resource);
         }
     }
 }

@@ -114,7 +114,7 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
             activity.setFavoriteListener(new FavoriteToggleListener(this));
         }
 
-        activity.setOnBackClickListener(new BackNavListener(this));
+        activity.setBackClickListener(new BackNavListener(this));
     }
 
     @Override
@@ -157,5 +157,42 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
     @Override
     public void OnFetchDataFailed(int arg, Throwable tr, String msg) {
 
+    }
+
+    /** Flips the page's favourite and sends it; 2925 shows the new state. */
+    static class FavoriteToggleListener implements View.OnClickListener {
+        private final WebViewFragment fragment;
+
+        FavoriteToggleListener(WebViewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.isFavorite = !fragment.isFavorite;
+            if (fragment.isFavorite) {
+                fragment.facecookAgent.addArticleFavorite(fragment.id);
+            } else {
+                fragment.facecookAgent.removeArticleFavorite(fragment.id);
+            }
+        }
+    }
+
+    /** Back goes back in the page's history first, then leaves. */
+    static class BackNavListener implements View.OnClickListener {
+        private final WebViewFragment fragment;
+
+        BackNavListener(WebViewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.mWebView.canGoBack()) {
+                fragment.mWebView.goBack();
+            } else {
+                fragment.getActivity().finish();
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.talvefen.facecook.bean.SimpleBackPage;
 import com.talvefen.sdk.config.AppConfig;
 import com.talvefen.sdk.util.AccountPreferences;
 
@@ -53,4 +54,17 @@ public class AppUtils {
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
+
+    /** A device with no title is named by its page's title and the end of its id. */
+    public static String getDefaultDeviceName(String id, int type) {
+        SimpleBackPage page = SimpleBackPage.getPageByValue(type);
+        String suffix = id.length() > 4 ? id.substring(id.length() - 4) : id;
+        return page == null ? id : AppConfig.getContext().getString(page.getTitle()) + " " + suffix;
+    }
+
+    /** The device type's icon, or -1 when its page has none. */
+    public static int getDeviceIconRes(int type) {
+        SimpleBackPage page = SimpleBackPage.getPageByValue(type);
+        return page == null ? -1 : page.getIcon();
+    }
 }

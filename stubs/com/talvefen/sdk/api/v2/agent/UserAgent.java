@@ -99,6 +99,7 @@ public class UserAgent extends BaseHelper {
                 } else {
                     callback.onUploadFailed(body);
                 }
+                deliver(2106, status, body, error);
             }
         });
     }

@@ -149,4 +149,43 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 				workingDialog.cancel();
 		}
 	}
+
+    class CupCountCallback implements DialogHelper.NumberCallback {
+        private final ManualModeFragment host;
+
+        CupCountCallback(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onNumber(int value) {
+            cupCount = value;
+        }
+    }
+
+    class ConcentrationCallback implements DialogHelper.ListCallback {
+        private final ManualModeFragment host;
+
+        ConcentrationCallback(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            concentration = index;
+        }
+    }
+
+    class CoffeeWorkCallback implements DialogHelper.WorkingCallback {
+        private final CoffeeMacuiFragment host;
+
+        CoffeeWorkCallback(CoffeeMacuiFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onStop() {
+            host.stopBrewing();
+        }
+    }
 }

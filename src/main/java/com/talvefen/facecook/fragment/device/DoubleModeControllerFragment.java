@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import android.widget.CompoundButton;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -105,5 +106,35 @@ public abstract class DoubleModeControllerFragment extends BaseDeviceFragment {
 
     public interface Refreshable{
         public void refresh();
+    }
+
+    class SmartRadioListener implements CompoundButton.OnCheckedChangeListener {
+        private final DoubleModeControllerFragment host;
+
+        SmartRadioListener(DoubleModeControllerFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                host.mViewPager.setCurrentItem(0);
+            }
+        }
+    }
+
+    class ManualRadioListener implements CompoundButton.OnCheckedChangeListener {
+        private final DoubleModeControllerFragment host;
+
+        ManualRadioListener(DoubleModeControllerFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked && host.isPagerEnabled()) {
+                host.mViewPager.setCurrentItem(1);
+            }
+        }
     }
 }

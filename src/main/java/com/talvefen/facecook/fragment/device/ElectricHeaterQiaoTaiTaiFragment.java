@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import android.content.DialogInterface;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -160,6 +161,55 @@ public class ElectricHeaterQiaoTaiTaiFragment extends ControllerFragment{
             heater.isOrder = orderValue;
             heater.orderTime = orderTime;
             refreshView();
+        }
+    }
+
+    class SeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
+        private final ManualModeFragment host;
+
+        SeekBarListener(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+            
+        }
+
+        @Override
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
+            
+        }
+
+        @Override
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
+            sendSettingTemp(seekBar.getProgress());
+        }
+    }
+
+    class TimeSetListener implements TimePickerDialog.TimeSetListener {
+        private final ManualModeFragment host;
+
+        TimeSetListener(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onTimeSet(int hour, int minute) {
+            sendOrder(1, hour * 100 + minute);
+        }
+    }
+
+    class CancelListener implements DialogInterface.OnCancelListener {
+        private final ManualModeFragment host;
+
+        CancelListener(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import com.talvefen.facecook.activity.TimePickerDialog;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -332,6 +333,84 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         } else {
             ToastUtil.showToast(getActivity(), "请启动火锅或爆炒功能");
             return false;
+        }
+    }
+
+    class PowerPickListener implements DialogHelper.ListCallback {
+        private final ManualModeFragment host;
+
+        PowerPickListener(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            sendStatusValue(cooker.status, index + 1);
+        }
+    }
+
+    class TempPickListener implements DialogHelper.ListCallback {
+        private final ManualModeFragment host;
+
+        TempPickListener(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            sendMode(0, index + 1);
+        }
+    }
+
+    class TimePickListener implements TimePickerDialog.TimeSetListener {
+        private final ManualModeFragment host;
+
+        TimePickListener(ManualModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onTimeSet(int hour, int minute) {
+            sendTime(0, hour * 60 + minute);
+        }
+    }
+
+    class GoDeviceListListener implements View.OnClickListener {
+        private final SmartModeFragment host;
+
+        GoDeviceListListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            getActivity().finish();
+        }
+    }
+
+    class CancelClickListener implements View.OnClickListener {
+        private final SmartModeFragment host;
+
+        CancelClickListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            turnOff();
+        }
+    }
+
+    class WorkingDialogCallback implements DialogHelper.WorkingCallback {
+        private final InductionCookerFragment host;
+
+        WorkingDialogCallback(InductionCookerFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onStop() {
+            host.turnOff();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import com.talvefen.facecook.activity.TimePickerDialog;
 import android.annotation.SuppressLint;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             health.status = KettleHealth.Status.RUNNING.ordinal();
             health.mode = mode;
             health.temp = temp;
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -88,7 +89,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             health.status = KettleHealth.Status.RUNNING.ordinal();
             health.mode = mode;
             health.temp = temp;
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -105,7 +106,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             health.mode = mode;
             health.temp = temp;
             health.time = time;
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -121,7 +122,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
             health.mode = 0;
             health.temp = 0;
             health.time = 0;
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -230,5 +231,63 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
         String[] titles = getStringArray2(R.array.kettle_health_smart_titles);
         // The mode indexes the titles array; an out-of-range mode gives an empty title.
         return titles != null && titles.length > health.mode ? titles[health.mode] : "";
+    }
+
+    class KettleTempPickListener implements DialogHelper.NumberCallback {
+        private final SmartModeFragment host;
+        private final IconItem item;
+
+        KettleTempPickListener(SmartModeFragment host, IconItem item) {
+            this.host = host;
+            this.item = item;
+        }
+
+        @Override
+        public void onNumber(int value) {
+            host.showActionDialog(item.id, value);
+        }
+    }
+
+    class ActionPickListener implements DialogHelper.ListCallback {
+        private final SmartModeFragment host;
+        private final int mode;
+        private final int temp;
+
+        ActionPickListener(SmartModeFragment host, int mode, int temp) {
+            this.host = host;
+            this.mode = mode;
+            this.temp = temp;
+        }
+
+        @Override
+        public void onSelected(final int index) {
+            if (index == 2) {
+                startHeating(mode, temp);
+                return;
+            }
+            DialogHelper.createTimePickerDialog(host.getContext(), 0, 0, new TimePickerDialog.TimeSetListener() {
+                @Override
+                public void onTimeSet(int hour, int minute) {
+                    if (index == 0) {
+                        startWithDelay(mode, temp, hour * 60 + minute);
+                    } else {
+                        startWithTime(mode, temp, hour * 60 + minute);
+                    }
+                }
+            }).show();
+        }
+    }
+
+    class KettleDialogCallback implements DialogHelper.WorkingCallback {
+        private final KettleHealthFragment host;
+
+        KettleDialogCallback(KettleHealthFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onStop() {
+            host.standby();
+        }
     }
 }

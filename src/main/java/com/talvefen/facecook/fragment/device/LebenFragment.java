@@ -173,5 +173,69 @@ public class LebenFragment extends DoubleModeControllerFragment {
         return statusTitles != null && statusTitles.length > leben.status ? statusTitles[leben.status] : "";
     }
 
+    /**
+     * The run times of the three programs, in minutes: yogurt 6, 8 or 10 hours by its acidity,
+     * rice wine 36 hours, natto 24 hours.
+     */
+    static final int[] YOGURT_MINUTES = {360, 480, 600};
+    static final int LIQUOR_MINUTES = 2160;
+    static final int NADOU_MINUTES = 1440;
 
+    class AcidityClickListener implements DialogHelper.ListCallback {
+        private final IconGridFragment host;
+        private final IconItem item;
+
+        AcidityClickListener(IconGridFragment host, IconItem item) {
+            this.host = host;
+            this.item = item;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            applyStatus(item.id, YOGURT_MINUTES[index]);
+        }
+    }
+
+    class LiquorClickListener implements DialogHelper.ConfirmCallback {
+        private final IconGridFragment host;
+        private final IconItem item;
+
+        LiquorClickListener(IconGridFragment host, IconItem item) {
+            this.host = host;
+            this.item = item;
+        }
+
+        @Override
+        public void onConfirm() {
+            applyStatus(item.id, LIQUOR_MINUTES);
+        }
+    }
+
+    class NadouClickListener implements DialogHelper.ConfirmCallback {
+        private final IconGridFragment host;
+        private final IconItem item;
+
+        NadouClickListener(IconGridFragment host, IconItem item) {
+            this.host = host;
+            this.item = item;
+        }
+
+        @Override
+        public void onConfirm() {
+            applyStatus(item.id, NADOU_MINUTES);
+        }
+    }
+
+    class WorkingDialogCallback implements DialogHelper.WorkingCallback {
+        private final LebenFragment host;
+
+        WorkingDialogCallback(LebenFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onStop() {
+            host.applyStatus(0, 0);
+        }
+    }
 }

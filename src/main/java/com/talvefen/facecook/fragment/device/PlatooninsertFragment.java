@@ -1,5 +1,7 @@
 package com.talvefen.facecook.fragment.device;
 
+import java.util.Timer;
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -504,6 +506,64 @@ public class PlatooninsertFragment extends ControllerFragment {
 
         }
 
+    
+        /** A tap on a row's switch turns its timer on or off and saves it. */
+        class EnableCheckListener implements CompoundButton.OnCheckedChangeListener {
+            private final OrderTimerAdapter adapter;
+            private final OrderTimer.Data data;
+            private final OrderTimer timer;
+
+            EnableCheckListener(OrderTimerAdapter adapter, OrderTimer.Data data, OrderTimer timer) {
+                this.adapter = adapter;
+                this.data = data;
+                this.timer = timer;
+            }
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (buttonView.isPressed()) {
+                    data.enable = isChecked ? 1 : 0;
+                    agent.saveTimer(deviceId, timer.getId(), timer.getId(), data.toString());
+                }
+            }
+        }
+
+        class EnterClickListener implements View.OnClickListener {
+            private final OrderTimerAdapter adapter;
+            private final OrderTimer timer;
+
+            EnterClickListener(OrderTimerAdapter adapter, OrderTimer timer) {
+                this.adapter = adapter;
+                this.timer = timer;
+            }
+
+            @Override
+            public void onClick(View v) {
+                openSettings(timer);
+            }
+        }
+
+        /** A long press asks, then deletes the timer (3002 reloads the list). */
+        class EnterLongClickListener implements View.OnLongClickListener {
+            private final OrderTimerAdapter adapter;
+            private final OrderTimer timer;
+
+            EnterLongClickListener(OrderTimerAdapter adapter, OrderTimer timer) {
+                this.adapter = adapter;
+                this.timer = timer;
+            }
+
+            @Override
+            public boolean onLongClick(View v) {
+                DialogHelper.createConfirmDialog(getContext(), "删除该定时?", new DialogHelper.ConfirmCallback() {
+                    @Override
+                    public void onConfirm() {
+                        agent.deleteTimer(deviceId, timer.getId());
+                    }
+                }).show();
+                return true;
+            }
+        }
     }
 
     @SuppressLint("ValidFragment")
@@ -696,5 +756,41 @@ public class PlatooninsertFragment extends ControllerFragment {
 
         }
 
+    }
+
+    static class OrderListTypeToken extends TypeToken<List<OrderTimer>> {
+        OrderListTypeToken(OrderListFragment fragment) {
+        }
+    }
+
+    /** After a tap the switches show the last reported state until the device reports the new one. */
+    void onControlClicked() {
+        refreshView();
+    }
+
+    /** Confirmed: the relay (switch 3) is switched, and further changes wait 20 s. */
+    class RelayConfirmListener implements DialogHelper.ConfirmCallback {
+        private final ManualModeFragment host;
+        private final String state;
+        private final boolean checked;
+
+        RelayConfirmListener(ManualModeFragment host, String state, boolean checked) {
+            this.host = host;
+            this.state = state;
+            this.checked = checked;
+        }
+
+        @Override
+        public void onConfirm() {
+            if (device.isOnline()) {
+                deviceAgent.controlSwitch(3, device.getId(), state);
+            } else {
+                platoonInsert.relayStatus = checked ? 1 : 0;
+                refreshView();
+            }
+            cooldownTask = new CooldownTask();
+            cooldownTask.cooling = true;
+            new Timer().schedule(cooldownTask, 20000);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.talvefen.facecook.fragment.device;
 
+import com.talvefen.facecook.bean.FoodMenu;
+import com.talvefen.facecook.activity.TimePickerDialog;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -687,4 +689,53 @@ public class Pot00Fragment extends BaseDeviceFragment {
      * Field initializer, so it exists before a(Bundle) registers it with the agent.
      */
     ApiListener apiListener = new ApiResponseListener(this);
+
+    /** The picked duration, in minutes, must lie in the function's range. */
+    static class CookDurationDialogListener implements TimePickerDialog.TimeSetListener {
+        private final Pot00Fragment fragment;
+        private final int min;
+        private final int max;
+        private final String fun;
+
+        CookDurationDialogListener(Pot00Fragment fragment, int min, int max, String fun) {
+            this.fragment = fragment;
+            this.min = min;
+            this.max = max;
+            this.fun = fun;
+        }
+
+        @Override
+        public void onTimeSet(int hour, int minute) {
+            int minutes = hour * 60 + minute;
+            if (minutes < min || minutes > max) {
+                fragment.showToast(fragment.getString(R.string.time_error, min, max));
+            } else {
+                fragment.startCooking(fun, minutes);
+            }
+        }
+    }
+
+    /** The cloud recipe's picture (2902) goes into the banner. */
+    static class ApiResponseListener implements ApiListener {
+        private final Pot00Fragment fragment;
+
+        ApiResponseListener(Pot00Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void OnFetchDataSuccess(int option, int code, String body) {
+            if (option == 2902 && fragment.getView() != null) {
+                FoodMenu detail = AppUtils.getJsonParser().fromJson(body, FoodMenu.class);
+                Glide.with(fragment.getContext()).load(detail.getImgUrl())
+                        .placeholder(R.mipmap.bg_detail_null)
+                        .error(R.mipmap.bg_detail_null)
+                        .into(fragment.iv_banner);
+            }
+        }
+
+        @Override
+        public void OnFetchDataFailed(int option, Throwable error, String body) {
+        }
+    }
 }

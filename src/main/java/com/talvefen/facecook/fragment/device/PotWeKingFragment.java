@@ -1,5 +1,6 @@
 package com.talvefen.facecook.fragment.device;
 
+import com.talvefen.facecook.activity.TimePickerDialog;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -310,4 +311,110 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
         }
     }
 
+    /** Runs the program now, or at the order time when one is set on the order button. */
+    void start(SmartModeFragment page, CookMode mode, int minutes) {
+        Object order = page.mOrderBtn.getTag();
+        if (order == null) {
+            startRunning(mode.ordinal(), minutes);
+        } else {
+            startOrder(mode.ordinal(), (Integer) order, minutes);
+        }
+    }
+
+    class WorkingDialogListener implements DialogHelper.WorkingCallback {
+        private final PotWeKingFragment host;
+
+        WorkingDialogListener(PotWeKingFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onStop() {
+            host.cancelWork();
+        }
+    }
+
+    class PresetTimeListener implements TimePickerDialog.TimeSetListener {
+        private final SmartModeFragment host;
+        private final int itemId;
+
+        PresetTimeListener(SmartModeFragment host, int itemId) {
+            this.host = host;
+            this.itemId = itemId;
+        }
+
+        @Override
+        public void onTimeSet(int hour, int minute) {
+            CookMode mode = itemId == MenuItem.PORRIDGE.ordinal() ? CookMode.PORRIDGE
+                    : itemId == MenuItem.SOUP.ordinal() ? CookMode.SOUP : CookMode.EGGS;
+            start(host, mode, hour * 60 + minute);
+        }
+    }
+
+    class CookingModeListener implements DialogHelper.ListCallback {
+        private final SmartModeFragment host;
+
+        CookingModeListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onSelected(int index) {
+            CookMode[] modes = {CookMode.STANDARD, CookMode.SLOW, CookMode.FAST, CookMode.GRAIN_RICE};
+            start(host, modes[index], 0);
+        }
+    }
+
+    class HotRiceListener implements DialogHelper.ConfirmCallback {
+        private final SmartModeFragment host;
+
+        HotRiceListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onConfirm() {
+            start(host, CookMode.HOT_RICE, 0);
+        }
+    }
+
+    class CakeConfirmListener implements DialogHelper.ConfirmCallback {
+        private final SmartModeFragment host;
+
+        CakeConfirmListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onConfirm() {
+            start(host, CookMode.CAKE, 0);
+        }
+    }
+
+    class ClayPotConfirmListener implements DialogHelper.ConfirmCallback {
+        private final SmartModeFragment host;
+
+        ClayPotConfirmListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onConfirm() {
+            start(host, CookMode.CLAY_POT, 0);
+        }
+    }
+
+    class OrderTimeListener implements TimePickerDialog.TimeSetListener {
+        private final SmartModeFragment host;
+
+        OrderTimeListener(SmartModeFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onTimeSet(int hour, int minute) {
+            host.mOrderBtn.setTag(hour * 60 + minute);
+            host.mOrderBtn.setSelected(true);
+        }
+    }
 }
