@@ -6,6 +6,7 @@
  */
 package android.support.v4.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,6 +25,7 @@ public class Fragment {
     boolean created;
     boolean started;
     boolean resumed;
+    private FragmentManager childManager;
 
     public void setArguments(Bundle args) {
         arguments = args;
@@ -88,7 +90,24 @@ public class Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
+    /** The fragments this one holds itself (an image loader's headless helper, for one). */
+    public final FragmentManager getChildFragmentManager() {
+        if (childManager == null) {
+            childManager = new FragmentManager(activity);
+        }
+        return childManager;
+    }
+
     public void onAttach(Context context) {
+        if (activity != null) {
+            onAttach((Activity) activity);
+        }
+    }
+
+    public void onAttach(Activity activity) {
+    }
+
+    public void onLowMemory() {
     }
 
     public void onCreate(Bundle savedInstanceState) {

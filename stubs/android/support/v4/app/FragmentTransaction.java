@@ -26,6 +26,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    /** A fragment with no view, found again by its tag. */
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        return add(0, fragment, tag);
+    }
+
     public FragmentTransaction add(int containerId, Fragment fragment) {
         return add(containerId, fragment, null);
     }
@@ -63,5 +68,9 @@ public class FragmentTransaction {
         }
         ops.clear();
         return 0;
+    }
+
+    public int commitAllowingStateLoss() {
+        return commit();
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.talvefen.facecook.base.BaseApiServices;
 import com.talvefen.facecook.base.Global;
 import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.base.WIFIManager;
+import com.talvefen.sdk.service.PushService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,19 @@ public abstract class CloudTestBase {
             waitFor(() -> BaseApiServices.token != null);
         }
         return home;
+    }
+
+    /** Generation B: the splash shows the version, then after its delay the tab host; the splash is gone from the back stack. */
+    protected com.talvefen.facecook.activity.MainActivity launchGenerationB() {
+        // Android brings up the push service on a bind; Robolectric hands over its binder when told.
+        Intent bind = new Intent(app, PushService.class).setAction("com.talvefen.sdk.push.listen");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                Robolectric.buildService(PushService.class, bind).create().get().onBind(bind));
+        com.talvefen.facecook.activity.SplashActivity splash = open(com.talvefen.facecook.activity.SplashActivity.class, null);
+        assertEquals("1.0", ((TextView) splash.findViewById(R.id.versionName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(splash.isFinishing());
+        return next(splash, com.talvefen.facecook.activity.MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds: the cloud answers on other threads. */

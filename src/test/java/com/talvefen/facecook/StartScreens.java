@@ -42,6 +42,11 @@ public class StartScreens extends CloudTestBase {
         save(home, "generation-a-home.png");
     }
 
+    @Test
+    public void generationB() throws Exception {
+        save(launchGenerationB(), "generation-b-home.png");
+    }
+
     static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
