@@ -1,0 +1,206 @@
+package com.talvefen.facecook.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.talvefen.facecook.CloudTestBase;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.ForgetPasswordActivity;
+import com.talvefen.facecook.activity.Login2Activity;
+import com.talvefen.facecook.activity.MainActivity;
+import com.talvefen.facecook.activity.RegisterActivity;
+import com.talvefen.facecook.activity.SimpleBackActivity;
+import com.talvefen.sdk.util.AccountPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Generation B's account pages, from the start, against the SDK and cloud stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class GenerationBAccountTest extends CloudTestBase {
+
+    private Login2Activity openLogin() {
+        MainActivity main = launchGenerationB();
+        main.findViewById(R.id.start_login_btn).performClick();
+        return next(main, Login2Activity.class);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void toast(int resId) throws Exception {
+        waitFor(() -> app.getString(resId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerByPhoneThenLogInWithTheNewAccount() throws Exception {
+        Login2Activity login = openLogin();
+        login.findViewById(R.id.btn_new_user).performClick();
+        Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
+        RegisterActivity register = next(login, RegisterActivity.class);
+
+        type(register, R.id.mobileNumberEdit, "1380013");
+        register.findViewById(R.id.btn_validate).performClick();
+        toast(R.string.mobile_number_not_correct);
+
+        type(register, R.id.mobileNumberEdit, "13900000001");
+        register.findViewById(R.id.btn_validate).performClick();
+        toast(R.string.validate_has_been_sent);
+        assertFalse(register.findViewById(R.id.btn_validate).isEnabled());
+        type(register, R.id.validateMessageEdit, cloud.codeSentTo("13900000001"));
+        type(register, R.id.registerPWEdit, "secret1");
+        type(register, R.id.registerConfirmPW, "secret2");
+        register.findViewById(R.id.btn_register).performClick();
+        toast(R.string.password_not_match);
+
+        type(register, R.id.registerConfirmPW, "secret1");
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor(register::isFinishing);
+        shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals("13900000001", ((EditText) login.findViewById(R.id.usernameEdit)).getText().toString());
+
+        login.findViewById(R.id.btn_login_phone).performClick();
+        assertEquals("请勾选用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login_phone).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000001", AccountPreferences.getAccount(app).getUserName());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        Login2Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        type(login, R.id.usernameEdit, "13800000000");
+        type(login, R.id.passwdEdittext, "wrong1");
+        login.findViewById(R.id.btn_login_phone).performClick();
+        toast(R.string.username_or_password_error);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheMail() throws Exception {
+        Login2Activity login = openLogin();
+        login.findViewById(R.id.forgetTV).performClick();
+        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        type(forget, R.id.emailEdittext, "not-an-address");
+        forget.findViewById(R.id.btn_submit).performClick();
+        toast(R.string.email_format_does_not);
+        type(forget, R.id.emailEdittext, "demo@example.com");
+        forget.findViewById(R.id.btn_submit).performClick();
+        toast(R.string.email_has_been_sent);
+    }
+
+    /** Logs the demo account in through the login page and opens the mine tab of the new main screen. */
+    private MainActivity loggedInMine() throws Exception {
+        Login2Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        type(login, R.id.usernameEdit, "13800000000");
+        type(login, R.id.passwdEdittext, "123456");
+        login.findViewById(R.id.btn_login_phone).performClick();
+        waitFor(login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        ((android.widget.RadioButton) main.findViewById(R.id.tab_mine)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private SimpleBackActivity openFromMine(MainActivity main, int buttonId) {
+        main.findViewById(buttonId).performClick();
+        return next(main, SimpleBackActivity.class);
+    }
+
+    @Test
+    public void mineShowsTheAccountAndLogoutSignsOut() throws Exception {
+        MainActivity main = loggedInMine();
+        android.widget.TextView name = (android.widget.TextView) main.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+        android.widget.TextView logout = (android.widget.TextView) main.findViewById(R.id.logout_btn);
+        assertEquals(app.getString(R.string.logout), logout.getText().toString());
+        logout.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(R.string.login).equals(logout.getText().toString()));
+        assertFalse(AccountPreferences.getAccount(app).isLogin());
+        logout.performClick();
+        next(main, Login2Activity.class);
+    }
+
+    @Test
+    public void userInfoSavesANewNickname() throws Exception {
+        MainActivity main = loggedInMine();
+        SimpleBackActivity info = openFromMine(main, R.id.user_info_btn);
+        type(info, R.id.nickNameEdittext, "");
+        info.findViewById(R.id.btn_upload).performClick();
+        toast(R.string.nick_name_not_null);
+        type(info, R.id.nickNameEdittext, "Chef");
+        info.findViewById(R.id.btn_upload).performClick();
+        toast(R.string.user_name_change_ok);
+        MainActivity again = launchGenerationB();
+        ((android.widget.RadioButton) again.findViewById(R.id.tab_mine)).performClick();
+        android.widget.TextView name = (android.widget.TextView) again.findViewById(R.id.tv_name);
+        waitFor(() -> "Chef".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void changedPasswordSignsOutAndTheNewOneLogsIn() throws Exception {
+        MainActivity main = loggedInMine();
+        SimpleBackActivity info = openFromMine(main, R.id.user_info_btn);
+        info.findViewById(R.id.changePwdBtn).performClick();
+        SimpleBackActivity change = next(info, SimpleBackActivity.class);
+        type(change, R.id.oldEdittext, "123456");
+        type(change, R.id.passwdEdittext, "654321");
+        type(change, R.id.confirmPasswdEdittext, "654320");
+        change.findViewById(R.id.btn_submit).performClick();
+        toast(R.string.password_not_match);
+        type(change, R.id.confirmPasswdEdittext, "654321");
+        change.findViewById(R.id.btn_submit).performClick();
+        toast(R.string.change_password_success);
+        assertFalse(AccountPreferences.getAccount(app).isLogin());
+        Login2Activity login = next(change, Login2Activity.class);
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        type(login, R.id.usernameEdit, "13800000000");
+        type(login, R.id.passwdEdittext, "654321");
+        login.findViewById(R.id.btn_login_phone).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void feedbackNeedsTextAndAContact() throws Exception {
+        SimpleBackActivity feedback = openFromMine(loggedInMine(), R.id.feedback_btn);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        toast(R.string.feedback_content_can_not_be_null);
+        type(feedback, R.id.feedbackEdit, "The timer beeps too softly.");
+        type(feedback, R.id.contactEdit, "not a contact");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        toast(R.string.feedback_contact_is_error);
+        type(feedback, R.id.contactEdit, "demo@example.com");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals(1, cloud.requests("sdk/tool/suggestion"));
+    }
+
+    @Test
+    public void preferencesAreStoredAndReadBack() throws Exception {
+        MainActivity main = loggedInMine();
+        SimpleBackActivity prefs = openFromMine(main, R.id.setting_btn);
+        CheckBox vibration = (CheckBox) prefs.findViewById(R.id.vibrator_switch_btn);
+        boolean was = vibration.isChecked();
+        vibration.setPressed(true);
+        vibration.performClick();
+        SimpleBackActivity again = openFromMine(main, R.id.setting_btn);
+        assertEquals(!was, ((CheckBox) again.findViewById(R.id.vibrator_switch_btn)).isChecked());
+    }
+}
