@@ -132,6 +132,19 @@ public abstract class CloudTestBase {
         return next(splash, com.talvefen.facecook.activity.MainActivity.class);
     }
 
+    /** Generation B, logged in as the demo account through the login page: the main screen it opens. */
+    protected com.talvefen.facecook.activity.MainActivity loginGenerationB() throws Exception {
+        com.talvefen.facecook.activity.MainActivity main = launchGenerationB();
+        main.findViewById(R.id.start_login_btn).performClick();
+        com.talvefen.facecook.activity.Login2Activity login = next(main, com.talvefen.facecook.activity.Login2Activity.class);
+        ((android.widget.CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        ((android.widget.EditText) login.findViewById(R.id.usernameEdit)).setText("13800000000");
+        ((android.widget.EditText) login.findViewById(R.id.passwdEdittext)).setText("123456");
+        login.findViewById(R.id.btn_login_phone).performClick();
+        waitFor(login::isFinishing);
+        return next(login, com.talvefen.facecook.activity.MainActivity.class);
+    }
+
     /** Runs the main looper until the condition holds: the cloud answers on other threads. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;

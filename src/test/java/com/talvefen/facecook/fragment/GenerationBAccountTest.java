@@ -104,13 +104,7 @@ public class GenerationBAccountTest extends CloudTestBase {
 
     /** Logs the demo account in through the login page and opens the mine tab of the new main screen. */
     private MainActivity loggedInMine() throws Exception {
-        Login2Activity login = openLogin();
-        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
-        type(login, R.id.usernameEdit, "13800000000");
-        type(login, R.id.passwdEdittext, "123456");
-        login.findViewById(R.id.btn_login_phone).performClick();
-        waitFor(login::isFinishing);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = loginGenerationB();
         ((android.widget.RadioButton) main.findViewById(R.id.tab_mine)).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
@@ -202,5 +196,36 @@ public class GenerationBAccountTest extends CloudTestBase {
         vibration.performClick();
         SimpleBackActivity again = openFromMine(main, R.id.setting_btn);
         assertEquals(!was, ((CheckBox) again.findViewById(R.id.vibrator_switch_btn)).isChecked());
+    }
+
+    @Test
+    public void registerByEmailFillsTheEmailLogin() throws Exception {
+        Login2Activity login = openLogin();
+        ((android.view.ViewGroup) login.findViewById(R.id.login_ts)).getChildAt(1).performClick();
+        login.findViewById(R.id.btn_new_user).performClick();
+        Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
+        RegisterActivity register = next(login, RegisterActivity.class);
+        ((android.view.ViewGroup) register.findViewById(R.id.forget_password_ts)).getChildAt(1).performClick();
+        type(register, R.id.emailEdittext, "cook@example.com");
+        type(register, R.id.passwdEdittext, "12345");
+        type(register, R.id.confirmPasswdEdittext, "12345");
+        register.findViewById(R.id.btn_register).performClick();
+        toast(R.string.password_too_short);
+        type(register, R.id.passwdEdittext, "123456");
+        type(register, R.id.confirmPasswdEdittext, "123456");
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor(register::isFinishing);
+        shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals("cook@example.com", ((EditText) login.findViewById(R.id.usernameEdit)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheAgreementAndThePolicy() throws Exception {
+        SimpleBackActivity about = openFromMine(loggedInMine(), R.id.about_btn);
+        assertTrue(((android.widget.TextView) about.findViewById(R.id.textView_version)).getText().toString().contains("1.0"));
+        about.findViewById(R.id.tv_privacy_policy).performClick();
+        Intent policy = shadowOf(about).getNextStartedActivity();
+        assertEquals(1, policy.getIntExtra("mType", -1));
+        open(com.talvefen.facecook.activity.UserAgreementActivity.class, policy);
     }
 }

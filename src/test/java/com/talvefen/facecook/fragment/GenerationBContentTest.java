@@ -1,0 +1,125 @@
+package com.talvefen.facecook.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.talvefen.facecook.CloudTestBase;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.MainActivity;
+import com.talvefen.facecook.activity.SimpleBackActivity;
+import com.talvefen.facecook.bean.Device;
+import com.talvefen.facecook.fragment.device.Pot00Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Generation B's content pages, from the start, against the SDK and cloud stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class GenerationBContentTest extends CloudTestBase {
+
+    /** The tab's page, shown. */
+    private static android.view.View tab(MainActivity main, int index) {
+        int[] buttons = {R.id.tab_home, R.id.tab_delicious, R.id.tab_mall, R.id.tab_mine};
+        ((RadioButton) main.findViewById(buttons[index])).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    private static ListView shownList(MainActivity main, int index) {
+        return (ListView) tab(main, index).findViewById(R.id.listview);
+    }
+
+    private static Device deviceAt(ListView list, int position) {
+        return (Device) list.getItemAtPosition(position);
+    }
+
+    @Test
+    public void homeListsTheDevicesAndOpensAnOnlineOne() throws Exception {
+        MainActivity main = loginGenerationB();
+        ListView devices = shownList(main, 0);
+        waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
+        int online = deviceAt(devices, 0).isOnline() ? 0 : 1;
+        devices.performItemClick(null, 1 - online, 0);
+        assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
+        devices.performItemClick(null, online, 0);
+        SimpleBackActivity page = next(main, SimpleBackActivity.class);
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof Pot00Fragment);
+    }
+
+    @Test
+    public void aLongPressRenamesADevice() throws Exception {
+        MainActivity main = loginGenerationB();
+        ListView devices = shownList(main, 0);
+        waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
+        devices.getOnItemLongClickListener().onItemLongClick(devices, null, 0, 0);
+        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, 1, 1);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        String id = deviceAt(devices, 0).getId();
+        ((EditText) shadowOf(rename).getView()).setText("Kitchen pot");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> devices.getCount() >= 2 && "Kitchen pot".equals(findTitle(devices, id)));
+    }
+
+    private static String findTitle(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Device d = deviceAt(list, i);
+            if (d != null && id.equals(d.getId())) {
+                return d.getTitle();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBannerShowsTheMarqueeAndOpensAnArticle() throws Exception {
+        MainActivity main = launchGenerationB();
+        ViewGroup banner = (ViewGroup) tab(main, 0).findViewById(R.id.banner);
+        waitFor(() -> cloud.requests("sdk/article/marquee") > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.getChildAt(0).performClick();
+        SimpleBackActivity article = next(main, SimpleBackActivity.class);
+        assertTrue(article.getSupportFragmentManager().getFragments().get(0) instanceof WebViewFragment);
+    }
+
+    @Test
+    public void recipesTabListsRecipesAndOpensSummaryAndDetail() throws Exception {
+        MainActivity main = launchGenerationB();
+        ListView recipes = shownList(main, 1);
+        waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
+        android.view.View row = recipes.getAdapter().getView(0, null, recipes);
+        row.findViewById(R.id.food_img).performClick();
+        SimpleBackActivity summary = next(main, SimpleBackActivity.class);
+        assertTrue(summary.getSupportFragmentManager().getFragments().get(0) instanceof MenuSummaryFragment);
+        row.findViewById(R.id.detail_btn).performClick();
+        SimpleBackActivity detail = next(main, SimpleBackActivity.class);
+        assertTrue(detail.getSupportFragmentManager().getFragments().get(0) instanceof MenuDetailFragment);
+    }
+
+    @Test
+    public void mallListsProductsAndOpensOne() throws Exception {
+        MainActivity main = launchGenerationB();
+        android.view.View mall = tab(main, 2);
+        AdapterView<?> products = (AdapterView<?>) mall.findViewById(R.id.listview);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+        products.performItemClick(null, 0, 0);
+        SimpleBackActivity page = next(main, SimpleBackActivity.class);
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof WebViewFragment);
+    }
+}
