@@ -122,4 +122,69 @@ public class GenerationBContentTest extends CloudTestBase {
         SimpleBackActivity page = next(main, SimpleBackActivity.class);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof WebViewFragment);
     }
+
+    /** The recipes tab's first recipe card, opened. */
+    private SimpleBackActivity openSummary(MainActivity main) throws Exception {
+        ListView recipes = shownList(main, 1);
+        waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
+        recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.food_img).performClick();
+        return next(main, SimpleBackActivity.class);
+    }
+
+    private static void pick(int index) {
+        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, index, index);
+    }
+
+    @Test
+    public void summaryStartsTheRecipeOnAPickedPotOfTheCooker() throws Exception {
+        MainActivity main = loginGenerationB();
+        ListView devices = shownList(main, 0);
+        waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
+        SimpleBackActivity summary = openSummary(main);
+        summary.findViewById(R.id.menu_start_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick(0);
+        pick(0);
+        android.content.Intent opened = shadowOf(summary).getNextStartedActivity();
+        assertEquals(1, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(com.talvefen.facecook.util.PageNavigator.ARGS_WHICH_POT));
+        assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void summaryFavouriteAndDetailFavouriteReachTheCloud() throws Exception {
+        MainActivity main = loginGenerationB();
+        SimpleBackActivity summary = openSummary(main);
+        android.view.View favourite = summary.findViewById(R.id.favorite_btn);
+        boolean was = favourite.isSelected();
+        favourite.performClick();
+        waitFor(() -> favourite.isSelected() != was);
+        summary.findViewById(R.id.menu_detail_btn).performClick();
+        SimpleBackActivity detail = next(summary, SimpleBackActivity.class);
+        ListView steps = (ListView) detail.findViewById(R.id.lv_step);
+        waitFor(() -> steps.getAdapter().getCount() > 0);
+        assertEquals(!was, detail.findViewById(R.id.favorite_btn).isSelected());
+    }
+
+    @Test
+    public void anArticleMarkedFavouriteShowsInTheFavourites() throws Exception {
+        MainActivity main = loginGenerationB();
+        tab(main, 1).findViewById(R.id.article_btn).performClick();
+        SimpleBackActivity articles = next(main, SimpleBackActivity.class);
+        ListView list = (ListView) articles.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        SimpleBackActivity article = next(articles, SimpleBackActivity.class);
+        android.view.View favourite = article.findViewById(R.id.favorite_btn);
+        assertEquals(android.view.View.VISIBLE, favourite.getVisibility());
+        favourite.performClick();
+        waitFor(favourite::isSelected);
+
+        tab(main, 3).findViewById(R.id.my_favorite_btn).performClick();
+        SimpleBackActivity favourites = next(main, SimpleBackActivity.class);
+        ViewPager pages = (ViewPager) favourites.findViewById(R.id.viewPager);
+        ListView saved = (ListView) ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.listview);
+        waitFor(() -> saved.getAdapter() != null && ((BaseListAdapter<?>) saved.getAdapter()).getData().size() == 1);
+        ((RadioButton) favourites.findViewById(R.id.rb_manual)).setChecked(true);
+        assertEquals(1, pages.getCurrentItem());
+    }
 }
