@@ -47,6 +47,8 @@ public class PushService extends Service {
         @Override
         public void registerCallback(String name, IPushCallback callback) {
             callbacks.put(name, callback);
+            // The account may have changed since the last bind: listen to its devices now.
+            subscribe();
         }
 
         @Override
@@ -82,7 +84,7 @@ public class PushService extends Service {
                     return;
                 }
                 List<Topic> topics = new ArrayList<Topic>();
-                for (Object group : JSON.parseArray(body)) {
+                for (Object group : status == 200 ? JSON.parseArray(body) : new JSONArray()) {
                     JSONArray devices = ((JSONObject) group).getJSONArray("devices");
                     for (int i = 0; devices != null && i < devices.size(); i++) {
                         topics.add(new Topic("device/" + devices.getJSONObject(i).getString("id"), QoS.AT_MOST_ONCE));
@@ -103,6 +105,9 @@ public class PushService extends Service {
         mqtt.setClientId("push-" + System.nanoTime());
         mqtt.setCleanSession(true);
         final CallbackConnection conn = mqtt.callbackConnection();
+        if (connection != null) {
+            connection.kill(null);
+        }
         connection = conn;
         conn.listener(new Listener() {
             @Override

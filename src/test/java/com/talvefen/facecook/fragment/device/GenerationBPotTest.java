@@ -1,0 +1,81 @@
+package com.talvefen.facecook.fragment.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.talvefen.facecook.CloudTestBase;
+import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.MainActivity;
+import com.talvefen.facecook.activity.SimpleBackActivity;
+import com.talvefen.facecook.activity.TimePickerDialog;
+import com.talvefen.facecook.bean.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Generation B's two-pot cooker page, opened from the home tab, against the cloud's simulated cooker. */
+@RunWith(RobolectricTestRunner.class)
+public class GenerationBPotTest extends CloudTestBase {
+
+    private SimpleBackActivity openCooker() throws Exception {
+        MainActivity main = loginGenerationB();
+        ((RadioButton) main.findViewById(R.id.tab_home)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = (ListView) main.findViewById(R.id.listview);
+        waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
+        int online = ((Device) devices.getItemAtPosition(0)).isOnline() ? 0 : 1;
+        devices.performItemClick(null, online, 0);
+        return next(main, SimpleBackActivity.class);
+    }
+
+    private static void program(SimpleBackActivity page, int icon) {
+        GridView grid = (GridView) page.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((Integer) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("icon")) == icon) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such program");
+    }
+
+    @Test
+    public void riceStartsOnTheChosenPotAndTheCookerReportsIt() throws Exception {
+        SimpleBackActivity page = openCooker();
+        program(page, R.mipmap.pot00_icon_rice);
+        assertEquals(page.getString(R.string.no_select_pot), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.ib_left_pot).performClick();
+        program(page, R.mipmap.pot00_icon_rice);
+        View working = page.findViewById(R.id.working_rl);
+        waitFor(() -> working.getVisibility() == View.VISIBLE);
+        waitFor(() -> cloud.requests("sdk/device/command") == 1);
+    }
+
+    @Test
+    public void porridgeAsksADurationInItsRange() throws Exception {
+        SimpleBackActivity page = openCooker();
+        page.findViewById(R.id.ib_right_pot).performClick();
+        program(page, R.mipmap.pot00_icon_porridge);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        android.widget.TimePicker time = (android.widget.TimePicker) shadowOf(picker).getView();
+        time.setHour(4);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.time_error, 30, 180), ShadowToast.getTextOfLatestToast());
+        time.setHour(2);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cloud.requests("sdk/device/command") == 1);
+        waitFor(() -> page.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
+    }
+}
