@@ -65,10 +65,13 @@ public abstract class CloudTestBase {
         // Robolectric's clock starts again with each test; the last click of an earlier one is not a click of this one.
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
         ReflectionHelpers.setStaticField(WIFIManager.class, "wifiManager", null);
+        // A click re-enables ButterKnife's clicks only when the looper runs again; an earlier test may have stopped first.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // A fresh HTTP client: the last one's pooled connections went to the last test's cloud.
         ReflectionHelpers.setStaticField(BaseApiServices.class, "instance", null);
     }
 
+    private org.robolectric.android.controller.ServiceController<PushService> push;
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     /** Brings up an activity and remembers it, so that its timers stop with the test. */
@@ -91,6 +94,9 @@ public abstract class CloudTestBase {
             } catch (RuntimeException ignored) {
                 // already finished by the test
             }
+        }
+        if (push != null) {
+            push.destroy();
         }
         cloud.stop();
     }
@@ -123,8 +129,8 @@ public abstract class CloudTestBase {
     protected com.talvefen.facecook.activity.MainActivity launchGenerationB() {
         // Android brings up the push service on a bind; Robolectric hands over its binder when told.
         Intent bind = new Intent(app, PushService.class).setAction("com.talvefen.sdk.push.listen");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                Robolectric.buildService(PushService.class, bind).create().get().onBind(bind));
+        push = Robolectric.buildService(PushService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.get().onBind(bind));
         com.talvefen.facecook.activity.SplashActivity splash = open(com.talvefen.facecook.activity.SplashActivity.class, null);
         assertEquals("1.0", ((TextView) splash.findViewById(R.id.versionName)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
