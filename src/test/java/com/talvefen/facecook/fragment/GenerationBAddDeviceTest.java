@@ -73,4 +73,20 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         main.onRequestPermissionsResult(code, asked, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.tip_permission_wifi), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theDemoOpensAnOfflineCookerWhoseControlsWorkLocally() throws Exception {
+        MainActivity main = launchGenerationB();
+        main.findViewById(R.id.demo_btn).performClick();
+        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
+        android.support.v4.view.ViewPager devices = (android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager);
+        assertEquals(9, devices.getAdapter().getCount());
+        demo.findViewById(R.id.virtual_start_btn).performClick();
+        SimpleBackActivity cooker = next(demo, SimpleBackActivity.class);
+        cooker.findViewById(R.id.ib_left_pot).performClick();
+        android.widget.GridView programs = (android.widget.GridView) cooker.findViewById(R.id.gridView);
+        programs.performItemClick(null, 0, 0);
+        assertEquals(android.view.View.VISIBLE, cooker.findViewById(R.id.working_rl).getVisibility());
+        assertEquals(0, cloud.requests("sdk/device/command"));
+    }
 }
