@@ -78,4 +78,43 @@ public class GenerationBPotTest extends CloudTestBase {
         waitFor(() -> cloud.requests("sdk/device/command") == 1);
         waitFor(() -> page.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void eachDemoDeviceOpensItsOwnPage() throws Exception {
+        MainActivity main = launchGenerationB();
+        Class<?>[] pages = {Pot00Fragment.class, Breaking2Fragment.class, InductionCookerFragment.class, PotWeKingFragment.class,
+                CoffeeMacuiFragment.class, DisinfectionQiaoTaiTaiFragment.class, ElectricHeaterQiaoTaiTaiFragment.class,
+                PlatooninsertFragment.class, PotQFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            main.findViewById(R.id.demo_btn).performClick();
+            SimpleBackActivity demo = next(main, SimpleBackActivity.class);
+            ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(i);
+            demo.findViewById(R.id.virtual_start_btn).performClick();
+            SimpleBackActivity page = next(demo, SimpleBackActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.support.v4.app.Fragment shown = page.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(pages[i], shown.getClass());
+            assertEquals(View.VISIBLE, shown.getView().getVisibility());
+        }
+    }
+
+    @Test
+    public void theDemoBlendersSmartProgramRunsUntilStopped() throws Exception {
+        MainActivity main = launchGenerationB();
+        main.findViewById(R.id.demo_btn).performClick();
+        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
+        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(1);
+        demo.findViewById(R.id.virtual_start_btn).performClick();
+        SimpleBackActivity page = next(demo, SimpleBackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView programs = (GridView) page.findViewById(R.id.gridView);
+        programs.performItemClick(null, 0, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog working = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(working.isShowing());
+        working.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(working.isShowing());
+    }
 }
