@@ -289,8 +289,14 @@ public class CloudServer {
     }
 
     /** Publishes the device's status line on its topic; a missing broker is only logged. */
-    synchronized void publish(Device d) {
-        String line = "/" + d.id + "/S00/1/" + d.status();
+    /** The device reports its new state a moment after it has taken the command (after the reply). */
+    void publish(Device d) {
+        final String id = d.id;
+        final String line = "/" + d.id + "/S00/1/" + d.status();
+        ticker.schedule(() -> send(id, line), 100, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized void send(String id, String line) {
         try {
             if (broker == null) {
                 MQTT mqtt = new MQTT();
@@ -302,7 +308,7 @@ public class CloudServer {
                 c.connect();
                 broker = c;
             }
-            broker.publish("device/" + d.id, line.getBytes(StandardCharsets.UTF_8), QoS.AT_MOST_ONCE, false);
+            broker.publish("device/" + id, line.getBytes(StandardCharsets.UTF_8), QoS.AT_MOST_ONCE, false);
         } catch (Exception e) {
             log("publish failed (" + e + "): " + line);
             broker = null;
