@@ -130,6 +130,10 @@ public class GenerationBAccountTest extends CloudTestBase {
         assertFalse(AccountPreferences.getAccount(app).isLogin());
         logout.performClick();
         next(main, Login2Activity.class);
+        main.findViewById(R.id.help_btn).performClick();
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertTrue(help.getData().toString().startsWith("http"));
     }
 
     @Test

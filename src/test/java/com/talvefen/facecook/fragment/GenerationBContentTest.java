@@ -64,7 +64,7 @@ public class GenerationBContentTest extends CloudTestBase {
     }
 
     @Test
-    public void aLongPressRenamesADevice() throws Exception {
+    public void aLongPressRenamesOrDeletesADevice() throws Exception {
         MainActivity main = loginGenerationB();
         ListView devices = shownList(main, 0);
         waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
@@ -75,6 +75,11 @@ public class GenerationBContentTest extends CloudTestBase {
         ((EditText) shadowOf(rename).getView()).setText("Kitchen pot");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> devices.getCount() >= 2 && "Kitchen pot".equals(findTitle(devices, id)));
+
+        devices.getOnItemLongClickListener().onItemLongClick(devices, null, 0, 0);
+        String gone = deviceAt(devices, 0).getId();
+        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, 0, 0);
+        waitFor(() -> findTitle(devices, gone) == null);
     }
 
     private static String findTitle(ListView list, String id) {
