@@ -232,4 +232,26 @@ public class GenerationBAccountTest extends CloudTestBase {
         assertEquals(1, policy.getIntExtra("mType", -1));
         open(com.talvefen.facecook.activity.UserAgreementActivity.class, policy);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anAvatarFromTheAlbumIsUploaded() throws Exception {
+        MainActivity main = loggedInMine();
+        SimpleBackActivity info = openFromMine(main, R.id.user_info_btn);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "avatar.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        info.findViewById(R.id.addAvatarText).performClick();
+        ((android.widget.ListView) shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getView()).performItemClick(null, 1, 1);
+        cn.finalteam.galleryfinal.PhotoActivity album = next(info, cn.finalteam.galleryfinal.PhotoActivity.class);
+        Intent pick = shadowOf(album).peekNextStartedActivityForResult().intent;
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        type(info, R.id.nickNameEdittext, "Chef");
+        info.findViewById(R.id.btn_upload).performClick();
+        toast(R.string.user_name_change_ok);
+        assertEquals(1, cloud.requests("sdk/user/avatar"));
+    }
 }
