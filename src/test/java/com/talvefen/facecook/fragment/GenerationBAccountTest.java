@@ -221,6 +221,9 @@ public class GenerationBAccountTest extends CloudTestBase {
         waitFor(register::isFinishing);
         shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals("cook@example.com", ((EditText) login.findViewById(R.id.usernameEdit)).getText().toString());
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login_email).performClick();
+        toast(R.string.email_has_not_active);
     }
 
     @Test
@@ -253,5 +256,24 @@ public class GenerationBAccountTest extends CloudTestBase {
         info.findViewById(R.id.btn_upload).performClick();
         toast(R.string.user_name_change_ok);
         assertEquals(1, cloud.requests("sdk/user/avatar"));
+    }
+
+    @Test
+    public void shareOffersTheCameraPhotoToWeChat() throws Exception {
+        // Android's media provider answers the camera intent's file scan.
+        org.robolectric.Robolectric.setupContentProvider(com.talvefen.facecook.user.GenerationAAccountTest.MediaScanner.class,
+                android.provider.MediaStore.AUTHORITY);
+        MainActivity main = loggedInMine();
+        main.findViewById(R.id.share_btn).performClick();
+        cn.finalteam.galleryfinal.PhotoActivity camera = next(main, cn.finalteam.galleryfinal.PhotoActivity.class);
+        Intent capture = shadowOf(camera).peekNextStartedActivityForResult().intent;
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        android.app.AlertDialog share = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals(app.getString(R.string.share_weixin), shadowOf(share).getItems()[0].toString());
     }
 }
