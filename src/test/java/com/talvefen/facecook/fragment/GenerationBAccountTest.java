@@ -224,6 +224,14 @@ public class GenerationBAccountTest extends CloudTestBase {
         ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
         login.findViewById(R.id.btn_login_email).performClick();
         toast(R.string.email_has_not_active);
+        // The link in the activation mail.
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/sdk/user/activate").openConnection();
+        link.setDoOutput(true);
+        link.getOutputStream().write(("email=cook%40example.com&code=" + cloud.codeSentTo("cook@example.com")).getBytes("UTF-8"));
+        assertEquals(200, link.getResponseCode());
+        login.findViewById(R.id.btn_login_email).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("cook@example.com", AccountPreferences.getAccount(app).getUserName());
     }
 
     @Test
