@@ -51,7 +51,7 @@ public class GenerationBPotTest extends CloudTestBase {
     }
 
     @Test
-    public void riceStartsOnTheChosenPotAndTheCookerReportsIt() throws Exception {
+    public void riceStartsOnTheChosenPotAndCancelStopsIt() throws Exception {
         SimpleBackActivity page = openCooker();
         program(page, R.mipmap.pot00_icon_rice);
         assertEquals(page.getString(R.string.no_select_pot), ShadowToast.getTextOfLatestToast());
@@ -60,6 +60,9 @@ public class GenerationBPotTest extends CloudTestBase {
         View working = page.findViewById(R.id.working_rl);
         waitFor(() -> working.getVisibility() == View.VISIBLE);
         waitFor(() -> cloud.requests("sdk/device/command") == 1);
+        page.findViewById(R.id.cancle_btn).performClick();
+        waitFor(() -> cloud.requests("sdk/device/command") == 2);
+        waitFor(() -> working.getVisibility() != View.VISIBLE);
     }
 
     @Test
