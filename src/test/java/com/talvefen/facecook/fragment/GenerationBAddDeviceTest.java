@@ -89,4 +89,31 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         assertEquals(android.view.View.VISIBLE, cooker.findViewById(R.id.working_rl).getVisibility());
         assertEquals(0, cloud.requests("sdk/device/command"));
     }
+
+    @Test
+    public void oneKeyConfigPairsWithTheSsidFixed() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = loginGenerationB();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"HOME\"");
+        shadowOf(wifi).setConnectionInfo(info);
+        main.findViewById(R.id.device_add_btn).performClick();
+        SimpleBackActivity methods = next(main, SimpleBackActivity.class);
+        methods.findViewById(R.id.device_add_one_config).performClick();
+        SimpleBackActivity help = next(methods, SimpleBackActivity.class);
+        help.findViewById(R.id.add_device_next_btn).performClick();
+        SimpleBackActivity connect = next(help, SimpleBackActivity.class);
+        EditText ssid = (EditText) connect.findViewById(R.id.ssidEdit);
+        assertEquals("HOME", ssid.getText().toString());
+        org.junit.Assert.assertFalse(ssid.isEnabled());
+        connect.findViewById(R.id.iv_tip).performClick();
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) connect.findViewById(R.id.pwEdit)).setText("secret1");
+        cloud.startPairing("B0001");
+        connect.findViewById(R.id.connectStart).performClick();
+        waitFor(connect::isFinishing);
+        assertEquals(app.getString(R.string.device_add_ok), ShadowToast.getTextOfLatestToast());
+    }
 }
