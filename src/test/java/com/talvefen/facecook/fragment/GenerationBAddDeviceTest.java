@@ -53,7 +53,17 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         SimpleBackActivity connect = next(list, SimpleBackActivity.class);
         EditText ssid = (EditText) connect.findViewById(R.id.ssidEdit);
         assertEquals("HOME", ssid.getText().toString());
+        ssid.setText("");
+        connect.findViewById(R.id.connectStart).performClick();
+        assertEquals(app.getString(R.string.ssid_is_null), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ssid.setText("HOME");
         ((EditText) connect.findViewById(R.id.pwEdit)).setText("secret1");
+        // No device answers: past the 120 s limit the attempt fails and the form comes back.
+        connect.findViewById(R.id.connectStart).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(125));
+        assertEquals(app.getString(R.string.device_add_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, connect.findViewById(R.id.connectConfig).getVisibility());
         cloud.startPairing("B0001");
         connect.findViewById(R.id.connectStart).performClick();
         waitFor(connect::isFinishing);
