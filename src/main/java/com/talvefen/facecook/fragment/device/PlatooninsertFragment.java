@@ -509,12 +509,10 @@ public class PlatooninsertFragment extends ControllerFragment {
     
         /** A tap on a row's switch turns its timer on or off and saves it. */
         class EnableCheckListener implements CompoundButton.OnCheckedChangeListener {
-            private final OrderTimerAdapter adapter;
             private final OrderTimer.Data data;
             private final OrderTimer timer;
 
             EnableCheckListener(OrderTimerAdapter adapter, OrderTimer.Data data, OrderTimer timer) {
-                this.adapter = adapter;
                 this.data = data;
                 this.timer = timer;
             }
@@ -529,11 +527,9 @@ public class PlatooninsertFragment extends ControllerFragment {
         }
 
         class EnterClickListener implements View.OnClickListener {
-            private final OrderTimerAdapter adapter;
             private final OrderTimer timer;
 
             EnterClickListener(OrderTimerAdapter adapter, OrderTimer timer) {
-                this.adapter = adapter;
                 this.timer = timer;
             }
 
@@ -545,11 +541,9 @@ public class PlatooninsertFragment extends ControllerFragment {
 
         /** A long press asks, then deletes the timer (3002 reloads the list). */
         class EnterLongClickListener implements View.OnLongClickListener {
-            private final OrderTimerAdapter adapter;
             private final OrderTimer timer;
 
             EnterLongClickListener(OrderTimerAdapter adapter, OrderTimer timer) {
-                this.adapter = adapter;
                 this.timer = timer;
             }
 
