@@ -288,12 +288,16 @@ public class CloudServer {
         }
     }
 
-    /** Publishes the device's status line on its topic; a missing broker is only logged. */
     /** The device reports its new state a moment after it has taken the command (after the reply). */
     void publish(Device d) {
         final String id = d.id;
         final String line = "/" + d.id + "/S00/1/" + d.status();
         ticker.schedule(() -> send(id, line), 100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The device reports fault n ("/<id>/SEE/1/<n>"), as a kettle boiled dry would. */
+    public void fault(String id, int n) {
+        send(id, "/" + id + "/SEE/1/" + n);
     }
 
     private synchronized void send(String id, String line) {

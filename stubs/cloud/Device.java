@@ -23,7 +23,7 @@ abstract class Device {
     final Map<String, JSONObject> timers = new LinkedHashMap<String, JSONObject>();
 
     static Device create(String id, String type) {
-        Device d = "1".equals(type) || "24".equals(type) ? new TwoPot() : new Plain();
+        Device d = "1".equals(type) || "24".equals(type) ? new TwoPot() : "23".equals(type) ? new PotQ() : Csv.of(type);
         d.id = id;
         d.type = type;
         return d;
@@ -166,6 +166,305 @@ abstract class Device {
                         .append(String.format("%03d", residue[pot])).append(',');
             }
             return sb.append(sign).toString();
+        }
+    }
+
+    /**
+     * A device whose status is a row of numbers, changed by its type's command table: the command
+     * to sensor n with its CSV fields, and what a simulated minute does.
+     */
+    static class Csv extends Device {
+        final long[] f;
+        final String[] formats;
+        final Table table;
+        final Clock clock;
+
+        interface Table {
+            /** Applies command n with its fields to the status; null when taken, else why not. */
+            String apply(long[] f, int n, String[] v);
+        }
+
+        interface Clock {
+            /** One minute; true when the status changed. */
+            boolean tick(long[] f);
+        }
+
+        Csv(String formats, long[] initial, Table table, Clock clock) {
+            this.formats = formats.split(",");
+            this.f = initial;
+            this.table = table;
+            this.clock = clock;
+        }
+
+        static long n(String s) {
+            return Long.parseLong(s.trim());
+        }
+
+        /** Counts field i down while field on is set; at 0 field on becomes then. */
+        static Clock countdown(int on, int i, long then) {
+            return f -> {
+                if (f[on] == 0 || f[i] <= 0) {
+                    return false;
+                }
+                if (--f[i] == 0) {
+                    f[on] = then;
+                }
+                return true;
+            };
+        }
+
+        static Device of(String type) {
+            switch (type) {
+                case "2": // blender: onOff,fun,time,gear,temp,timing,menuId,sig; 1 program, 2 manual (gear,temp,timing), 3 stop
+                    return new Csv("%d,%02d,%d,%d,%d,%d,%06d,%d", new long[] {0, 0, 0, 1, 10, 10, 0, 0}, (f, n, v) -> {
+                        if (n == 1) {
+                            f[0] = 1;
+                            f[1] = n(v[1]);
+                            f[2] = 0;
+                        } else if (n == 2) {
+                            f[0] = 1;
+                            f[1] = 9;
+                            f[3] = n(v[1]);
+                            f[4] = n(v[2]);
+                            f[5] = n(v[3]);
+                            f[2] = f[5];
+                        } else if (n == 3) {
+                            f[0] = 0;
+                            f[1] = 0;
+                            f[2] = 0;
+                        } else {
+                            return "该设备不支持此命令";
+                        }
+                        return null;
+                    }, f -> { // a program counts its running time up to the timing, the manual mode (9) its time left down
+                        if (f[0] == 0) {
+                            return false;
+                        }
+                        f[2] += f[1] == 9 ? -1 : 1;
+                        if (f[2] <= 0 || f[2] >= f[5] && f[1] != 9) {
+                            f[0] = f[1] = f[2] = 0;
+                        }
+                        return true;
+                    });
+                case "3": // health kettle: status (1 standby, 2 running),mode,temp,power,time
+                    return new Csv("%d,%d,%d,%d,%d", new long[] {1, 0, 40, 100, 0}, (f, n, v) -> {
+                        if (n == 2) {
+                            f[0] = 1;
+                            f[1] = 0;
+                            f[2] = 0;
+                            f[4] = 0;
+                        } else if (n == 3 || n == 7 || n == 8) {
+                            f[0] = 2;
+                            f[1] = n(v[1]);
+                            f[2] = n(v[2]);
+                            f[4] = n == 8 ? n(v[3]) : 0;
+                        } else {
+                            return "该设备不支持此命令";
+                        }
+                        return null;
+                    }, countdown(0, 4, 1));
+                case "6": // induction cooker: status (0 standby, program),temp level,power level,off timer
+                    return new Csv("%02d,%02d,%02d,%04d", new long[] {0, 0, 0, 0}, (f, n, v) -> {
+                        if (n == 1) {
+                            f[0] = n(v[0]);
+                            f[1] = n(v[1]);
+                            f[2] = n(v[2]);
+                            if (f[0] == 0) {
+                                f[3] = 0;
+                            } else if (f[1] == 0 && f[2] == 0) {
+                                f[2] = 5; // a program that leaves the level to the cooker runs at level 5
+                            }
+                        } else if (n == 2 || n == 3) {
+                            f[n == 2 ? 2 : 1] = n(v[0]);
+                        } else if (n == 4) {
+                            f[3] = n(v[1]);
+                        } else {
+                            return "该设备不支持此命令";
+                        }
+                        return null;
+                    }, f -> {
+                        if (f[0] == 0 || f[3] <= 0) {
+                            return false;
+                        }
+                        if (--f[3] == 0) {
+                            f[0] = f[1] = f[2] = 0;
+                        }
+                        return true;
+                    });
+                case "7": // rice cooker: status (0 standby, 1 running, 2 keep warm, 3 order),mode,ordering,remaining,sig
+                    return new Csv("%d,%02d,%04d,%04d,%d", new long[] {0, 0, 0, 0, 0}, (f, n, v) -> {
+                        boolean zero = true;
+                        for (int i = 1; i < v.length - 1; i++) {
+                            zero &= n(v[i]) == 0;
+                        }
+                        if (n == 1) {
+                            f[0] = zero ? 0 : 1;
+                            f[1] = n(v[1]);
+                            f[2] = 0;
+                            f[3] = zero || n(v[2]) > 0 ? n(v[2]) : 60; // a program given no time runs its own hour
+                        } else if (n == 3) {
+                            f[0] = zero ? 0 : 3;
+                            f[2] = n(v[1]);
+                            f[1] = n(v[2]);
+                            f[3] = zero || n(v[3]) > 0 ? n(v[3]) : 60;
+                        } else if (n == 4) {
+                            f[0] = zero ? 0 : 2;
+                        } else {
+                            return "该设备不支持此命令";
+                        }
+                        return null;
+                    }, f -> {
+                        if (f[0] == 3 && f[2] > 0) {
+                            if (--f[2] == 0) {
+                                f[0] = 1;
+                            }
+                            return true;
+                        }
+                        if (f[0] == 1 && f[3] > 0) {
+                            if (--f[3] == 0) {
+                                f[0] = 2;
+                            }
+                            return true;
+                        }
+                        return false;
+                    });
+                case "8":
+                case "9":
+                case "10": // yogurt maker: status (program, 0 off),remaining,sig
+                    return new Csv("%d,%d,%d", new long[] {0, 0, 0}, (f, n, v) -> {
+                        if (n != 1) {
+                            return "该设备不支持此命令";
+                        }
+                        f[0] = n(v[1]);
+                        f[1] = n(v[2]);
+                        return null;
+                    }, countdown(0, 1, 0));
+                case "13": // coffee machine: status (0 standby, 1 brewing),cups left,strength,sig; a cup a minute
+                    return new Csv("%d,%d,%d,%d", new long[] {0, 10, 2, 0}, (f, n, v) -> {
+                        if (n == 1) {
+                            f[0] = 1;
+                            f[1] = n(v[1]);
+                            f[2] = n(v[2]);
+                        } else if (n == 2) {
+                            f[0] = f[1] = f[2] = 0;
+                        } else {
+                            return "该设备不支持此命令";
+                        }
+                        return null;
+                    }, countdown(0, 1, 0));
+                case "15": // disinfection cabinet: upper,lower
+                    return new Csv("%d,%d", new long[] {0, 0}, (f, n, v) -> {
+                        if (n != 1 && n != 2) {
+                            return "该设备不支持此命令";
+                        }
+                        f[n - 1] = n(v[0]);
+                        return null;
+                    }, f -> false);
+                case "16": // water heater: status,current temp,target temp,timed,start time HHMM; a degree a minute
+                    return new Csv("%d,%d,%d,%d,%04d", new long[] {0, 20, 0, 0, 0}, (f, n, v) -> {
+                        if (n == 1) {
+                            f[0] = n(v[0]);
+                        } else if (n == 2) {
+                            f[2] = n(v[0]);
+                        } else if (n == 3) {
+                            f[3] = n(v[0]);
+                            f[4] = n(v[1]);
+                        } else {
+                            return "该设备不支持此命令";
+                        }
+                        return null;
+                    }, f -> {
+                        long to = f[0] == 1 ? f[2] : 20;
+                        if (f[1] == to) {
+                            return false;
+                        }
+                        f[1] += f[1] < to ? 1 : -1;
+                        return true;
+                    });
+                case "22": // power strip: AC (switch 1), USB (always on), Wi-Fi booster relay (switch 3)
+                    return new Csv("%d,%d,%d", new long[] {0, 1, 0}, (f, n, v) -> {
+                        if (n != 1 && n != 3) {
+                            return "该设备不支持此命令";
+                        }
+                        f[n - 1] = n(v[0]);
+                        return null;
+                    }, f -> false);
+                case "25": // Wi-Fi plug: on,reservation HHMM,countdown minutes (off at 0)
+                    return new Csv("%d,%04d,%d", new long[] {0, 0, 0}, (f, n, v) -> {
+                        if (n < 1 || n > 3) {
+                            return "该设备不支持此命令";
+                        }
+                        f[n - 1] = n(v[0]);
+                        return null;
+                    }, countdown(0, 2, 0));
+                default:
+                    return new Plain();
+            }
+        }
+
+        @Override
+        String command(String sensor, String value) {
+            return table.apply(f, Integer.parseInt(sensor.replaceAll("\\D", "")), value.split(","));
+        }
+
+        @Override
+        boolean tick() {
+            return clock.tick(f);
+        }
+
+        @Override
+        String status() {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < f.length; i++) {
+                sb.append(i > 0 ? "," : "").append(String.format(formats[i], f[i]));
+            }
+            return sb.toString();
+        }
+    }
+
+    /**
+     * The Q pot: state (0 idle, 1 cooking, 2 finished), the recipe it runs, remaining minutes. A
+     * recipe started through the cloud goes into its history.
+     */
+    static class PotQ extends Device {
+        int state;
+        String food = "0";
+        int remaining;
+
+        @Override
+        String cook(CloudServer cloud, Map<String, String> p) {
+            if ("0".equals(p.get("action"))) {
+                state = 0;
+                remaining = 0;
+                return null;
+            }
+            JSONObject recipe = cloud.food(p.get("food_menu_id"));
+            if (recipe == null) {
+                return "菜谱不存在";
+            }
+            state = 1;
+            food = recipe.getString("food_menu_id");
+            remaining = recipe.getIntValue("run_time");
+            history.add(0, new JSONObject().fluentPut("category_name", "云菜谱")
+                    .fluentPut("food_menu_name", recipe.getString("food_menu_name"))
+                    .fluentPut("time", System.currentTimeMillis() / 1000));
+            return null;
+        }
+
+        @Override
+        boolean tick() {
+            if (state != 1) {
+                return false;
+            }
+            if (--remaining <= 0) {
+                state = 2;
+            }
+            return true;
+        }
+
+        @Override
+        String status() {
+            return state + "," + food + "," + remaining;
         }
     }
 }

@@ -140,11 +140,16 @@ public abstract class CloudTestBase {
 
     /** Generation B, logged in as the demo account through the login page: the main screen it opens. */
     protected com.talvefen.facecook.activity.MainActivity loginGenerationB() throws Exception {
+        return loginGenerationB("13800000000");
+    }
+
+    /** The same with another account of the cloud's data (password 123456). */
+    protected com.talvefen.facecook.activity.MainActivity loginGenerationB(String phone) throws Exception {
         com.talvefen.facecook.activity.MainActivity main = launchGenerationB();
         main.findViewById(R.id.start_login_btn).performClick();
         com.talvefen.facecook.activity.Login2Activity login = next(main, com.talvefen.facecook.activity.Login2Activity.class);
         ((android.widget.CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
-        ((android.widget.EditText) login.findViewById(R.id.usernameEdit)).setText("13800000000");
+        ((android.widget.EditText) login.findViewById(R.id.usernameEdit)).setText(phone);
         ((android.widget.EditText) login.findViewById(R.id.passwdEdittext)).setText("123456");
         login.findViewById(R.id.btn_login_phone).performClick();
         waitFor(login::isFinishing);

@@ -19,8 +19,9 @@ public class InductionCooker implements Serializable{
 	}
 	
 	public int status;
-	public int temp = 60;
-	public int power = 120;
+	/* temperature and power levels 1-10; level 1 is 60 ℃ and 120 W */
+	public int temp = 1;
+	public int power = 1;
 	public int time;
 
 	public boolean isOn() {

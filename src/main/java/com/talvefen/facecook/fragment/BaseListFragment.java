@@ -232,6 +232,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     private void loadFromCache(String key) {
+        new CacheLoadTask(getContext()).execute(new String[] {key});
     }
 
     private void cancelCacheTask() {

@@ -23,6 +23,8 @@ import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.bean.Device;
 import com.talvefen.facecook.fragment.device.Pot00Fragment;
 
+import cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -191,5 +193,50 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> saved.getAdapter() != null && ((BaseListAdapter<?>) saved.getAdapter()).getData().size() == 1);
         ((RadioButton) favourites.findViewById(R.id.rb_manual)).setChecked(true);
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    private static int rows(ListView list) {
+        return ((BaseListAdapter<?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void recipeListFiltersByCategoryAndLoadsTheNextPageAtItsFooter() throws Exception {
+        MainActivity main = launchGenerationB();
+        tab(main, 1).findViewById(R.id.menu_btn).performClick();
+        SimpleBackActivity page = next(main, SimpleBackActivity.class);
+        android.widget.GridView categories = (android.widget.GridView) page.findViewById(R.id.gridView);
+        ListView list = (ListView) page.findViewById(R.id.listview);
+        waitFor(() -> categories.getCount() == 4 && list.getAdapter() != null && rows(list) == 5);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ((android.widget.AbsListView.OnScrollListener) page.getSupportFragmentManager().getFragments().get(0))
+                .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(list) == 9);
+
+        categories.performItemClick(null, 1, 1);
+        waitFor(() -> rows(list) == 3);
+        assertTrue(categories.getAdapter().getView(1, null, categories).findViewById(R.id.textView).isEnabled());
+        assertTrue(!categories.getAdapter().getView(0, null, categories).findViewById(R.id.textView).isEnabled());
+    }
+
+    @Test
+    public void anEmptyListSaysSoAFailedOneShowsTheErrorStateAndATapRetries() throws Exception {
+        MainActivity main = loginGenerationB();
+        tab(main, 3).findViewById(R.id.my_favorite_btn).performClick();
+        SimpleBackActivity favourites = next(main, SimpleBackActivity.class);
+        ViewPager pages = (ViewPager) favourites.findViewById(R.id.viewPager);
+        android.view.View saved = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        com.talvefen.facecook.widget.EmptyLayout none = (com.talvefen.facecook.widget.EmptyLayout) saved.findViewById(R.id.error_layout);
+        waitFor(() -> none.getState() == com.talvefen.facecook.widget.EmptyLayout.STATE_NO_DATA);
+
+        cloud.stop();
+        tab(main, 1).findViewById(R.id.article_btn).performClick();
+        SimpleBackActivity articles = next(main, SimpleBackActivity.class);
+        com.talvefen.facecook.widget.EmptyLayout state = (com.talvefen.facecook.widget.EmptyLayout) articles.findViewById(R.id.error_layout);
+        waitFor(() -> state.getState() == com.talvefen.facecook.widget.EmptyLayout.STATE_ERROR);
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 60000);
+        state.performClick();
+        ListView list = (ListView) articles.findViewById(R.id.listview);
+        waitFor(() -> rows(list) > 0 && state.getVisibility() != android.view.View.VISIBLE);
     }
 }

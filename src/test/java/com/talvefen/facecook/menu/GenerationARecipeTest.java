@@ -61,12 +61,12 @@ public class GenerationARecipeTest extends CloudTestBase {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, pull.getHeight() - 10, 10);
-        waitFor(() -> list.getAdapter().getCount() == 8);
+        waitFor(() -> list.getAdapter().getCount() == 10);
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, pull.getHeight() - 10, 10);
         waitFor(() -> app.getString(R.string.no_result).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(8, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -104,6 +104,7 @@ public class LebenFragment extends DoubleModeControllerFragment {
             // 2880 minutes, which fits the four-digit field.
             mHourPicker.setMaxValue(48);
             mHourPicker.setMinValue(1);
+            mMinPicker.setMaxValue(59);
             mMinPicker.setValue(0);
         }
 

@@ -83,6 +83,36 @@ public class GenerationBPotTest extends CloudTestBase {
     }
 
     @Test
+    public void aRecipeStartsOnThePotChosenForItWithItsPictureAndCloudMenuListsRecipes() throws Exception {
+        MainActivity main = loginGenerationB();
+        ListView devices = (ListView) main.findViewById(R.id.listview);
+        waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
+        ((RadioButton) main.findViewById(R.id.tab_delicious)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager);
+        ListView recipes = (ListView) ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.listview);
+        waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
+        recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.food_img).performClick();
+        SimpleBackActivity summary = next(main, SimpleBackActivity.class);
+        summary.findViewById(R.id.menu_start_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 2; i++) {
+            ((ListView) shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, 0, 0);
+        }
+        String picture = java.net.URI.create(((com.talvefen.facecook.bean.FoodMenu) recipes.getItemAtPosition(0)).getImgUrl()).getPath().substring(1);
+        int shown = cloud.requests(picture);
+        SimpleBackActivity page = next(summary, SimpleBackActivity.class);
+        waitFor(() -> cloud.requests("sdk/food/control") == 1);
+        waitFor(() -> page.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
+        waitFor(() -> cloud.requests(picture) > shown);
+
+        page.findViewById(R.id.ib_right_pot).performClick();
+        program(page, R.mipmap.pot00_icon_cloud_menu);
+        SimpleBackActivity menus = next(page, SimpleBackActivity.class);
+        assertEquals(com.talvefen.facecook.fragment.MenuListFragment.class, menus.getSupportFragmentManager().getFragments().get(0).getClass());
+    }
+
+    @Test
     public void eachDemoDeviceOpensItsOwnPage() throws Exception {
         MainActivity main = launchGenerationB();
         Class<?>[] pages = {Pot00Fragment.class, Breaking2Fragment.class, InductionCookerFragment.class, PotWeKingFragment.class,
