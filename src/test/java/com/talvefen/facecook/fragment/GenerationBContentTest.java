@@ -158,6 +158,16 @@ public class GenerationBContentTest extends CloudTestBase {
     }
 
     @Test
+    public void summaryWithNoDeviceOfTheRecipesTypeSaysSoAndDownloadsTheRecipe() throws Exception {
+        SimpleBackActivity summary = openSummary(launchGenerationB());
+        summary.findViewById(R.id.menu_start_btn).performClick();
+        waitFor(() -> summary.getString(R.string.nodevice).equals(ShadowToast.getTextOfLatestToast()));
+        summary.findViewById(R.id.menu_download_btn).performClick();
+        Thread.sleep(1100);
+        waitFor(() -> summary.getString(R.string.menu_download_complete).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void summaryFavouriteAndDetailFavouriteReachTheCloud() throws Exception {
         MainActivity main = loginGenerationB();
         SimpleBackActivity summary = openSummary(main);

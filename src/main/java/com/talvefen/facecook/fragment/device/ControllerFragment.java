@@ -38,10 +38,21 @@ public class ControllerFragment extends BaseDeviceFragment {
         }
     }
 
+    /**
+     * Redraws after the current event: a tap handler that puts its box back until the device
+     * reports (the water heater's) is drawn over with the new state, also offline.
+     */
     @Override
     protected void refreshView() {
         if (page instanceof ControllerModeCallback && page.getView() != null) {
-            ((ControllerModeCallback) page).updateView();
+            page.getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (page.getView() != null) {
+                        ((ControllerModeCallback) page).updateView();
+                    }
+                }
+            });
         }
     }
 }

@@ -466,4 +466,41 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         sent(3);
         assertEquals("01 : 30", ((TextView) page.findViewById(R.id.timer_tv)).getText().toString());
     }
+
+    /** The demo's device at the index, its page open. */
+    private SimpleBackActivity demo(MainActivity main, int index) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.findViewById(R.id.demo_btn).performClick();
+        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
+        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(index);
+        demo.findViewById(R.id.virtual_start_btn).performClick();
+        SimpleBackActivity page = next(demo, SimpleBackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void theDemoDevicesChangeTheirLocalState() throws Exception {
+        MainActivity main = launchGenerationB();
+        SimpleBackActivity riceCooker = demo(main, 3);
+        tab(riceCooker, 0).findViewById(R.id.keep_btn).performClick();
+        assertEquals("保温中", title(dialog()));
+
+        SimpleBackActivity coffee = demo(main, 4);
+        coffee.findViewById(R.id.start_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("剩余杯数\n10", remaining());
+
+        SimpleBackActivity heater = demo(main, 6);
+        android.widget.CheckBox power = (android.widget.CheckBox) heater.findViewById(R.id.start_btn);
+        power.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(power.isChecked());
+
+        SimpleBackActivity strip = demo(main, 7);
+        android.widget.CheckBox socket = (android.widget.CheckBox) strip.findViewById(R.id.ac_cb);
+        tap(socket);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(socket.isChecked());
+    }
 }

@@ -16,6 +16,8 @@ import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.activity.TimePickerDialog;
 import com.talvefen.facecook.bean.Device;
 
+import cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +65,22 @@ public class GenerationBPotTest extends CloudTestBase {
         page.findViewById(R.id.cancle_btn).performClick();
         waitFor(() -> cloud.requests("sdk/device/command") == 2);
         waitFor(() -> working.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aRunningPotSpinsShowsItsProgramAndTimeThenFinishes() throws Exception {
+        cloud.stop();
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 50);
+        SimpleBackActivity page = openCooker();
+        page.findViewById(R.id.ib_left_pot).performClick();
+        program(page, R.mipmap.pot00_icon_rice);
+        android.widget.TextView title = (android.widget.TextView) page.findViewById(R.id.tv_title);
+        waitFor(() -> page.getString(R.string.time_remaining).equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_working).getVisibility());
+        org.junit.Assert.assertNotNull(page.findViewById(R.id.ib_left_pot).getAnimation());
+        assertEquals(R.mipmap.pic_rice, shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_banner)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> page.getString(R.string.has_finish).equals(title.getText().toString()));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_time).getVisibility());
     }
 
     @Test
