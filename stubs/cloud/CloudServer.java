@@ -127,6 +127,9 @@ public class CloudServer {
             Account owner = accountByName(d.getString("owner"));
             device.owner = owner == null ? null : owner.id;
             devices.put(device.id, device);
+            for (Object t : d.containsKey("timers") ? d.getJSONArray("timers") : new JSONArray()) {
+                device.timers.put(((JSONObject) t).getString("timer_id"), (JSONObject) t);
+            }
             if (d.getBooleanValue("pairing") && pairing == null) {
                 pairing = device.id;
             }

@@ -58,6 +58,11 @@ public class GenerationBContentTest extends CloudTestBase {
         ListView devices = shownList(main, 0);
         waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
         int online = deviceAt(devices, 0).isOnline() ? 0 : 1;
+        assertEquals("演示用户", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        android.view.View row = devices.getAdapter().getView(1 - online, null, devices);
+        assertEquals(deviceAt(devices, 1 - online).getTitle(), ((TextView) row.findViewById(R.id.deviceItemLabelTitle)).getText().toString());
+        assertTrue(!row.findViewById(R.id.deviceItemLogo).isEnabled());
+        assertTrue(devices.getAdapter().getView(online, null, devices).findViewById(R.id.deviceItemLogo).isEnabled());
         devices.performItemClick(null, 1 - online, 0);
         assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
         devices.performItemClick(null, online, 0);

@@ -254,6 +254,12 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         sent(6);
         assertFalse(working.isShowing());
 
+        smart.findViewById(R.id.order_btn).performClick();
+        modes.performItemClick(null, gridPosition(modes, PotWeKingFragment.MenuItem.PORRIDGE.ordinal()), 0);
+        time(1, 30);
+        sent(7);
+        assertEquals("剩余时间\n01 : 30", remaining());
+
         cloud.fault("C0007", 3);
         waitFor(() -> "温度高于200度".equals(String.valueOf(shadowOf(dialog()).getMessage())));
     }
@@ -414,6 +420,14 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         timers.getAdapter().getView(0, null, timers).findViewById(R.id.enter_btn).performLongClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> cloud.requests("sdk/timer/delete") == 1 && rows(timers) == 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        page.findViewById(R.id.usb_order_btn).performClick();
+        SimpleBackActivity usb = next(page, SimpleBackActivity.class);
+        ListView usbTimers = (ListView) usb.findViewById(R.id.listview);
+        waitFor(() -> usbTimers.getAdapter() != null && rows(usbTimers) == 6);
+        usb.findViewById(R.id.add_btn).performClick();
+        assertEquals("已超过6组限制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -84,6 +84,24 @@ public class GenerationBPotTest extends CloudTestBase {
     }
 
     @Test
+    public void aCookerStartedFromAnotherSessionRefusesThisOne() throws Exception {
+        SimpleBackActivity first = openCooker();
+        first.findViewById(R.id.ib_left_pot).performClick();
+        program(first, R.mipmap.pot00_icon_rice);
+        waitFor(() -> cloud.requests("sdk/device/command") == 1);
+        SimpleBackActivity second = openCooker();
+        second.findViewById(R.id.ib_left_pot).performClick();
+        waitFor(() -> second.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
+        second.findViewById(R.id.cancle_btn).performClick();
+        assertEquals(second.getString(R.string.device_is_running), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        second.findViewById(R.id.ib_right_pot).performClick();
+        program(second, R.mipmap.pot00_icon_sushi);
+        assertEquals(second.getString(R.string.device_is_running), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cloud.requests("sdk/device/command"));
+    }
+
+    @Test
     public void porridgeAsksADurationInItsRange() throws Exception {
         SimpleBackActivity page = openCooker();
         page.findViewById(R.id.ib_right_pot).performClick();
