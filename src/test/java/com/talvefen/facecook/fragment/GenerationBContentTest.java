@@ -68,6 +68,14 @@ public class GenerationBContentTest extends CloudTestBase {
         devices.performItemClick(null, online, 0);
         SimpleBackActivity page = next(main, SimpleBackActivity.class);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof Pot00Fragment);
+
+        // a device's report pushed to the home tab reloads the list
+        int lists = cloud.requests("sdk/device/list");
+        waitFor(() -> {
+            cloud.fault(deviceAt(devices, online).getId(), 1);
+            Thread.sleep(100);
+            return cloud.requests("sdk/device/list") > lists;
+        });
     }
 
     @Test
@@ -133,6 +141,8 @@ public class GenerationBContentTest extends CloudTestBase {
         products.performItemClick(null, 0, 0);
         SimpleBackActivity page = next(main, SimpleBackActivity.class);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof WebViewFragment);
+        page.findViewById(R.id.back_btn).performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** The recipes tab's first recipe card, opened. */
@@ -160,6 +170,23 @@ public class GenerationBContentTest extends CloudTestBase {
         android.content.Intent opened = shadowOf(summary).getNextStartedActivity();
         assertEquals(1, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(com.talvefen.facecook.util.PageNavigator.ARGS_WHICH_POT));
         assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void detailStartsTheRecipeOnAPickedPotOfTheCooker() throws Exception {
+        MainActivity main = loginGenerationB();
+        ListView devices = shownList(main, 0);
+        waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
+        ListView recipes = shownList(main, 1);
+        waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
+        recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.detail_btn).performClick();
+        SimpleBackActivity detail = next(main, SimpleBackActivity.class);
+        detail.findViewById(R.id.menu_start_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick(0);
+        pick(1);
+        android.content.Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(com.talvefen.facecook.util.PageNavigator.ARGS_WHICH_POT));
     }
 
     @Test
