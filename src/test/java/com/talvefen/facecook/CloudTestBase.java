@@ -88,17 +88,21 @@ public abstract class CloudTestBase {
 
     @After
     public void stopCloud() {
-        for (ActivityController<?> controller : started) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the test
+        try {
+            for (ActivityController<?> controller : started) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already finished by the test
+                }
             }
+            if (push != null) {
+                push.destroy();
+            }
+        } finally {
+            // the next test binds the same port
+            cloud.stop();
         }
-        if (push != null) {
-            push.destroy();
-        }
-        cloud.stop();
     }
 
     public static final String IMEI = "860000000000001";

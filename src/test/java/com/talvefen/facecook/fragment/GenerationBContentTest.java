@@ -130,6 +130,8 @@ public class GenerationBContentTest extends CloudTestBase {
         row.findViewById(R.id.detail_btn).performClick();
         SimpleBackActivity detail = next(main, SimpleBackActivity.class);
         assertTrue(detail.getSupportFragmentManager().getFragments().get(0) instanceof MenuDetailFragment);
+        ListView steps = (ListView) detail.findViewById(R.id.lv_step);
+        waitFor(() -> steps.getAdapter().getCount() > 0);
     }
 
     @Test
@@ -181,6 +183,8 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
         recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.detail_btn).performClick();
         SimpleBackActivity detail = next(main, SimpleBackActivity.class);
+        ListView steps = (ListView) detail.findViewById(R.id.lv_step);
+        waitFor(() -> steps.getAdapter().getCount() > 0);
         detail.findViewById(R.id.menu_start_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(0);

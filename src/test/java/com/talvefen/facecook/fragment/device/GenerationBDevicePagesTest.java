@@ -405,6 +405,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         setting.findViewById(R.id.comfirn_btn).performClick();
         assertEquals("星期没有设定", ShadowToast.getTextOfLatestToast());
         tap((android.widget.CompoundButton) setting.findViewById(R.id.monday));
+        tap((android.widget.CompoundButton) setting.findViewById(R.id.rb_close));
         shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.comfirn_btn).performClick();
         waitFor(setting::isFinishing);
@@ -413,6 +414,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
         View row = timers.getAdapter().getView(0, null, timers);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.timer_tv)).getText().toString());
+        assertEquals("定时关", ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
         assertTrue(((android.widget.CheckBox) row.findViewById(R.id.monday)).isChecked());
         tap((android.widget.CompoundButton) row.findViewById(R.id.enable_cb));
         waitFor(() -> cloud.requests("sdk/timer/save") == 2 && rows(timers) == 1

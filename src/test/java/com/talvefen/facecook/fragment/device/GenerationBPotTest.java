@@ -70,14 +70,14 @@ public class GenerationBPotTest extends CloudTestBase {
     @Test
     public void aRunningPotSpinsShowsItsProgramAndTimeThenFinishes() throws Exception {
         cloud.stop();
-        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 50);
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 200);
         SimpleBackActivity page = openCooker();
         page.findViewById(R.id.ib_left_pot).performClick();
         program(page, R.mipmap.pot00_icon_rice);
         android.widget.TextView title = (android.widget.TextView) page.findViewById(R.id.tv_title);
         waitFor(() -> page.getString(R.string.time_remaining).equals(title.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_working).getVisibility());
-        org.junit.Assert.assertNotNull(page.findViewById(R.id.ib_left_pot).getAnimation());
+        assertEquals(R.mipmap.pot00_turnover_left, shadowOf(((android.widget.ImageView) page.findViewById(R.id.ib_left_pot)).getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.pic_rice, shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_banner)).getDrawable()).getCreatedFromResId());
         waitFor(() -> page.getString(R.string.has_finish).equals(title.getText().toString()));
         assertEquals(View.GONE, page.findViewById(R.id.tv_time).getVisibility());
