@@ -1,6 +1,7 @@
 package com.talvefen.facecook.fragment.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -75,9 +76,10 @@ public class GenerationBPotTest extends CloudTestBase {
         page.findViewById(R.id.ib_left_pot).performClick();
         program(page, R.mipmap.pot00_icon_rice);
         android.widget.TextView title = (android.widget.TextView) page.findViewById(R.id.tv_title);
-        waitFor(() -> page.getString(R.string.time_remaining).equals(title.getText().toString()));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_working).getVisibility());
-        assertEquals(R.mipmap.pot00_turnover_left, shadowOf(((android.widget.ImageView) page.findViewById(R.id.ib_left_pot)).getDrawable()).getCreatedFromResId());
+        android.widget.ImageView leftPot = (android.widget.ImageView) page.findViewById(R.id.ib_left_pot);
+        waitFor(() -> shadowOf(leftPot.getDrawable()).getCreatedFromResId() == R.mipmap.pot00_turnover_left);
+        assertEquals(page.getString(R.string.time_remaining), title.getText().toString());
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.tv_working)).getText().toString().startsWith(page.getString(R.string.cooking)));
         assertEquals(R.mipmap.pic_rice, shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_banner)).getDrawable()).getCreatedFromResId());
         waitFor(() -> page.getString(R.string.has_finish).equals(title.getText().toString()));
         assertEquals(View.GONE, page.findViewById(R.id.tv_time).getVisibility());
