@@ -336,8 +336,8 @@ public class Pot00Fragment extends BaseDeviceFragment {
         mGridView.setVisibility(View.VISIBLE);
         mWorkingRl.setVisibility(View.GONE);
 
-        // The comparison is with "8", while selectedFun holds two-digit codes such as "08".
-        if (device.isOnline() && selectedFun.equalsIgnoreCase("8")) {
+        // A cloud recipe ("08") is cancelled through the menu command.
+        if (device.isOnline() && selectedFun.equalsIgnoreCase("08")) {
 
             if (menu != null) {
                 deviceAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "0");

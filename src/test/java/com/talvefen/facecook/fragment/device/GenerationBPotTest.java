@@ -148,6 +148,14 @@ public class GenerationBPotTest extends CloudTestBase {
         program(page, R.mipmap.pot00_icon_cloud_menu);
         SimpleBackActivity menus = next(page, SimpleBackActivity.class);
         assertEquals(com.talvefen.facecook.fragment.MenuListFragment.class, menus.getSupportFragmentManager().getFragments().get(0).getClass());
+
+        // back on the cooker, the recipe is cancelled through the menu command
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.ib_left_pot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.cancle_btn).performClick();
+        waitFor(() -> cloud.requests("sdk/food/control") == 2 && page.findViewById(R.id.working_rl).getVisibility() != View.VISIBLE);
+        assertEquals(0, cloud.requests("sdk/device/command"));
     }
 
     @Test
