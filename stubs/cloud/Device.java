@@ -54,13 +54,11 @@ abstract class Device {
         return false;
     }
 
-    /** A device type this stand-in has no table for: its status is what it was last sent. */
+    /** A device type with no commands in the tree (YUXUE): it refuses commands and reports "0". */
     static class Plain extends Device {
-        String line = "0";
-
         @Override
         String status() {
-            return line;
+            return "0";
         }
     }
 

@@ -160,6 +160,30 @@ public abstract class CloudTestBase {
         return next(login, com.talvefen.facecook.activity.MainActivity.class);
     }
 
+    /** Generation B's demo: its device at the index, the device's page open. */
+    protected com.talvefen.facecook.activity.SimpleBackActivity demo(com.talvefen.facecook.activity.MainActivity main, int index) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.demo_btn).performClick();
+        com.talvefen.facecook.activity.SimpleBackActivity demo = next(main, com.talvefen.facecook.activity.SimpleBackActivity.class);
+        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(index);
+        demo.findViewById(R.id.virtual_start_btn).performClick();
+        com.talvefen.facecook.activity.SimpleBackActivity page = next(demo, com.talvefen.facecook.activity.SimpleBackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The rows of a list page (its adapter counts a footer too). */
+    protected static int rows(android.widget.ListView list) {
+        return ((com.talvefen.facecook.fragment.BaseListAdapter<?>) list.getAdapter()).getData().size();
+    }
+
+    /** Picks an item of the latest list dialog. */
+    protected static void pick(int index) {
+        ((android.widget.ListView) shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getView())
+                .performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds: the cloud answers on other threads. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;

@@ -84,7 +84,7 @@ public class GenerationBContentTest extends CloudTestBase {
         ListView devices = shownList(main, 0);
         waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
         devices.getOnItemLongClickListener().onItemLongClick(devices, null, 0, 0);
-        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, 1, 1);
+        pick(1);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         String id = deviceAt(devices, 0).getId();
         ((EditText) shadowOf(rename).getView()).setText("Kitchen pot");
@@ -93,7 +93,7 @@ public class GenerationBContentTest extends CloudTestBase {
 
         devices.getOnItemLongClickListener().onItemLongClick(devices, null, 0, 0);
         String gone = deviceAt(devices, 0).getId();
-        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, 0, 0);
+        pick(0);
         waitFor(() -> findTitle(devices, gone) == null);
     }
 
@@ -153,10 +153,6 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
         recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.food_img).performClick();
         return next(main, SimpleBackActivity.class);
-    }
-
-    private static void pick(int index) {
-        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, index, index);
     }
 
     @Test
@@ -236,13 +232,9 @@ public class GenerationBContentTest extends CloudTestBase {
         SimpleBackActivity favourites = next(main, SimpleBackActivity.class);
         ViewPager pages = (ViewPager) favourites.findViewById(R.id.viewPager);
         ListView saved = (ListView) ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.listview);
-        waitFor(() -> saved.getAdapter() != null && ((BaseListAdapter<?>) saved.getAdapter()).getData().size() == 1);
+        waitFor(() -> saved.getAdapter() != null && rows(saved) == 1);
         ((RadioButton) favourites.findViewById(R.id.rb_manual)).setChecked(true);
         assertEquals(1, pages.getCurrentItem());
-    }
-
-    private static int rows(ListView list) {
-        return ((BaseListAdapter<?>) list.getAdapter()).getData().size();
     }
 
     @Test

@@ -117,11 +117,6 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         assertFalse(dialog().isShowing());
     }
 
-    private static void pick(int index) {
-        ((ListView) shadowOf(dialog()).getView()).performItemClick(null, index, index);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Sets the latest time picker dialog and confirms it. */
     private static void time(int hour, int minute) {
         android.widget.TimePicker picker = (android.widget.TimePicker) shadowOf(dialog()).getView();
@@ -199,13 +194,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
     @Test
     public void theDemoInductionCookerRunsHotPotAtItsLowestLevel() throws Exception {
-        MainActivity main = launchGenerationB();
-        main.findViewById(R.id.demo_btn).performClick();
-        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
-        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(2);
-        demo.findViewById(R.id.virtual_start_btn).performClick();
-        SimpleBackActivity page = next(demo, SimpleBackActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        SimpleBackActivity page = demo(launchGenerationB(), 2);
         GridView programs = (GridView) tab(page, 0).findViewById(R.id.gridView);
         programs.performItemClick(null, gridPosition(programs, 1), 0);
         assertEquals("120W", ((TextView) tab(page, 0).findViewById(R.id.tv_power_temp)).getText().toString());
@@ -380,10 +369,6 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         assertEquals("20秒后再试", ShadowToast.getTextOfLatestToast());
     }
 
-    private static int rows(ListView list) {
-        return ((com.talvefen.facecook.fragment.BaseListAdapter<?>) list.getAdapter()).getData().size();
-    }
-
     @Test
     public void powerStripTimersAreAddedWithTimeAndDaysSwitchedOffAndDeletedByALongPress() throws Exception {
         SimpleBackActivity page = openOnline(22);
@@ -481,18 +466,6 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         time(1, 30);
         sent(3);
         assertEquals("01 : 30", ((TextView) page.findViewById(R.id.timer_tv)).getText().toString());
-    }
-
-    /** The demo's device at the index, its page open. */
-    private SimpleBackActivity demo(MainActivity main, int index) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        main.findViewById(R.id.demo_btn).performClick();
-        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
-        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(index);
-        demo.findViewById(R.id.virtual_start_btn).performClick();
-        SimpleBackActivity page = next(demo, SimpleBackActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
     }
 
     @Test

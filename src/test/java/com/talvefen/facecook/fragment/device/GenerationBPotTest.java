@@ -134,9 +134,8 @@ public class GenerationBPotTest extends CloudTestBase {
         SimpleBackActivity summary = next(main, SimpleBackActivity.class);
         summary.findViewById(R.id.menu_start_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < 2; i++) {
-            ((ListView) shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, 0, 0);
-        }
+        pick(0);
+        pick(0);
         String picture = java.net.URI.create(((com.talvefen.facecook.bean.FoodMenu) recipes.getItemAtPosition(0)).getImgUrl()).getPath().substring(1);
         int shown = cloud.requests(picture);
         SimpleBackActivity page = next(summary, SimpleBackActivity.class);
@@ -165,12 +164,7 @@ public class GenerationBPotTest extends CloudTestBase {
                 CoffeeMacuiFragment.class, DisinfectionQiaoTaiTaiFragment.class, ElectricHeaterQiaoTaiTaiFragment.class,
                 PlatooninsertFragment.class, PotQFragment.class};
         for (int i = 0; i < pages.length; i++) {
-            main.findViewById(R.id.demo_btn).performClick();
-            SimpleBackActivity demo = next(main, SimpleBackActivity.class);
-            ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(i);
-            demo.findViewById(R.id.virtual_start_btn).performClick();
-            SimpleBackActivity page = next(demo, SimpleBackActivity.class);
-            shadowOf(Looper.getMainLooper()).idle();
+            SimpleBackActivity page = demo(main, i);
             android.support.v4.app.Fragment shown = page.getSupportFragmentManager().getFragments().get(0);
             assertEquals(pages[i], shown.getClass());
             assertEquals(View.VISIBLE, shown.getView().getVisibility());
@@ -179,13 +173,7 @@ public class GenerationBPotTest extends CloudTestBase {
 
     @Test
     public void theDemoBlendersSmartProgramRunsUntilStopped() throws Exception {
-        MainActivity main = launchGenerationB();
-        main.findViewById(R.id.demo_btn).performClick();
-        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
-        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(1);
-        demo.findViewById(R.id.virtual_start_btn).performClick();
-        SimpleBackActivity page = next(demo, SimpleBackActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        SimpleBackActivity page = demo(launchGenerationB(), 1);
         GridView programs = (GridView) page.findViewById(R.id.gridView);
         programs.performItemClick(null, 0, 0);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
