@@ -3,6 +3,7 @@ package com.talvefen.facecook.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ public class BaseActivity extends Activity {
         mCache = ACache.get(this);
         BaseApiServices.init(this);
         MQTTManager.init(this);
+        startService(new Intent(this, PhoneService.class));
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));

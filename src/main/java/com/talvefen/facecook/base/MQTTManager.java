@@ -28,7 +28,8 @@ import java.net.URISyntaxException;
 /**
  * The one live MQTT connection: made on com.Talvefen.MQTT.Connect to the broker of the settings,
  * subscribed to the topic of each of the account's devices ("device/<id>"); each message is
- * broadcast as com.Talvefen.MTQQ.onPublish with the status line in "data".
+ * broadcast as com.Talvefen.MTQQ.onPublish with the status line in "data". Each new device list
+ * read from the cloud is subscribed again, so a device added since the login is heard too.
  */
 public class MQTTManager {
 
@@ -121,16 +122,24 @@ public class MQTTManager {
         BaseApiServices.getInstance().postV1("devices/list", new RequestParams(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                JSONArray devices = response.optJSONArray("devices");
-                if (devices == null || devices.length() == 0) {
-                    return;
-                }
-                Topic[] topics = new Topic[devices.length()];
-                for (int i = 0; i < topics.length; i++) {
-                    topics[i] = new Topic("device/" + devices.optJSONObject(i).optString("id"), QoS.AT_MOST_ONCE);
-                }
-                conn.subscribe(topics, null);
+                subscribe(response.optJSONArray("devices"));
             }
         });
+    }
+
+    /** Keeps the account's devices in Global.DeviceList and subscribes the live connection to each. */
+    public void subscribe(JSONArray devices) {
+        if (devices == null) {
+            return;
+        }
+        Global.DeviceList.clear();
+        Topic[] topics = new Topic[devices.length()];
+        for (int i = 0; i < topics.length; i++) {
+            Global.DeviceList.add(devices.optJSONObject(i));
+            topics[i] = new Topic("device/" + devices.optJSONObject(i).optString("id"), QoS.AT_MOST_ONCE);
+        }
+        if (connection != null && topics.length > 0) {
+            connection.subscribe(topics, null);
+        }
     }
 }

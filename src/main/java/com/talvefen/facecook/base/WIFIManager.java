@@ -58,9 +58,9 @@ public class WIFIManager {
         return config;
     }
 
-    /** Adds the network and joins it. */
+    /** Adds the network and joins it; with no network (null) it fails, as the platform does. */
     public static boolean addNetwork(WifiConfiguration config) {
-        int id = config.networkId >= 0 ? config.networkId : wifiManager.addNetwork(config);
+        int id = config == null ? -1 : config.networkId >= 0 ? config.networkId : wifiManager.addNetwork(config);
         return id >= 0 && wifiManager.enableNetwork(id, true);
     }
 

@@ -20,13 +20,13 @@ import com.talvefen.facecook.R;
 import com.talvefen.facecook.base.BaseActivity;
 import com.talvefen.facecook.base.BaseApiServices;
 import com.talvefen.facecook.base.Global;
+import com.talvefen.facecook.base.MQTTManager;
 import com.talvefen.facecook.base.Utils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,11 +98,7 @@ public class DeviceListActivity extends BaseActivity {
                         Toast.makeText(oThis, Utils.showerror(response, getApplication()), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    JSONArray devices = response.getJSONArray("devices");
-                    Global.DeviceList.clear();
-                    for (int i = 0; i < devices.length(); i++) {
-                        Global.DeviceList.add(devices.getJSONObject(i));
-                    }
+                    MQTTManager.getInstance().subscribe(response.getJSONArray("devices"));
                     showDevices();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -26,11 +28,13 @@ import com.talvefen.facecook.HomeActivity_;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.base.ACache;
 import com.talvefen.facecook.base.BaseApiServices;
+import com.talvefen.facecook.base.PhoneService;
 import com.talvefen.facecook.menu.MenuCardViewActivity_;
 import com.talvefen.facecook.menu.MenuSelectDeviceViewActivity_;
 import com.talvefen.facecook.menu.MenuSelectPotViewActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
+
+import cloud.CloudServer;
 
 /** Generation A's device screens against the cloud and device stand-ins and mosquitto. */
 public class GenerationADeviceTest extends CloudTestBase {
@@ -106,12 +112,23 @@ public class GenerationADeviceTest extends CloudTestBase {
         DeviceListActivity_ devices = (DeviceListActivity_) home.getLocalActivityManager().getActivity(app.getString(R.string.device));
         ListView list = devices.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 3);
+
+        // the new device's pushes reach its control screen without a new login
+        list.performItemClick(null, 2, 0);
+        DeviceControlActivity_ screen = next(devices, DeviceControlActivity_.class);
+        waitFor(() -> cloud.requests("v1/data/") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.menuOnClick(screen.findViewById(R.id.menu01));
+        View work = screen.findViewById(R.id.rl_work);
+        waitFor(() -> work.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aBoundDeviceOrNoAnswerEndsTheAdding() throws Exception {
         cloud.startPairing("A0001");
         WIFIConfigActivity_ bound = wifiConfig();
+        // a home network the phone has not saved: the phone cannot rejoin it, the adding goes on
+        ((EditText) bound.findViewById(R.id.et_ssid)).setText("Casa-Verde-5G");
         bound.configOnClick(null);
         waitFor(bound::isFinishing);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.existing_device)));
@@ -208,13 +225,13 @@ public class GenerationADeviceTest extends CloudTestBase {
 
     @Test
     public void cookARecipeOnAChosenPot() throws Exception {
-        deviceTab();
+        launchHome(true);
         Intent open = new Intent(app, MenuCardViewActivity_.class).putExtra("food_menu_id", "3");
         MenuCardViewActivity_ card = open(MenuCardViewActivity_.class, open);
         card.addStartMenuOnClick(null);
         MenuSelectDeviceViewActivity_ devices = next(card, MenuSelectDeviceViewActivity_.class);
         ListView list = devices.findViewById(R.id.lv_data);
-        assertEquals(2, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         MenuSelectPotViewActivity_ pots = next(devices, MenuSelectPotViewActivity_.class);
         pots.selectPotOnClick(pots.findViewById(R.id.ib_right_pot));
@@ -222,5 +239,31 @@ public class GenerationADeviceTest extends CloudTestBase {
         assertEquals("S02", screen.getIntent().getStringExtra("SENSOR"));
         View work = screen.findViewById(R.id.rl_work);
         waitFor(() -> cloud.requests("v2/food/control") == 1 && work.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPotFinishedBehindTheControlScreenIsNotifiedWithThePromptOn() throws Exception {
+        cloud.stop();
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 100);
+        ActivityController<DeviceControlActivity_> controller = control("A0001");
+        Robolectric.buildService(PhoneService.class, shadowOf(app).getNextStartedService()).create();
+        DeviceControlActivity_ screen = controller.get();
+        TextView title = screen.findViewById(R.id.tv_title);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> cloud.requests("v1/data/") == 1);
+        screen.menuOnClick(screen.findViewById(R.id.menu01));
+        controller.pause();
+        waitFor(() -> app.getString(R.string.has_finish).equals(title.getText().toString()));
+        assertEquals(0, shadowOf(notices).size());
+
+        ACache.get(app).put("Setting_prompt", "ture");
+        controller.resume();
+        screen.rightPotOnClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.menuOnClick(screen.findViewById(R.id.menu01));
+        controller.pause();
+        waitFor(() -> shadowOf(notices).size() == 1);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("FACECOOK_A0001", notice.extras.getString(Notification.EXTRA_TITLE));
     }
 }
