@@ -34,6 +34,8 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        findViewById(R.id.register_page).setVisibility(View.VISIBLE);
+        findViewById(R.id.register_form).setVisibility(View.GONE);
         // Binding must follow setContentView and come before the steps below, because toggleSwitch
         // and toolbar stay null until bound.
         ButterKnife.bind(this);

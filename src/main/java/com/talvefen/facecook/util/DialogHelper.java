@@ -137,6 +137,25 @@ public class DialogHelper {
         return new TimePickerDialog(context, hour, minute, listener);
     }
 
+    /**
+     * A time picker for a time of min to max minutes (0 and 0: any time); it opens at the least,
+     * and a pick outside the range is refused with time_error.
+     */
+    public static TimePickerDialog createTimePicker(final Context context, final int min, final int max,
+            final TimePickerDialog.TimeSetListener listener) {
+        return createTimePickerDialog(context, min / 60, min % 60, new TimePickerDialog.TimeSetListener() {
+            @Override
+            public void onTimeSet(int hour, int minute) {
+                int time = hour * 60 + minute;
+                if (max > 0 && (time < min || time > max)) {
+                    ToastUtil.showToast(context, context.getString(R.string.time_error, min, max));
+                } else {
+                    listener.onTimeSet(hour, minute);
+                }
+            }
+        });
+    }
+
     /** A device's working dialog: its title, its content view and a stop button; not yet shown. */
     public static MaterialDialog createWorkingDialog(Activity activity, String title, View content,
             final WorkingCallback callback) {

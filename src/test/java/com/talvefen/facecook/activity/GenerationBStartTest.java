@@ -1,12 +1,14 @@
 package com.talvefen.facecook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.talvefen.facecook.widget.NoScollViewPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 
 /** Generation B's start: the splash, the four tabs, and a page in SimpleBackActivity. */
@@ -50,6 +54,13 @@ public class GenerationBStartTest extends CloudTestBase {
             assertTrue(pages[i].isInstance(shown));
             assertNotNull(shown.getView());
         }
+        // logged out, home shows the login tip and the banner, and no device list or its error
+        View home = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.findViewById(R.id.user_tip).isShown());
+        assertTrue(home.findViewById(R.id.banner).isShown());
+        assertFalse(home.findViewById(R.id.error_layout).isShown());
+        assertFalse(home.findViewById(R.id.listview).isShown());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class GenerationBAccountTest extends CloudTestBase {
         login.findViewById(R.id.btn_new_user).performClick();
         Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
         RegisterActivity register = next(login, RegisterActivity.class);
+        assertFalse(register.findViewById(R.id.et_phone).isShown());
 
         type(register, R.id.mobileNumberEdit, "1380013");
         register.findViewById(R.id.btn_validate).performClick();
@@ -128,6 +129,12 @@ public class GenerationBAccountTest extends CloudTestBase {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> app.getString(R.string.login).equals(logout.getText().toString()));
         assertFalse(AccountPreferences.getAccount(app).isLogin());
+        ((android.widget.RadioButton) main.findViewById(R.id.tab_home)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.user_tip).isShown());
+        assertFalse(main.findViewById(R.id.device_add_btn).isShown());
+        ((android.widget.RadioButton) main.findViewById(R.id.tab_mine)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         logout.performClick();
         next(main, Login2Activity.class);
         main.findViewById(R.id.help_btn).performClick();

@@ -1,6 +1,7 @@
 package com.talvefen.facecook.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,6 +121,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         LoginActivity_ login = login();
         login.registerOnClick(null);
         RegisterActivity_ register = next(login, RegisterActivity_.class);
+        assertFalse(register.findViewById(R.id.toolbar).isShown());
         type(register, R.id.et_phone, "1390000");
         register.validOnClick(register.findViewById(R.id.et_phone));
         assertEquals(app.getString(R.string.enter_mobile_number_first), ShadowToast.getTextOfLatestToast());

@@ -4,14 +4,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Vibrator;
 import android.view.View;
 
+import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
 import com.talvefen.facecook.bean.Device;
 import com.talvefen.facecook.bean.FoodMenu;
 import com.talvefen.facecook.fragment.BaseFragment;
+import com.talvefen.facecook.helper.PreferenceStore;
 import com.talvefen.facecook.util.AppUtils;
 import com.talvefen.facecook.util.PageNavigator;
 import com.talvefen.sdk.api.v2.agent.DeviceAgent;
@@ -24,7 +29,8 @@ import com.talvefen.sdk.volley.ApiListener;
 /**
  * The base of a device's page: the device (and a recipe) it was opened with, the command sender,
  * and the device's status. Online, status lines of this device come from the push service and the
- * page asks for the current one when it opens; offline (the demo), the page changes its own state
+ * page asks for the current one when it opens, and a pushed one vibrates and beeps as the
+ * preferences say; offline (the demo), the page changes its own state
  * and sendRaw feeds a status line through the same path.
  */
 public abstract class BaseDeviceFragment extends BaseFragment {
@@ -33,12 +39,17 @@ public abstract class BaseDeviceFragment extends BaseFragment {
     protected FoodMenu menu;
     protected CommandSender deviceAgent;
     private IPushService pushService;
+    private SoundPool pool;
+    private int beep;
 
     private final IPushCallback pushCallback = new IPushCallback.Stub() {
         @Override
         public void onHardwareCmd(HardwareCmd cmd) {
             if (device.getId().equals(cmd.deviceId) && getView() != null) {
                 onCmdReceived(cmd);
+                if ("S00".equalsIgnoreCase(cmd.optionCodeString)) {
+                    alert();
+                }
             }
         }
     };
@@ -119,6 +130,8 @@ public abstract class BaseDeviceFragment extends BaseFragment {
         if (device.isOnline()) {
             Intent intent = new Intent(getActivity(), PushService.class).setAction("com.talvefen.sdk.push.listen");
             getActivity().bindService(intent, pushConnection, Context.BIND_AUTO_CREATE);
+            pool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+            beep = pool.load(getContext(), R.raw.beep, 0);
             final DeviceAgent status = new DeviceAgent(getContext());
             status.registerAPIListener(new ApiListener() {
                 @Override
@@ -149,6 +162,9 @@ public abstract class BaseDeviceFragment extends BaseFragment {
             getActivity().unbindService(pushConnection);
             pushService = null;
         }
+        if (pool != null) {
+            pool.release();
+        }
         super.onDestroyView();
     }
 
@@ -157,6 +173,16 @@ public abstract class BaseDeviceFragment extends BaseFragment {
         if (cmd != null && "S00".equalsIgnoreCase(cmd.optionCodeString)) {
             onDataReceived(cmd.data);
             refreshView();
+        }
+    }
+
+    /** A pushed status vibrates and beeps as the preferences say. */
+    private void alert() {
+        if (PreferenceStore.isVibratorEnabled(getContext())) {
+            ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{100, 400}, -1);
+        }
+        if (PreferenceStore.isMediaEnabled(getContext())) {
+            pool.play(beep, 1, 1, 0, 0, 1);
         }
     }
 

@@ -259,14 +259,14 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                     || itemId == MenuItem.CAKE.ordinal() || itemId == MenuItem.CLAY_POT.ordinal())) {
                 showToast("此功能不能预约");
             } else if (itemId == MenuItem.PORRIDGE.ordinal() || itemId == MenuItem.SOUP.ordinal() || itemId == MenuItem.EGGS.ordinal()) {
-                // Eggs allow 0 to 18 on the picker, while porridge and soup allow 1 to 30.
+                // Eggs allow 0 to 18 minutes on the picker, while porridge and soup allow 1 to 30.
                 int maxTime = 18;
                 int minTime = 0;
                 if (itemId == MenuItem.PORRIDGE.ordinal() || itemId == MenuItem.SOUP.ordinal()) {
                     maxTime = 30;
                     minTime = 1;
                 }
-                DialogHelper.createTimePickerDialog(getContext(), minTime, maxTime, new PresetTimeListener(this, itemId)).show();
+                DialogHelper.createTimePicker(getContext(), minTime, maxTime, new PresetTimeListener(this, itemId)).show();
             } else if (itemId == MenuItem.COOKING.ordinal()) {
                 DialogHelper.createListDialog(getContext(), new String[]{"标准煮", "精煮", "超快煮", "五谷饭"}, new CookingModeListener(this)).show();
             } else if (itemId == MenuItem.HOT_RICE.ordinal()) {
@@ -286,7 +286,7 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                 // A second tap on a selected order button clears the tag and the selection, which
                 // exits ordering.
                 if (!mOrderBtn.isSelected()) {
-                    DialogHelper.createTimePickerDialog(getContext(), 0, 0, new OrderTimeListener(this)).show();
+                    DialogHelper.createTimePicker(getContext(), 0, 0, new OrderTimeListener(this)).show();
                 } else {
                     mOrderBtn.setTag(null);
                     mOrderBtn.setSelected(false);

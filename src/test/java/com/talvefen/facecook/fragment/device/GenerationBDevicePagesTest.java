@@ -1,13 +1,17 @@
 package com.talvefen.facecook.fragment.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +24,7 @@ import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.bean.Device;
+import com.talvefen.facecook.helper.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,18 +97,26 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
     @Test
     public void blenderRunsASmartProgramAndAManualOneEachStoppedFromItsWorkingDialog() throws Exception {
+        PreferenceStore.setVibratorEnabled(app, false);
         SimpleBackActivity page = openOnline(2);
         ((GridView) tab(page, 0).findViewById(R.id.gridView)).performItemClick(null, 1, 1);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         sent(1);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertNull(shadowOf(vibrator).getPattern());
+        PreferenceStore.setVibratorEnabled(app, true);
         AlertDialog working = dialog();
         assertTrue(working.isShowing());
         assertEquals(page.getResources().getStringArray(R.array.smart_titles)[1], shadowOf(working).getTitle().toString());
         press(working, DialogInterface.BUTTON_POSITIVE);
         sent(2);
         assertFalse(working.isShowing());
+        assertArrayEquals(new long[]{100, 400}, shadowOf(vibrator).getPattern());
 
-        ((RadioButton) page.findViewById(R.id.rb_manual)).setChecked(true);
+        RadioButton manualTab = (RadioButton) page.findViewById(R.id.rb_manual);
+        assertTrue(manualTab.isShown());
+        manualTab.performClick();
+        assertEquals(1, ((DoubleModeControllerFragment) shown(page)).mViewPager.getCurrentItem());
         GridView manual = (GridView) tab(page, 1).findViewById(R.id.gridView);
         manual.performItemClick(null, 1, 1);
         picker().setValue(2);
@@ -163,9 +176,10 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     public void inductionCookerRunsHotPotSetsPowerAndOffTimeOnItsManualPageAndStops() throws Exception {
         SimpleBackActivity page = openOnline(6);
         RadioButton manualTab = (RadioButton) page.findViewById(R.id.rb_manual);
-        manualTab.setChecked(true);
+        manualTab.performClick();
         assertEquals("请启动火锅或爆炒功能", ShadowToast.getTextOfLatestToast());
-        ((RadioButton) page.findViewById(R.id.rb_smart)).setChecked(true);
+        assertEquals(0, ((DoubleModeControllerFragment) shown(page)).mViewPager.getCurrentItem());
+        page.findViewById(R.id.rb_smart).performClick();
         View smart = tab(page, 0);
         GridView programs = (GridView) smart.findViewById(R.id.gridView);
         programs.performItemClick(null, gridPosition(programs, 1), 0);
@@ -176,7 +190,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
                 ((TextView) overlay.findViewById(R.id.title)).getText().toString());
         assertEquals("1300W", ((TextView) overlay.findViewById(R.id.tv_power_temp)).getText().toString());
 
-        manualTab.setChecked(true);
+        manualTab.performClick();
         GridView manual = (GridView) tab(page, 1).findViewById(R.id.gridView);
         manual.performItemClick(null, 0, 0);
         picker().setValue(9);
@@ -243,11 +257,14 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         sent(6);
         assertFalse(working.isShowing());
 
+        modes.performItemClick(null, gridPosition(modes, PotWeKingFragment.MenuItem.EGGS.ordinal()), 0);
+        time(0, 19);
+        assertEquals(app.getString(R.string.time_error, 0, 18), ShadowToast.getTextOfLatestToast());
         smart.findViewById(R.id.order_btn).performClick();
         modes.performItemClick(null, gridPosition(modes, PotWeKingFragment.MenuItem.PORRIDGE.ordinal()), 0);
-        time(1, 30);
+        time(0, 30);
         sent(7);
-        assertEquals("剩余时间\n01 : 30", remaining());
+        assertEquals("剩余时间\n00 : 30", remaining());
 
         cloud.fault("C0007", 3);
         waitFor(() -> "温度高于200度".equals(String.valueOf(shadowOf(dialog()).getMessage())));
