@@ -2,7 +2,8 @@
  * Stand-in for the appliance vendor's cloud, which can't be had here (it commands other
  * machines). A plain HTTP server on 127.0.0.1 that keeps accounts, sessions, verification codes,
  * devices with their simulated state, favourites and feedback in memory, and serves recipes,
- * categories, articles and products from cloud-data.json beside it. It also stands in for the
+ * categories, articles and products from cloud-data.json beside it, with a plain placeholder for
+ * each picture and a plain page for each article, product and shared recipe. It also stands in for the
  * devices: a control command changes the device's state, which is published over MQTT as
  * "/<id>/S00/1/<csv>" on the topic "device/<id>", and a hotspot listener speaks the pairing
  * handshake. Run: java cloud.CloudServer [port] [hotspotPort] [dataFile].
@@ -19,6 +20,9 @@ import org.fusesource.mqtt.client.BlockingConnection;
 import org.fusesource.mqtt.client.MQTT;
 import org.fusesource.mqtt.client.QoS;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,8 +51,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 public class CloudServer {
 
+    /** The page of a list when the request names no page_size: Generation A's feed loads the next at its footer. */
     public static final int PAGE_SIZE = 5;
 
     /** V1 error codes. */
@@ -419,11 +426,13 @@ public class CloudServer {
             } else if (path.startsWith("/sdk/")) {
                 reply = Sdk.handle(this, path.substring(5), p);
             } else if (path.startsWith("/avatar/") && avatars.containsKey(path.substring(8))) {
-                byte[] img = avatars.get(path.substring(8));
-                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-                ex.sendResponseHeaders(200, img.length);
-                ex.getResponseBody().write(img);
-                ex.close();
+                send(ex, "image/jpeg", avatars.get(path.substring(8)));
+                return;
+            } else if (path.startsWith("/img/")) {
+                send(ex, "image/png", placeholder(path));
+                return;
+            } else if (webPage(path) != null) {
+                send(ex, "text/html; charset=utf-8", webPage(path).getBytes(StandardCharsets.UTF_8));
                 return;
             } else {
                 reply = null;
@@ -446,6 +455,47 @@ public class CloudServer {
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    /** A picture the data names: one solid square, its colour from its address, so that pictures tell apart. */
+    static byte[] placeholder(String path) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The web page of an article, a product or a shared recipe the data names, plainly its title and text; else null. */
+    String webPage(String path) {
+        String[] page = null;
+        for (JSONObject a : articles) {
+            if (path.equals("/article/" + a.getString("article_id"))) {
+                page = new String[] {a.getString("article_title"), ""};
+            }
+        }
+        for (JSONObject p : products) {
+            if (path.equals("/product/" + p.getString("product_id"))) {
+                page = new String[] {p.getString("name"), "¥" + p.getString("price")};
+            }
+        }
+        for (JSONObject f : foods) {
+            if (path.equals("/share/food/" + f.getString("food_menu_id"))) {
+                page = new String[] {f.getString("food_menu_name"), f.getString("description")};
+            }
+        }
+        return page == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>"
+                + page[0] + "</h1><p>" + page[1] + "</p></body></html>";
     }
 
     /** Form fields of the query and of a url-encoded or multipart body; a file field keeps its bytes in "<name>#file". */
@@ -516,15 +566,12 @@ public class CloudServer {
         return out.toByteArray();
     }
 
-    /** Items of a list page (page numbers start at 1). */
-    static JSONArray page(List<JSONObject> list, String pageNumber) {
-        int page = 1;
-        try {
-            page = Math.max(1, Integer.parseInt(pageNumber));
-        } catch (NumberFormatException ignored) {
-        }
+    /** Items of a list page (page numbers start at 1) of the request's page_size, else of size. */
+    static JSONArray page(List<JSONObject> list, Map<String, String> p, int size) {
+        int page = p.get("page_number") == null ? 1 : Math.max(1, Integer.parseInt(p.get("page_number")));
+        size = p.get("page_size") == null ? size : Integer.parseInt(p.get("page_size"));
         JSONArray out = new JSONArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
             out.add(list.get(i));
         }
         return out;

@@ -234,11 +234,11 @@ abstract class Device {
                             return "该设备不支持此命令";
                         }
                         return null;
-                    }, f -> { // a program counts its running time up to the timing, the manual mode (9) its time left down
+                    }, f -> { // in seconds: a program counts its running time up to the timing, the manual mode (9) its time left down
                         if (f[0] == 0) {
                             return false;
                         }
-                        f[2] += f[1] == 9 ? -1 : 1;
+                        f[2] += f[1] == 9 ? -60 : 60;
                         if (f[2] <= 0 || f[2] >= f[5] && f[1] != 9) {
                             f[0] = f[1] = f[2] = 0;
                         }
@@ -336,7 +336,15 @@ abstract class Device {
                         f[0] = n(v[1]);
                         f[1] = n(v[2]);
                         return null;
-                    }, countdown(0, 1, 0));
+                    }, f -> { // every program counts down, yogurt (status 0) too; at 0 it is off
+                        if (f[1] <= 0) {
+                            return false;
+                        }
+                        if (--f[1] == 0) {
+                            f[0] = 0;
+                        }
+                        return true;
+                    });
                 case "13": // coffee machine: status (0 standby, 1 brewing),cups left,strength,sig; a cup a minute
                     return new Csv("%d,%d,%d,%d", new long[] {0, 10, 2, 0}, (f, n, v) -> {
                         if (n == 1) {

@@ -117,6 +117,14 @@ class Sdk {
                 CloudServer.log("password reset mail to " + a.email + ": " + c.sendCode(a.email, "reset"));
                 return new JSONObject();
             }
+            case "user/reset_password": { // the reset mail's link: the cloud's page takes the new password
+                CloudServer.Account a = c.accountByName(p.get("email"));
+                if (a == null || !String.valueOf(c.codeSentTo(p.get("email"))).equals(p.get("code")) || p.get("password") == null) {
+                    return fail(CloudServer.WRONG_CODE, "验证码错误");
+                }
+                a.passwordMd5 = CloudServer.md5(p.get("password"));
+                return new JSONObject();
+            }
             case "tool/suggestion": {
                 String content = p.get("content");
                 if (content == null || content.trim().isEmpty()) {
@@ -151,7 +159,7 @@ class Sdk {
                         found.add(food(user, f));
                     }
                 }
-                return datas(page(found, p.get("page_number")));
+                return datas(page(found, p));
             }
             case "food/detail": {
                 JSONObject f = c.food(p.get("food_menu_id"));
@@ -177,27 +185,21 @@ class Sdk {
                         found.add(article(user, a));
                     }
                 }
-                return datas(path.equals("article/list") ? page(found, p.get("page_number")) : found);
+                return datas(path.equals("article/list") ? page(found, p) : found);
             }
             case "article/share":
                 return new JSONObject();
-            case "product/list": {
-                int size = p.get("page_size") == null ? CloudServer.PAGE_SIZE : Integer.parseInt(p.get("page_size"));
-                int pageNumber = p.get("page_number") == null ? 1 : Math.max(1, Integer.parseInt(p.get("page_number")));
-                List<JSONObject> items = new ArrayList<JSONObject>();
-                for (int i = (pageNumber - 1) * size; i < Math.min(c.products.size(), pageNumber * size); i++) {
-                    items.add(c.products.get(i));
-                }
-                return datas(items);
-            }
+            case "product/list":
+                return datas(page(c.products, p));
             default:
                 return null;
         }
     }
 
-    static List<JSONObject> page(List<JSONObject> list, String pageNumber) {
+    /** A page of the request's page_size, else of the app's (BaseListFragment.getPageSize): its lists take a short first page as the last. */
+    static List<JSONObject> page(List<JSONObject> list, Map<String, String> p) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (Object o : CloudServer.page(list, pageNumber)) {
+        for (Object o : CloudServer.page(list, p, 1000)) {
             out.add((JSONObject) o);
         }
         return out;
@@ -250,7 +252,7 @@ class Sdk {
                 for (String id : user.foodFavorites) {
                     favs.add(food(user, c.food(id)));
                 }
-                return datas(page(favs, p.get("page_number")));
+                return datas(page(favs, p));
             }
             case "article/favorite/list": {
                 List<JSONObject> favs = new ArrayList<JSONObject>();
@@ -259,7 +261,7 @@ class Sdk {
                         favs.add(article(user, a));
                     }
                 }
-                return datas(page(favs, p.get("page_number")));
+                return datas(page(favs, p));
             }
             case "device/list": {
                 Map<Integer, JSONArray> groups = new LinkedHashMap<Integer, JSONArray>();
@@ -328,7 +330,7 @@ class Sdk {
                     return fail("5", error);
                 }
                 c.publish(d);
-                return new JSONObject().fluentPut("value", d.status());
+                return new JSONObject();
             }
             default:
                 return null;

@@ -75,10 +75,10 @@ class V2 {
                         found.add(summary(f));
                     }
                 }
-                return ok(datas(CloudServer.page(found, p.get("page_number"))));
+                return ok(datas(CloudServer.page(found, p, CloudServer.PAGE_SIZE)));
             }
             case "food/category/list":
-                return ok(datas(CloudServer.page(c.categories, p.get("page_number"))));
+                return ok(datas(CloudServer.page(c.categories, p, CloudServer.PAGE_SIZE)));
             case "food/detail": {
                 JSONObject f = c.food(p.get("food_menu_id"));
                 if (f == null) {
@@ -111,7 +111,7 @@ class V2 {
                 for (String id : user.foodFavorites) {
                     favs.add(summary(c.food(id)));
                 }
-                return ok(datas(CloudServer.page(favs, p.get("page_number"))));
+                return ok(datas(CloudServer.page(favs, p, CloudServer.PAGE_SIZE)));
             }
             case "food/share": {
                 JSONObject f = c.food(p.get("food_menu_id"));
@@ -137,7 +137,7 @@ class V2 {
                             CloudServer.md5(p.get("imei") + p.get("access_token")).toLowerCase());
                 }
                 c.publish(d);
-                return ok(new JSONObject().fluentPut("value", d.status()));
+                return ok(new JSONObject());
             }
             default:
                 return null;

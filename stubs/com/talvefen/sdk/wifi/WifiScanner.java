@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor SDK's WifiScanner: scans for Wi-Fi networks and splits the results by
- * the SSID prefixes given.
+ * the SSID prefixes given: the other networks first, the device hotspots that match second.
  */
 package com.talvefen.sdk.wifi;
 
@@ -34,15 +34,15 @@ public class WifiScanner {
             return;
         }
         wifi.startScan();
-        List<ScanResult> success = new ArrayList<ScanResult>();
-        List<ScanResult> failure = new ArrayList<ScanResult>();
+        List<ScanResult> others = new ArrayList<ScanResult>();
+        List<ScanResult> hotspots = new ArrayList<ScanResult>();
         for (ScanResult r : wifi.getScanResults()) {
             boolean matches = false;
             for (String prefix : prefixes) {
                 matches |= r.SSID != null && r.SSID.startsWith(prefix);
             }
-            (matches ? success : failure).add(r);
+            (matches ? hotspots : others).add(r);
         }
-        listener.onScanResult(success, failure);
+        listener.onScanResult(others, hotspots);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Generation B's account pages, from the start, against the SDK and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,22 @@ public class GenerationBAccountTest extends CloudTestBase {
         type(forget, R.id.emailEdittext, "demo@example.com");
         forget.findViewById(R.id.btn_submit).performClick();
         toast(R.string.email_has_been_sent);
+        // The link in the mail, on the cloud's page with the new password; then it logs in.
+        post("user/reset_password", "email=demo%40example.com&password=newpass1&code=" + cloud.codeSentTo("demo@example.com"));
+        ((ViewGroup) login.findViewById(R.id.login_ts)).getChildAt(1).performClick();
+        type(login, R.id.usernameEdit, "demo@example.com");
+        type(login, R.id.passwdEdittext, "newpass1");
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login_email).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** A link of a mail the cloud sent, followed. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection link = (HttpURLConnection) new URL("http://127.0.0.1:18080/sdk/" + path).openConnection();
+        link.setDoOutput(true);
+        link.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, link.getResponseCode());
     }
 
     /** Logs the demo account in through the login page and opens the mine tab of the new main screen. */
@@ -212,11 +232,11 @@ public class GenerationBAccountTest extends CloudTestBase {
     @Test
     public void registerByEmailFillsTheEmailLogin() throws Exception {
         Login2Activity login = openLogin();
-        ((android.view.ViewGroup) login.findViewById(R.id.login_ts)).getChildAt(1).performClick();
+        ((ViewGroup) login.findViewById(R.id.login_ts)).getChildAt(1).performClick();
         login.findViewById(R.id.btn_new_user).performClick();
         Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
         RegisterActivity register = next(login, RegisterActivity.class);
-        ((android.view.ViewGroup) register.findViewById(R.id.forget_password_ts)).getChildAt(1).performClick();
+        ((ViewGroup) register.findViewById(R.id.forget_password_ts)).getChildAt(1).performClick();
         type(register, R.id.emailEdittext, "cook@example.com");
         type(register, R.id.passwdEdittext, "12345");
         type(register, R.id.confirmPasswdEdittext, "12345");
@@ -232,10 +252,7 @@ public class GenerationBAccountTest extends CloudTestBase {
         login.findViewById(R.id.btn_login_email).performClick();
         toast(R.string.email_has_not_active);
         // The link in the activation mail.
-        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/sdk/user/activate").openConnection();
-        link.setDoOutput(true);
-        link.getOutputStream().write(("email=cook%40example.com&code=" + cloud.codeSentTo("cook@example.com")).getBytes("UTF-8"));
-        assertEquals(200, link.getResponseCode());
+        post("user/activate", "email=cook%40example.com&code=" + cloud.codeSentTo("cook@example.com"));
         login.findViewById(R.id.btn_login_email).performClick();
         waitFor(login::isFinishing);
         assertEquals("cook@example.com", AccountPreferences.getAccount(app).getUserName());

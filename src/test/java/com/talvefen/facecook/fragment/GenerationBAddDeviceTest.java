@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
@@ -35,7 +36,8 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("FACECOOK_B0001", "00:11:22:33:44:55", "", -40, 2412),
-                ShadowScanResult.newInstance("HOME", "00:11:22:33:44:66", "[WPA2-PSK]", -60, 2437)));
+                ShadowScanResult.newInstance("HOME", "00:11:22:33:44:66", "[WPA2-PSK]", -60, 2437),
+                ShadowScanResult.newInstance("Casa-Verde-5G", "00:11:22:33:44:77", "[WPA2-PSK]", -70, 5180)));
         main.findViewById(R.id.device_add_btn).performClick();
         SimpleBackActivity methods = next(main, SimpleBackActivity.class);
         methods.findViewById(R.id.device_add_ap_config).performClick();
@@ -49,6 +51,7 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         SimpleBackActivity list = hotspotList(main);
         ListView hotspots = (ListView) list.findViewById(R.id.listview);
         waitFor(() -> hotspots.getAdapter() != null && ((BaseListAdapter<?>) hotspots.getAdapter()).getData().size() == 1);
+        assertEquals("FACECOOK_B0001", ((ScanResult) hotspots.getItemAtPosition(0)).SSID);
         hotspots.performItemClick(null, 0, 0);
         SimpleBackActivity connect = next(list, SimpleBackActivity.class);
         EditText ssid = (EditText) connect.findViewById(R.id.ssidEdit);
@@ -68,6 +71,8 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         connect.findViewById(R.id.connectStart).performClick();
         waitFor(connect::isFinishing);
         assertEquals(app.getString(R.string.device_add_ok), ShadowToast.getTextOfLatestToast());
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        assertEquals("\"FACECOOK_B0001\"", wifi.getConfiguredNetworks().get(0).SSID);
         MainActivity home = next(connect, MainActivity.class);
         ListView devices = (ListView) home.findViewById(R.id.listview);
         waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 3);

@@ -238,18 +238,15 @@ public class GenerationBContentTest extends CloudTestBase {
     }
 
     @Test
-    public void recipeListFiltersByCategoryAndLoadsTheNextPageAtItsFooter() throws Exception {
+    public void recipeListShowsAllItsRecipesThenFiltersByCategory() throws Exception {
         MainActivity main = launchGenerationB();
         tab(main, 1).findViewById(R.id.menu_btn).performClick();
         SimpleBackActivity page = next(main, SimpleBackActivity.class);
         android.widget.GridView categories = (android.widget.GridView) page.findViewById(R.id.gridView);
         ListView list = (ListView) page.findViewById(R.id.listview);
-        waitFor(() -> categories.getCount() == 4 && list.getAdapter() != null && rows(list) == 5);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        ((android.widget.AbsListView.OnScrollListener) page.getSupportFragmentManager().getFragments().get(0))
-                .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> rows(list) == 9);
+        waitFor(() -> categories.getCount() == 4 && list.getAdapter() != null && rows(list) == 9);
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals(app.getString(R.string.list_no_more), ((TextView) footer.getChildAt(1)).getText().toString());
 
         categories.performItemClick(null, 1, 1);
         waitFor(() -> rows(list) == 3);

@@ -79,22 +79,6 @@ public abstract class BaseDeviceFragment extends BaseFragment {
         CommandSender(Context context) {
             agent = new DeviceAgent(context);
             recipes = new SuperFacecookAgent(context);
-            // The cloud answers a command with the device's new status line: it is shown at once, the push may follow.
-            ApiListener statusReply = new ApiListener() {
-                @Override
-                public void OnFetchDataSuccess(int option, int code, String body) {
-                    String value = body != null && body.startsWith("{") ? com.alibaba.fastjson.JSON.parseObject(body).getString("value") : null;
-                    if (value != null && getView() != null) {
-                        sendRaw("/" + device.getId() + "/S00/1/" + value);
-                    }
-                }
-
-                @Override
-                public void OnFetchDataFailed(int option, Throwable error, String body) {
-                }
-            };
-            agent.registerAPIListener(statusReply);
-            recipes.registerAPIListener(statusReply);
         }
 
         public void sendCommand(int sensorId, String deviceId, String value) {

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.CloudServer;
+
 /** Generation B's device pages, each opened from the home tab on the kitchen account's online device of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerationBDevicePagesTest extends CloudTestBase {
@@ -291,7 +293,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         press(working, DialogInterface.BUTTON_POSITIVE);
         sent(4);
 
-        ((RadioButton) page.findViewById(R.id.rb_manual)).setChecked(true);
+        page.findViewById(R.id.rb_manual).performClick();
         View manual = tab(page, 1);
         ((android.widget.NumberPicker) manual.findViewById(R.id.np_hour)).setValue(2);
         ((android.widget.NumberPicker) manual.findViewById(R.id.np_min)).setValue(30);
@@ -299,6 +301,17 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         sent(5);
         assertTrue(working.isShowing());
         assertEquals("剩余时间\n02 : 30", remaining());
+    }
+
+    @Test
+    public void aYogurtProgramCountsDown() throws Exception {
+        cloud.stop();
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 200);
+        SimpleBackActivity page = openOnline(8);
+        GridView programs = (GridView) tab(page, 0).findViewById(R.id.gridView);
+        programs.performItemClick(null, 0, 0);
+        pick(1);
+        waitFor(() -> custom() != null && remaining().startsWith("剩余时间\n07 : "));
     }
 
     @Test

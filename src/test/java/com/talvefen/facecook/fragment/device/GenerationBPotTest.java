@@ -142,6 +142,8 @@ public class GenerationBPotTest extends CloudTestBase {
         waitFor(() -> cloud.requests("sdk/food/control") == 1);
         waitFor(() -> page.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
         waitFor(() -> cloud.requests(picture) > shown);
+        android.widget.ImageView banner = (android.widget.ImageView) page.findViewById(R.id.iv_banner);
+        waitFor(() -> banner.getDrawable() != null && shadowOf(banner.getDrawable()).getCreatedFromResId() <= 0);
 
         page.findViewById(R.id.ib_right_pot).performClick();
         program(page, R.mipmap.pot00_icon_cloud_menu);
