@@ -1,28 +1,39 @@
 package com.talvefen.facecook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.widget.TextView;
-import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import cloud.CloudServer;
+import com.talvefen.facecook.activity.Login2Activity;
+import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.base.ACache;
 import com.talvefen.facecook.base.BaseApiServices;
 import com.talvefen.facecook.base.Global;
 import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.base.WIFIManager;
+import com.talvefen.facecook.fragment.BaseListAdapter;
 import com.talvefen.sdk.service.PushService;
 
 import org.junit.After;
@@ -32,17 +43,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import cloud.CloudServer;
 
 /** Starts the cloud stand-in on the port the settings name, for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +77,12 @@ public abstract class CloudTestBase {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
         ReflectionHelpers.setStaticField(WIFIManager.class, "wifiManager", null);
         // A click re-enables ButterKnife's clicks only when the looper runs again; an earlier test may have stopped first.
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // A fresh HTTP client: the last one's pooled connections went to the last test's cloud.
         ReflectionHelpers.setStaticField(BaseApiServices.class, "instance", null);
     }
 
-    private org.robolectric.android.controller.ServiceController<PushService> push;
+    private ServiceController<PushService> push;
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     /** Brings up an activity and remembers it, so that its timers stop with the test. */
@@ -151,35 +162,35 @@ public abstract class CloudTestBase {
     protected com.talvefen.facecook.activity.MainActivity loginGenerationB(String phone) throws Exception {
         com.talvefen.facecook.activity.MainActivity main = launchGenerationB();
         main.findViewById(R.id.start_login_btn).performClick();
-        com.talvefen.facecook.activity.Login2Activity login = next(main, com.talvefen.facecook.activity.Login2Activity.class);
-        ((android.widget.CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
-        ((android.widget.EditText) login.findViewById(R.id.usernameEdit)).setText(phone);
-        ((android.widget.EditText) login.findViewById(R.id.passwdEdittext)).setText("123456");
+        Login2Activity login = next(main, Login2Activity.class);
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        ((EditText) login.findViewById(R.id.usernameEdit)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwdEdittext)).setText("123456");
         login.findViewById(R.id.btn_login_phone).performClick();
         waitFor(login::isFinishing);
         return next(login, com.talvefen.facecook.activity.MainActivity.class);
     }
 
     /** Generation B's demo: its device at the index, the device's page open. */
-    protected com.talvefen.facecook.activity.SimpleBackActivity demo(com.talvefen.facecook.activity.MainActivity main, int index) {
+    protected SimpleBackActivity demo(com.talvefen.facecook.activity.MainActivity main, int index) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.demo_btn).performClick();
-        com.talvefen.facecook.activity.SimpleBackActivity demo = next(main, com.talvefen.facecook.activity.SimpleBackActivity.class);
-        ((android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(index);
+        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
+        ((ViewPager) demo.findViewById(R.id.viewPager)).setCurrentItem(index);
         demo.findViewById(R.id.virtual_start_btn).performClick();
-        com.talvefen.facecook.activity.SimpleBackActivity page = next(demo, com.talvefen.facecook.activity.SimpleBackActivity.class);
+        SimpleBackActivity page = next(demo, SimpleBackActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
 
     /** The rows of a list page (its adapter counts a footer too). */
-    protected static int rows(android.widget.ListView list) {
-        return ((com.talvefen.facecook.fragment.BaseListAdapter<?>) list.getAdapter()).getData().size();
+    protected static int rows(ListView list) {
+        return ((BaseListAdapter<?>) list.getAdapter()).getData().size();
     }
 
     /** Picks an item of the latest list dialog. */
     protected static void pick(int index) {
-        ((android.widget.ListView) shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getView())
+        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView())
                 .performItemClick(null, index, index);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,6 @@ package com.talvefen.facecook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,7 @@ public class GenerationAStartTest extends CloudTestBase {
         ACache.get(app).put("isLogin", "true");
         ACache.get(app).put("userId", "13800000000");
         ACache.get(app).put("passwd", "123456");
-        MainActivity again = open(MainActivity.class, null);
+        open(MainActivity.class, null);
         waitFor(() -> BaseApiServices.token != null);
         tabs.setCurrentTabByTag(app.getString(R.string.device));
         assertEquals(app.getString(R.string.device), tabs.getCurrentTabTag());
@@ -68,11 +67,10 @@ public class GenerationAStartTest extends CloudTestBase {
                 .getActivity(app.getString(R.string.device));
         ListView list = devices.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertNotNull(again);
     }
 
     @Test
-    public void backTwiceSendsTheTaskToTheBackground() throws Exception {
+    public void backSendsTheTaskToTheBackgroundOnItsRelease() throws Exception {
         HomeActivity_ home = launchHome(false);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(shadow(home).isTaskMovedToBack());

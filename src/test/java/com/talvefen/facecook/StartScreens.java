@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +38,7 @@ public class StartScreens extends CloudTestBase {
         SplashActivity_ splash = next(main, SplashActivity_.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         HomeActivity_ home = next(splash, HomeActivity_.class);
-        android.widget.ListView feed = home.getLocalActivityManager().getActivity(app.getString(R.string.home)).findViewById(R.id.listView);
+        ListView feed = home.getLocalActivityManager().getActivity(app.getString(R.string.home)).findViewById(R.id.listView);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
         save(home, "generation-a-home.png");
     }

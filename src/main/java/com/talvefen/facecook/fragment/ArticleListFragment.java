@@ -1,6 +1,5 @@
 package com.talvefen.facecook.fragment;
 
-import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,8 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
 import com.talvefen.facecook.bean.Article;

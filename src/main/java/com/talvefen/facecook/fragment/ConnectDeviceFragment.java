@@ -1,17 +1,16 @@
 package com.talvefen.facecook.fragment;
 
-import android.content.DialogInterface;
-import android.os.Message;
-import android.os.Looper;
-import android.os.AsyncTask;
-import java.util.TimerTask;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -52,6 +51,7 @@ import com.talvefen.sdk.util.PreferenceUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Sends Wi-Fi credentials to a device through a config task, then waits for the device to be

@@ -1,17 +1,16 @@
 package com.talvefen.facecook.fragment;
 
-import android.content.DialogInterface;
-import android.os.Message;
-import android.os.Looper;
-import android.os.AsyncTask;
-import java.util.TimerTask;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -49,6 +48,7 @@ import com.talvefen.sdk.util.PreferenceUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Drives Wi-Fi provisioning of one device: runs a config task, shows a progress view, then

@@ -1,7 +1,5 @@
 package com.talvefen.facecook.fragment;
 
-import com.talvefen.facecook.bean.Article;
-import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,10 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
+import com.talvefen.facecook.bean.Article;
 import com.talvefen.facecook.bean.FoodMenu;
 import com.talvefen.facecook.bean.Result;
 import com.talvefen.facecook.bean.SimpleBackPage;
@@ -221,72 +221,72 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		mBanner.isAutoPlay(false);
 	}
 
-    static class FoodMenuTypeToken extends TypeToken<List<FoodMenu>> {
-        FoodMenuTypeToken(DeliciousFragment fragment) {
-        }
-    }
+	static class FoodMenuTypeToken extends TypeToken<List<FoodMenu>> {
+		FoodMenuTypeToken(DeliciousFragment fragment) {
+		}
+	}
 
-    /** The recipe's picture opens its summary. */
-    class FoodImageClickListener implements View.OnClickListener {
-        private final FoodMenu menu;
+	/** The recipe's picture opens its summary. */
+	class FoodImageClickListener implements View.OnClickListener {
+		private final FoodMenu menu;
 
-        FoodImageClickListener(Object adapter, FoodMenu menu) {
-            this.menu = menu;
-        }
+		FoodImageClickListener(Object adapter, FoodMenu menu) {
+			this.menu = menu;
+		}
 
-        @Override
-        public void onClick(View v) {
-            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_SUMMARY, MenuSummaryFragment.createArgs(menu));
-        }
-    }
+		@Override
+		public void onClick(View v) {
+			PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_SUMMARY, MenuSummaryFragment.createArgs(menu));
+		}
+	}
 
-    /** The recipe's button opens its detail. */
-    class FoodDetailClickListener implements View.OnClickListener {
-        private final FoodMenu menu;
+	/** The recipe's button opens its detail. */
+	class FoodDetailClickListener implements View.OnClickListener {
+		private final FoodMenu menu;
 
-        FoodDetailClickListener(Object adapter, FoodMenu menu) {
-            this.menu = menu;
-        }
+		FoodDetailClickListener(Object adapter, FoodMenu menu) {
+			this.menu = menu;
+		}
 
-        @Override
-        public void onClick(View v) {
-            PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(menu));
-        }
-    }
+		@Override
+		public void onClick(View v) {
+			PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(menu));
+		}
+	}
 
-    /** The article marquee's reply fills the banner with the articles' pictures and titles. */
-    static class FoodListListener implements ApiListener {
-        private final DeliciousFragment fragment;
+	/** The article marquee's reply fills the banner with the articles' pictures and titles. */
+	static class FoodListListener implements ApiListener {
+		private final DeliciousFragment fragment;
 
-        FoodListListener(DeliciousFragment fragment) {
-            this.fragment = fragment;
-        }
+		FoodListListener(DeliciousFragment fragment) {
+			this.fragment = fragment;
+		}
 
-        @Override
-        public void OnFetchDataSuccess(int option, int code, String body) {
-            if (!fragment.isAdded() || fragment.mBanner == null) {
-                return;
-            }
-            List<Article> articles = AppUtils.getJsonParser().fromJson(JSON.parseObject(body).getString("datas"),
-                    new TypeToken<List<Article>>() {
-                    }.getType());
-            String[] images = new String[articles.size()];
-            String[] titles = new String[articles.size()];
-            for (int i = 0; i < images.length; i++) {
-                images[i] = articles.get(i).getThumbUrl();
-                titles[i] = articles.get(i).getTitle();
-            }
-            fragment.mBanner.setImages(images, new Banner.OnLoadImageListener() {
-                @Override
-                public void OnLoadImage(ImageView view, Object url) {
-                    Glide.with(view.getContext()).load((String) url).placeholder(R.mipmap.bg_detail_null).into(view);
-                }
-            });
-            fragment.mBanner.setBannerTitle(titles);
-        }
+		@Override
+		public void OnFetchDataSuccess(int option, int code, String body) {
+			if (!fragment.isAdded() || fragment.mBanner == null) {
+				return;
+			}
+			List<Article> articles = AppUtils.getJsonParser().fromJson(JSON.parseObject(body).getString("datas"),
+					new TypeToken<List<Article>>() {
+					}.getType());
+			String[] images = new String[articles.size()];
+			String[] titles = new String[articles.size()];
+			for (int i = 0; i < images.length; i++) {
+				images[i] = articles.get(i).getThumbUrl();
+				titles[i] = articles.get(i).getTitle();
+			}
+			fragment.mBanner.setImages(images, new Banner.OnLoadImageListener() {
+				@Override
+				public void OnLoadImage(ImageView view, Object url) {
+					Glide.with(view.getContext()).load((String) url).placeholder(R.mipmap.bg_detail_null).into(view);
+				}
+			});
+			fragment.mBanner.setBannerTitle(titles);
+		}
 
-        @Override
-        public void OnFetchDataFailed(int option, Throwable error, String body) {
-        }
-    }
+		@Override
+		public void OnFetchDataFailed(int option, Throwable error, String body) {
+		}
+	}
 }

@@ -1,7 +1,5 @@
 package com.talvefen.facecook.fragment;
 
-import java.util.List;
-import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
 import com.talvefen.facecook.bean.Device;
@@ -22,6 +21,7 @@ import com.talvefen.facecook.bean.HistoryPotQ;
 import com.talvefen.sdk.api.v2.agent.DataAgent;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
     public static final String BUNDLE_ARGS_DEVICE = "HistoryFragment.BUNDLE_ARGS_DEVICE";

@@ -22,8 +22,8 @@ import com.talvefen.sdk.bean.Account;
 import com.talvefen.sdk.callback.LoginCallback;
 import com.talvefen.sdk.config.AppConfig;
 import com.talvefen.sdk.util.AccountPreferences;
-import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.util.JsonUtil;
+import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 
 public class LoginByPhoneFragment extends BaseFragment implements LoginCallback {

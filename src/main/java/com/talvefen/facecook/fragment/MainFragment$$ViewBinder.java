@@ -1,12 +1,12 @@
 package com.talvefen.facecook.fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.talvefen.facecook.R;

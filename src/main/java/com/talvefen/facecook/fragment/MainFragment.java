@@ -1,24 +1,17 @@
 package com.talvefen.facecook.fragment;
 
-import android.widget.EditText;
-import android.content.DialogInterface;
-import android.app.AlertDialog;
-import com.anupcowkur.reservoir.ReservoirPutCallback;
-import com.anupcowkur.reservoir.ReservoirClearCallback;
-import com.talvefen.sdk.util.LogUtil;
-import android.os.IBinder;
-import android.content.ComponentName;
-import com.talvefen.sdk.hardware.HardwareCmd;
-import java.util.Observable;
-import com.google.gson.reflect.TypeToken;
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -27,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,10 +29,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemLongClick;
 
-import com.anupcowkur.reservoir.Reservoir;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.anupcowkur.reservoir.Reservoir;
+import com.anupcowkur.reservoir.ReservoirClearCallback;
+import com.anupcowkur.reservoir.ReservoirPutCallback;
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.Login2Activity;
 import com.talvefen.facecook.api.SuperFacecookAgent;
@@ -52,15 +49,18 @@ import com.talvefen.facecook.util.DialogHelper;
 import com.talvefen.facecook.util.PageNavigator;
 import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.core.account.login.LoginManager;
+import com.talvefen.sdk.hardware.HardwareCmd;
 import com.talvefen.sdk.service.IPushCallback;
 import com.talvefen.sdk.service.IPushService;
 import com.talvefen.sdk.service.PushService;
+import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.volley.ApiListener;
 import com.youth.banner.Banner;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
 import java.util.Observer;
 
 /**

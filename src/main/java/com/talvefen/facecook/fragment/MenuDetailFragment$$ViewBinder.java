@@ -1,10 +1,10 @@
 package com.talvefen.facecook.fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 

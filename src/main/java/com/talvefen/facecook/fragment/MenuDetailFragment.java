@@ -1,9 +1,5 @@
 package com.talvefen.facecook.fragment;
 
-import com.talvefen.facecook.base.ShareUtils;
-import com.talvefen.facecook.util.DialogHelper;
-import com.google.gson.reflect.TypeToken;
-import com.anupcowkur.reservoir.ReservoirGetCallback;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -21,10 +17,12 @@ import butterknife.OnClick;
 
 import com.anupcowkur.reservoir.Reservoir;
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.api.SuperFacecookAgent;
+import com.talvefen.facecook.base.ShareUtils;
 import com.talvefen.facecook.bean.Device;
 import com.talvefen.facecook.bean.FoodMenu;
 import com.talvefen.facecook.bean.FoodMenuDetail;
@@ -361,51 +359,18 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
     }
 
     /** A device of the menu's type, picked from the cached list, starts the menu as the start button does. */
-    static class DeviceMenuCallback implements ReservoirGetCallback<List<Device>> {
+    static class DeviceMenuCallback extends DevicePickCallback {
         private final MenuDetailFragment fragment;
 
         DeviceMenuCallback(MenuDetailFragment fragment) {
+            super(fragment);
             this.fragment = fragment;
         }
 
         @Override
-        public void onSuccess(final List<Device> devices) {
-            if (devices == null || devices.isEmpty()) {
-                fragment.showToast(R.string.nodevice);
-                return;
-            }
-            String[] names = new String[devices.size()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = devices.get(i).getTitle();
-            }
-            DialogHelper.createListDialog(fragment.getContext(), names, new DialogHelper.ListCallback() {
-                @Override
-                public void onSelected(int index) {
-                    final Device picked = devices.get(index);
-                    if (picked.getType() != 1 && picked.getType() != 24) {
-                        start(picked);
-                        return;
-                    }
-                    String[] pots = {fragment.getString(R.string.left_pot), fragment.getString(R.string.right_pot)};
-                    DialogHelper.createListDialog(fragment.getContext(), pots, new DialogHelper.ListCallback() {
-                        @Override
-                        public void onSelected(int pot) {
-                            picked.setParam("which_pot", pot == 0 ? Pot00.WHICH.LEFT.ordinal() : Pot00.WHICH.RIGHT.ordinal());
-                            start(picked);
-                        }
-                    }).show();
-                }
-            }).show();
-        }
-
-        private void start(Device picked) {
+        void start(Device picked) {
             fragment.device = picked;
             fragment.onStart(null);
-        }
-
-        @Override
-        public void onFailure(Exception e) {
-            fragment.showToast(R.string.nodevice);
         }
     }
 

@@ -1,18 +1,13 @@
 package com.talvefen.facecook.fragment;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.Bitmap;
-import android.widget.AdapterView;
-import com.talvefen.facecook.bean.SimpleBackPage;
-import com.talvefen.facecook.util.PageNavigator;
-import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,9 +16,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
@@ -31,7 +29,9 @@ import com.talvefen.facecook.bean.Category;
 import com.talvefen.facecook.bean.Device;
 import com.talvefen.facecook.bean.FoodMenu;
 import com.talvefen.facecook.bean.Result;
+import com.talvefen.facecook.bean.SimpleBackPage;
 import com.talvefen.facecook.util.AppUtils;
+import com.talvefen.facecook.util.PageNavigator;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

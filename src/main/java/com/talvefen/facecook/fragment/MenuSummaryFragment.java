@@ -1,13 +1,8 @@
 package com.talvefen.facecook.fragment;
 
-import android.os.Looper;
-import android.os.Handler;
-import java.util.TimerTask;
-import java.util.List;
-import com.talvefen.facecook.util.DialogHelper;
-import com.google.gson.reflect.TypeToken;
-import com.anupcowkur.reservoir.ReservoirGetCallback;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +12,7 @@ import butterknife.OnClick;
 
 import com.anupcowkur.reservoir.Reservoir;
 import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.SimpleBackActivity;
@@ -30,7 +26,9 @@ import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.volley.ApiListener;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class MenuSummaryFragment extends BaseFragment implements ApiListener {
 
@@ -179,51 +177,18 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     }
 
     /** A device of the menu's type, picked from the cached list, starts the menu as the start button does. */
-    static class MenuFetchCallback implements ReservoirGetCallback<List<Device>> {
+    static class MenuFetchCallback extends DevicePickCallback {
         private final MenuSummaryFragment fragment;
 
         MenuFetchCallback(MenuSummaryFragment fragment) {
+            super(fragment);
             this.fragment = fragment;
         }
 
         @Override
-        public void onSuccess(final List<Device> devices) {
-            if (devices == null || devices.isEmpty()) {
-                fragment.showToast(R.string.nodevice);
-                return;
-            }
-            String[] names = new String[devices.size()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = devices.get(i).getTitle();
-            }
-            DialogHelper.createListDialog(fragment.getContext(), names, new DialogHelper.ListCallback() {
-                @Override
-                public void onSelected(int index) {
-                    final Device picked = devices.get(index);
-                    if (picked.getType() != 1 && picked.getType() != 24) {
-                        start(picked);
-                        return;
-                    }
-                    String[] pots = {fragment.getString(R.string.left_pot), fragment.getString(R.string.right_pot)};
-                    DialogHelper.createListDialog(fragment.getContext(), pots, new DialogHelper.ListCallback() {
-                        @Override
-                        public void onSelected(int pot) {
-                            picked.setParam("which_pot", pot == 0 ? Pot00.WHICH.LEFT.ordinal() : Pot00.WHICH.RIGHT.ordinal());
-                            start(picked);
-                        }
-                    }).show();
-                }
-            }).show();
-        }
-
-        private void start(Device picked) {
+        void start(Device picked) {
             fragment.device = picked;
             fragment.onClick(fragment.getView().findViewById(R.id.menu_start_btn));
-        }
-
-        @Override
-        public void onFailure(Exception e) {
-            fragment.showToast(R.string.nodevice);
         }
     }
 

@@ -1,12 +1,5 @@
 package com.talvefen.facecook.fragment;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.target.ImageViewTarget;
-import com.talvefen.sdk.core.account.auth.OAuthAgentV2;
-import com.talvefen.facecook.base.ShareUtils;
-import cn.finalteam.galleryfinal.model.PhotoInfo;
-import java.util.List;
-import java.util.Observable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -25,17 +18,24 @@ import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.Login2Activity;
+import com.talvefen.facecook.base.ShareUtils;
 import com.talvefen.facecook.bean.SimpleBackPage;
 import com.talvefen.facecook.util.DialogHelper;
 import com.talvefen.facecook.util.PageNavigator;
+import com.talvefen.sdk.core.account.auth.OAuthAgentV2;
 import com.talvefen.sdk.data.user.account.AccountCache;
 
+import java.util.List;
+import java.util.Observable;
 import java.util.Observer;
 
 public class MineFragment extends BaseFragment {
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
 		    intent.setAction("android.intent.action.VIEW");    
 		    Uri content_url = Uri.parse("http://www.appliance-site.example/index.php?m=home&c=index&a=company&id=10");   
 		    intent.setData(content_url);  
-		    startActivity(intent);
+			startActivity(intent);
 			break;
 		case R.id.about_btn:
 			PageNavigator.showSimpleBack(getActivity(), SimpleBackPage.ABOUT);

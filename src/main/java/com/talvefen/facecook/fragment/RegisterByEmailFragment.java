@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.talvefen.facecook.R;
 import com.talvefen.sdk.api.v2.agent.UserAgent;
-import com.talvefen.sdk.util.PreferenceUtil;
 import com.talvefen.sdk.util.JsonUtil;
+import com.talvefen.sdk.util.PreferenceUtil;
 import com.talvefen.sdk.util.ValidateUtil;
 import com.talvefen.sdk.volley.ApiListener;
 

@@ -1,12 +1,12 @@
 package com.talvefen.facecook.fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 

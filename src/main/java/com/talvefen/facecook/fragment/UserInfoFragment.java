@@ -1,13 +1,8 @@
 package com.talvefen.facecook.fragment;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.target.ImageViewTarget;
-import com.talvefen.sdk.callback.UploadCallback;
-import android.net.Uri;
-import cn.finalteam.galleryfinal.model.PhotoInfo;
-import java.util.List;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,21 +18,26 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.PauseOnScrollListener;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.bean.SimpleBackPage;
 import com.talvefen.facecook.util.DialogHelper;
 import com.talvefen.facecook.util.PageNavigator;
 import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.api.v2.bean.User;
+import com.talvefen.sdk.callback.UploadCallback;
 import com.talvefen.sdk.data.user.cache.UserInfoCache;
 import com.talvefen.sdk.volley.ApiListener;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 修改用户的基本信息，例如：昵称、密码等

@@ -1,11 +1,11 @@
 package com.talvefen.facecook.fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 

@@ -63,11 +63,11 @@ public class StatusLineParseTest {
 
 	@Test
 	public void inductionCooker() {
-		InductionCooker i = InductionCooker.parse("2,180,1600,25");
-		assertEquals(180, i.temp);
-		assertEquals(1600, i.power);
+		InductionCooker i = InductionCooker.parse("2,5,9,25");
+		assertEquals(5, i.temp);
+		assertEquals(9, i.power);
 		assertEquals(25, i.time);
-		assertNull(InductionCooker.parse("2,180,1600"));
+		assertNull(InductionCooker.parse("2,5,9"));
 	}
 
 	@Test

@@ -20,9 +20,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TabHost;
 import android.widget.TextView;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import cloud.CloudServer;
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.HomeActivity_;
 import com.talvefen.facecook.R;
@@ -36,16 +36,16 @@ import com.talvefen.facecook.menu.MenuSelectPotViewActivity_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
-
-import cloud.CloudServer;
 
 /** Generation A's device screens against the cloud and device stand-ins and mosquitto. */
 public class GenerationADeviceTest extends CloudTestBase {
@@ -166,7 +166,7 @@ public class GenerationADeviceTest extends CloudTestBase {
         waitFor(() -> work.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.makeing), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertArrayEquals(new long[]{100, 400}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
-        assertTrue(((ShadowSoundPool) org.robolectric.shadow.api.Shadow.extract(org.robolectric.util.ReflectionHelpers.getField(screen, "pool"))).wasResourcePlayed(R.raw.beep));
+        assertTrue(((ShadowSoundPool) Shadow.extract(ReflectionHelpers.getField(screen, "pool"))).wasResourcePlayed(R.raw.beep));
 
         screen.rightPotOnClick(null);
         assertEquals(View.VISIBLE, menu.getVisibility());

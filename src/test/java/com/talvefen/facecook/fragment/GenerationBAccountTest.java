@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.R;
@@ -18,13 +27,20 @@ import com.talvefen.facecook.activity.Login2Activity;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.facecook.activity.RegisterActivity;
 import com.talvefen.facecook.activity.SimpleBackActivity;
+import com.talvefen.facecook.activity.UserAgreementActivity;
+import com.talvefen.facecook.user.GenerationAAccountTest;
 import com.talvefen.sdk.util.AccountPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -126,8 +142,8 @@ public class GenerationBAccountTest extends CloudTestBase {
     /** Logs the demo account in through the login page and opens the mine tab of the new main screen. */
     private MainActivity loggedInMine() throws Exception {
         MainActivity main = loginGenerationB();
-        ((android.widget.RadioButton) main.findViewById(R.id.tab_mine)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) main.findViewById(R.id.tab_mine)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
@@ -139,22 +155,22 @@ public class GenerationBAccountTest extends CloudTestBase {
     @Test
     public void mineShowsTheAccountAndLogoutSignsOut() throws Exception {
         MainActivity main = loggedInMine();
-        android.widget.TextView name = (android.widget.TextView) main.findViewById(R.id.tv_name);
+        TextView name = (TextView) main.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().length() > 0);
-        android.widget.TextView logout = (android.widget.TextView) main.findViewById(R.id.logout_btn);
+        TextView logout = (TextView) main.findViewById(R.id.logout_btn);
         assertEquals(app.getString(R.string.logout), logout.getText().toString());
         logout.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> app.getString(R.string.login).equals(logout.getText().toString()));
         assertFalse(AccountPreferences.getAccount(app).isLogin());
-        ((android.widget.RadioButton) main.findViewById(R.id.tab_home)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) main.findViewById(R.id.tab_home)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.user_tip).isShown());
         assertFalse(main.findViewById(R.id.device_add_btn).isShown());
-        ((android.widget.RadioButton) main.findViewById(R.id.tab_mine)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) main.findViewById(R.id.tab_mine)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         logout.performClick();
         next(main, Login2Activity.class);
         main.findViewById(R.id.help_btn).performClick();
@@ -174,8 +190,8 @@ public class GenerationBAccountTest extends CloudTestBase {
         info.findViewById(R.id.btn_upload).performClick();
         toast(R.string.user_name_change_ok);
         MainActivity again = launchGenerationB();
-        ((android.widget.RadioButton) again.findViewById(R.id.tab_mine)).performClick();
-        android.widget.TextView name = (android.widget.TextView) again.findViewById(R.id.tv_name);
+        ((RadioButton) again.findViewById(R.id.tab_mine)).performClick();
+        TextView name = (TextView) again.findViewById(R.id.tv_name);
         waitFor(() -> "Chef".equals(name.getText().toString()));
     }
 
@@ -261,29 +277,29 @@ public class GenerationBAccountTest extends CloudTestBase {
     @Test
     public void aboutShowsTheVersionAndOpensTheAgreementAndThePolicy() throws Exception {
         SimpleBackActivity about = openFromMine(loggedInMine(), R.id.about_btn);
-        assertTrue(((android.widget.TextView) about.findViewById(R.id.textView_version)).getText().toString().contains("1.0"));
+        assertTrue(((TextView) about.findViewById(R.id.textView_version)).getText().toString().contains("1.0"));
         about.findViewById(R.id.tv_privacy_policy).performClick();
         Intent policy = shadowOf(about).getNextStartedActivity();
         assertEquals(1, policy.getIntExtra("mType", -1));
-        open(com.talvefen.facecook.activity.UserAgreementActivity.class, policy);
+        open(UserAgreementActivity.class, policy);
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAvatarFromTheAlbumIsUploaded() throws Exception {
         MainActivity main = loggedInMine();
         SimpleBackActivity info = openFromMine(main, R.id.user_info_btn);
-        java.io.File photo = new java.io.File(app.getCacheDir(), "avatar.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        File photo = new File(app.getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         info.findViewById(R.id.addAvatarText).performClick();
-        ((android.widget.ListView) shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog())
                 .getView()).performItemClick(null, 1, 1);
         cn.finalteam.galleryfinal.PhotoActivity album = next(info, cn.finalteam.galleryfinal.PhotoActivity.class);
         Intent pick = shadowOf(album).peekNextStartedActivityForResult().intent;
-        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         type(info, R.id.nickNameEdittext, "Chef");
         info.findViewById(R.id.btn_upload).performClick();
         toast(R.string.user_name_change_ok);
@@ -293,18 +309,18 @@ public class GenerationBAccountTest extends CloudTestBase {
     @Test
     public void shareOffersTheCameraPhotoToWeChat() throws Exception {
         // Android's media provider answers the camera intent's file scan.
-        org.robolectric.Robolectric.setupContentProvider(com.talvefen.facecook.user.GenerationAAccountTest.MediaScanner.class,
-                android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(GenerationAAccountTest.MediaScanner.class,
+                MediaStore.AUTHORITY);
         MainActivity main = loggedInMine();
         main.findViewById(R.id.share_btn).performClick();
         cn.finalteam.galleryfinal.PhotoActivity camera = next(main, cn.finalteam.galleryfinal.PhotoActivity.class);
         Intent capture = shadowOf(camera).peekNextStartedActivityForResult().intent;
-        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             out.write(new byte[] {1, 2, 3});
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        android.app.AlertDialog share = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertEquals(app.getString(R.string.share_weixin), shadowOf(share).getItems()[0].toString());
     }

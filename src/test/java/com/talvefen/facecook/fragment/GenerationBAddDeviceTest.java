@@ -1,12 +1,17 @@
 package com.talvefen.facecook.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,10 +23,12 @@ import com.talvefen.facecook.activity.SimpleBackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Generation B's pairing through a device's hotspot, against the cloud's device that is pairing. */
@@ -59,14 +66,14 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         ssid.setText("");
         connect.findViewById(R.id.connectStart).performClick();
         assertEquals(app.getString(R.string.ssid_is_null), ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ssid.setText("HOME");
         ((EditText) connect.findViewById(R.id.pwEdit)).setText("secret1");
         // No device answers: past the 120 s limit the attempt fails and the form comes back.
         connect.findViewById(R.id.connectStart).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(125));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         assertEquals(app.getString(R.string.device_add_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(android.view.View.VISIBLE, connect.findViewById(R.id.connectConfig).getVisibility());
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.connectConfig).getVisibility());
         cloud.startPairing("B0001");
         connect.findViewById(R.id.connectStart).performClick();
         waitFor(connect::isFinishing);
@@ -85,24 +92,8 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         main.findViewById(R.id.device_add_btn).performClick();
         String[] asked = {android.Manifest.permission.ACCESS_FINE_LOCATION};
         int code = shadowOf(main).getLastRequestedPermission().requestCode;
-        main.onRequestPermissionsResult(code, asked, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        main.onRequestPermissionsResult(code, asked, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.tip_permission_wifi), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theDemoOpensAnOfflineCookerWhoseControlsWorkLocally() throws Exception {
-        MainActivity main = launchGenerationB();
-        main.findViewById(R.id.demo_btn).performClick();
-        SimpleBackActivity demo = next(main, SimpleBackActivity.class);
-        android.support.v4.view.ViewPager devices = (android.support.v4.view.ViewPager) demo.findViewById(R.id.viewPager);
-        assertEquals(9, devices.getAdapter().getCount());
-        demo.findViewById(R.id.virtual_start_btn).performClick();
-        SimpleBackActivity cooker = next(demo, SimpleBackActivity.class);
-        cooker.findViewById(R.id.ib_left_pot).performClick();
-        android.widget.GridView programs = (android.widget.GridView) cooker.findViewById(R.id.gridView);
-        programs.performItemClick(null, 0, 0);
-        assertEquals(android.view.View.VISIBLE, cooker.findViewById(R.id.working_rl).getVisibility());
-        assertEquals(0, cloud.requests("sdk/device/command"));
     }
 
     @Test
@@ -121,10 +112,10 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         SimpleBackActivity connect = next(help, SimpleBackActivity.class);
         EditText ssid = (EditText) connect.findViewById(R.id.ssidEdit);
         assertEquals("HOME", ssid.getText().toString());
-        org.junit.Assert.assertFalse(ssid.isEnabled());
+        assertFalse(ssid.isEnabled());
         connect.findViewById(R.id.iv_tip).performClick();
-        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) connect.findViewById(R.id.pwEdit)).setText("secret1");
         cloud.startPairing("B0001");
         connect.findViewById(R.id.connectStart).performClick();

@@ -6,24 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cloud.CloudServer;
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.bean.Device;
 import com.talvefen.facecook.fragment.device.Pot00Fragment;
-
-import cloud.CloudServer;
+import com.talvefen.facecook.util.PageNavigator;
+import com.talvefen.facecook.widget.EmptyLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GenerationBContentTest extends CloudTestBase {
 
     /** The tab's page, shown. */
-    private static android.view.View tab(MainActivity main, int index) {
+    private static View tab(MainActivity main, int index) {
         int[] buttons = {R.id.tab_home, R.id.tab_delicious, R.id.tab_mall, R.id.tab_mine};
         ((RadioButton) main.findViewById(buttons[index])).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +63,7 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
         int online = deviceAt(devices, 0).isOnline() ? 0 : 1;
         assertEquals("演示用户", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        android.view.View row = devices.getAdapter().getView(1 - online, null, devices);
+        View row = devices.getAdapter().getView(1 - online, null, devices);
         assertEquals(deviceAt(devices, 1 - online).getTitle(), ((TextView) row.findViewById(R.id.deviceItemLabelTitle)).getText().toString());
         assertTrue(!row.findViewById(R.id.deviceItemLogo).isEnabled());
         assertTrue(devices.getAdapter().getView(online, null, devices).findViewById(R.id.deviceItemLogo).isEnabled());
@@ -123,7 +127,7 @@ public class GenerationBContentTest extends CloudTestBase {
         MainActivity main = launchGenerationB();
         ListView recipes = shownList(main, 1);
         waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
-        android.view.View row = recipes.getAdapter().getView(0, null, recipes);
+        View row = recipes.getAdapter().getView(0, null, recipes);
         row.findViewById(R.id.food_img).performClick();
         SimpleBackActivity summary = next(main, SimpleBackActivity.class);
         assertTrue(summary.getSupportFragmentManager().getFragments().get(0) instanceof MenuSummaryFragment);
@@ -137,7 +141,7 @@ public class GenerationBContentTest extends CloudTestBase {
     @Test
     public void mallListsProductsAndOpensOne() throws Exception {
         MainActivity main = launchGenerationB();
-        android.view.View mall = tab(main, 2);
+        View mall = tab(main, 2);
         AdapterView<?> products = (AdapterView<?>) mall.findViewById(R.id.listview);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
         products.performItemClick(null, 0, 0);
@@ -165,8 +169,8 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(0);
         pick(0);
-        android.content.Intent opened = shadowOf(summary).getNextStartedActivity();
-        assertEquals(1, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(com.talvefen.facecook.util.PageNavigator.ARGS_WHICH_POT));
+        Intent opened = shadowOf(summary).getNextStartedActivity();
+        assertEquals(1, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(PageNavigator.ARGS_WHICH_POT));
         assertTrue(summary.isFinishing());
     }
 
@@ -185,8 +189,8 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(0);
         pick(1);
-        android.content.Intent opened = shadowOf(detail).getNextStartedActivity();
-        assertEquals(2, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(com.talvefen.facecook.util.PageNavigator.ARGS_WHICH_POT));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, opened.getBundleExtra(SimpleBackActivity.ARGS_KEY).getInt(PageNavigator.ARGS_WHICH_POT));
     }
 
     @Test
@@ -203,7 +207,7 @@ public class GenerationBContentTest extends CloudTestBase {
     public void summaryFavouriteAndDetailFavouriteReachTheCloud() throws Exception {
         MainActivity main = loginGenerationB();
         SimpleBackActivity summary = openSummary(main);
-        android.view.View favourite = summary.findViewById(R.id.favorite_btn);
+        View favourite = summary.findViewById(R.id.favorite_btn);
         boolean was = favourite.isSelected();
         favourite.performClick();
         waitFor(() -> favourite.isSelected() != was);
@@ -223,8 +227,8 @@ public class GenerationBContentTest extends CloudTestBase {
         waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
         list.performItemClick(null, 0, 0);
         SimpleBackActivity article = next(articles, SimpleBackActivity.class);
-        android.view.View favourite = article.findViewById(R.id.favorite_btn);
-        assertEquals(android.view.View.VISIBLE, favourite.getVisibility());
+        View favourite = article.findViewById(R.id.favorite_btn);
+        assertEquals(View.VISIBLE, favourite.getVisibility());
         favourite.performClick();
         waitFor(favourite::isSelected);
 
@@ -242,7 +246,7 @@ public class GenerationBContentTest extends CloudTestBase {
         MainActivity main = launchGenerationB();
         tab(main, 1).findViewById(R.id.menu_btn).performClick();
         SimpleBackActivity page = next(main, SimpleBackActivity.class);
-        android.widget.GridView categories = (android.widget.GridView) page.findViewById(R.id.gridView);
+        GridView categories = (GridView) page.findViewById(R.id.gridView);
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitFor(() -> categories.getCount() == 4 && list.getAdapter() != null && rows(list) == 9);
         ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
@@ -260,18 +264,18 @@ public class GenerationBContentTest extends CloudTestBase {
         tab(main, 3).findViewById(R.id.my_favorite_btn).performClick();
         SimpleBackActivity favourites = next(main, SimpleBackActivity.class);
         ViewPager pages = (ViewPager) favourites.findViewById(R.id.viewPager);
-        android.view.View saved = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
-        com.talvefen.facecook.widget.EmptyLayout none = (com.talvefen.facecook.widget.EmptyLayout) saved.findViewById(R.id.error_layout);
-        waitFor(() -> none.getState() == com.talvefen.facecook.widget.EmptyLayout.STATE_NO_DATA);
+        View saved = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        EmptyLayout none = (EmptyLayout) saved.findViewById(R.id.error_layout);
+        waitFor(() -> none.getState() == EmptyLayout.STATE_NO_DATA);
 
         cloud.stop();
         tab(main, 1).findViewById(R.id.article_btn).performClick();
         SimpleBackActivity articles = next(main, SimpleBackActivity.class);
-        com.talvefen.facecook.widget.EmptyLayout state = (com.talvefen.facecook.widget.EmptyLayout) articles.findViewById(R.id.error_layout);
-        waitFor(() -> state.getState() == com.talvefen.facecook.widget.EmptyLayout.STATE_ERROR);
+        EmptyLayout state = (EmptyLayout) articles.findViewById(R.id.error_layout);
+        waitFor(() -> state.getState() == EmptyLayout.STATE_ERROR);
         cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 60000);
         state.performClick();
         ListView list = (ListView) articles.findViewById(R.id.listview);
-        waitFor(() -> rows(list) > 0 && state.getVisibility() != android.view.View.VISIBLE);
+        waitFor(() -> rows(list) > 0 && state.getVisibility() != View.VISIBLE);
     }
 }

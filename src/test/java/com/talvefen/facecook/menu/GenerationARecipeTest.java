@@ -3,6 +3,7 @@ package com.talvefen.facecook.menu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +46,7 @@ public class GenerationARecipeTest extends CloudTestBase {
         return card;
     }
 
-    private static int favouriteIcon(android.app.Activity screen) {
+    private static int favouriteIcon(Activity screen) {
         ImageButton fav = screen.findViewById(R.id.ib_fav);
         return shadowOf(fav.getDrawable()).getCreatedFromResId();
     }

@@ -15,9 +15,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-import android.widget.TabHost;
 
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.HomeActivity_;
@@ -108,7 +109,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         }
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
+    private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
@@ -278,7 +279,7 @@ public class GenerationAAccountTest extends CloudTestBase {
         }
         mine.favoOnClick(null);
         FavoriteActivity_ favourites = next(mine, FavoriteActivity_.class);
-        android.widget.ListView list = favourites.findViewById(R.id.listView);
+        ListView list = favourites.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
         assertEquals("4", shadow(favourites).getNextStartedActivity().getStringExtra("food_menu_id"));

@@ -1,9 +1,9 @@
 package com.talvefen.facecook.fragment.device;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.talvefen.facecook.R;

@@ -244,70 +244,70 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 		}
 	}
 
-    class SmartItemCallback implements DialogHelper.ConfirmCallback {
-        private final SmartModeFragment host;
-        private final IconItem item;
+	class SmartItemCallback implements DialogHelper.ConfirmCallback {
+		private final SmartModeFragment host;
+		private final IconItem item;
 
-        SmartItemCallback(SmartModeFragment host, IconItem item) {
-            this.host = host;
-            this.item = item;
-        }
+		SmartItemCallback(SmartModeFragment host, IconItem item) {
+			this.host = host;
+			this.item = item;
+		}
 
-        @Override
-        public void onConfirm() {
-            sendFunction(item.id);
-        }
-    }
+		@Override
+		public void onConfirm() {
+			sendFunction(item.id);
+		}
+	}
 
-    class HeatingCallback implements DialogHelper.NumberCallback {
-        private final ManualModeFragment host;
+	class HeatingCallback implements DialogHelper.NumberCallback {
+		private final ManualModeFragment host;
 
-        HeatingCallback(ManualModeFragment host) {
-            this.host = host;
-        }
+		HeatingCallback(ManualModeFragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onNumber(int value) {
-            host.valueTwo = value;
-        }
-    }
+		@Override
+		public void onNumber(int value) {
+			host.valueTwo = value;
+		}
+	}
 
-    class TimingCallback implements DialogHelper.NumberCallback {
-        private final ManualModeFragment host;
+	class TimingCallback implements DialogHelper.NumberCallback {
+		private final ManualModeFragment host;
 
-        TimingCallback(ManualModeFragment host) {
-            this.host = host;
-        }
+		TimingCallback(ManualModeFragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onNumber(int value) {
-            host.valueOne = value;
-        }
-    }
+		@Override
+		public void onNumber(int value) {
+			host.valueOne = value;
+		}
+	}
 
-    class GearCallback implements DialogHelper.NumberCallback {
-        private final ManualModeFragment host;
+	class GearCallback implements DialogHelper.NumberCallback {
+		private final ManualModeFragment host;
 
-        GearCallback(ManualModeFragment host) {
-            this.host = host;
-        }
+		GearCallback(ManualModeFragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onNumber(int value) {
-            host.modeCode = value;
-        }
-    }
+		@Override
+		public void onNumber(int value) {
+			host.modeCode = value;
+		}
+	}
 
-    class WorkDialogCallback implements DialogHelper.WorkingCallback {
-        private final Breaking2Fragment host;
+	class WorkDialogCallback implements DialogHelper.WorkingCallback {
+		private final Breaking2Fragment host;
 
-        WorkDialogCallback(Breaking2Fragment host) {
-            this.host = host;
-        }
+		WorkDialogCallback(Breaking2Fragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onStop() {
-            host.sendPowerOff();
-        }
-    }
+		@Override
+		public void onStop() {
+			host.sendPowerOff();
+		}
+	}
 }

@@ -150,42 +150,42 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 		}
 	}
 
-    class CupCountCallback implements DialogHelper.NumberCallback {
-        private final ManualModeFragment host;
+	class CupCountCallback implements DialogHelper.NumberCallback {
+		private final ManualModeFragment host;
 
-        CupCountCallback(ManualModeFragment host) {
-            this.host = host;
-        }
+		CupCountCallback(ManualModeFragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onNumber(int value) {
-            cupCount = value;
-        }
-    }
+		@Override
+		public void onNumber(int value) {
+			cupCount = value;
+		}
+	}
 
-    class ConcentrationCallback implements DialogHelper.ListCallback {
-        private final ManualModeFragment host;
+	class ConcentrationCallback implements DialogHelper.ListCallback {
+		private final ManualModeFragment host;
 
-        ConcentrationCallback(ManualModeFragment host) {
-            this.host = host;
-        }
+		ConcentrationCallback(ManualModeFragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onSelected(int index) {
-            concentration = index;
-        }
-    }
+		@Override
+		public void onSelected(int index) {
+			concentration = index;
+		}
+	}
 
-    class CoffeeWorkCallback implements DialogHelper.WorkingCallback {
-        private final CoffeeMacuiFragment host;
+	class CoffeeWorkCallback implements DialogHelper.WorkingCallback {
+		private final CoffeeMacuiFragment host;
 
-        CoffeeWorkCallback(CoffeeMacuiFragment host) {
-            this.host = host;
-        }
+		CoffeeWorkCallback(CoffeeMacuiFragment host) {
+			this.host = host;
+		}
 
-        @Override
-        public void onStop() {
-            host.stopBrewing();
-        }
-    }
+		@Override
+		public void onStop() {
+			host.stopBrewing();
+		}
+	}
 }

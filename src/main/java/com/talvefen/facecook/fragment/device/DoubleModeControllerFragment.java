@@ -1,12 +1,12 @@
 package com.talvefen.facecook.fragment.device;
 
-import android.widget.CompoundButton;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import butterknife.BindView;

@@ -1,7 +1,7 @@
 package com.talvefen.facecook.fragment.device;
 
-import android.content.DialogInterface;
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;

@@ -1,6 +1,5 @@
 package com.talvefen.facecook.fragment.device;
 
-import com.talvefen.facecook.activity.TimePickerDialog;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,6 +12,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.TimePickerDialog;
 import com.talvefen.facecook.bean.IconItem;
 import com.talvefen.facecook.bean.InductionCooker;
 import com.talvefen.facecook.util.AppUtils;

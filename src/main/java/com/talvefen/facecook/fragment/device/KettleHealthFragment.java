@@ -1,6 +1,5 @@
 package com.talvefen.facecook.fragment.device;
 
-import com.talvefen.facecook.activity.TimePickerDialog;
 import android.annotation.SuppressLint;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.TimePickerDialog;
 import com.talvefen.facecook.bean.IconItem;
 import com.talvefen.facecook.bean.KettleHealth;
 import com.talvefen.facecook.util.AppUtils;

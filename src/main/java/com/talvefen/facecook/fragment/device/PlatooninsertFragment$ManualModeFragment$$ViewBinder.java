@@ -1,12 +1,12 @@
 package com.talvefen.facecook.fragment.device;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -103,92 +103,92 @@ public class PlatooninsertFragment$ManualModeFragment$$ViewBinder<T extends Plat
 
   /** Forwards a check change to the page. */
   static final class AcCheckListener implements CompoundButton.OnCheckedChangeListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    AcCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	AcCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-      target.onCheckedChanged(button, checked);
-    }
+	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+	  target.onCheckedChanged(button, checked);
+	}
   }
 
   /** Forwards a click to the page. */
   static final class AcOrderClickListener extends DebouncingOnClickListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    AcOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	AcOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void doClick(View v) {
-      target.onSetting(v);
-    }
+	@Override public void doClick(View v) {
+	  target.onSetting(v);
+	}
   }
 
   /** Forwards a click to the page. */
   static final class AcTimerClickListener extends DebouncingOnClickListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    AcTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	AcTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void doClick(View v) {
-      target.onSetting(v);
-    }
+	@Override public void doClick(View v) {
+	  target.onSetting(v);
+	}
   }
 
   /** Forwards a check change to the page. */
   static final class RelayCheckListener implements CompoundButton.OnCheckedChangeListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    RelayCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	RelayCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-      target.onCheckedChanged(button, checked);
-    }
+	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+	  target.onCheckedChanged(button, checked);
+	}
   }
 
   /** Forwards a check change to the page. */
   static final class UsbCheckListener implements CompoundButton.OnCheckedChangeListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    UsbCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	UsbCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-      target.onCheckedChanged(button, checked);
-    }
+	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+	  target.onCheckedChanged(button, checked);
+	}
   }
 
   /** Forwards a click to the page. */
   static final class UsbOrderClickListener extends DebouncingOnClickListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    UsbOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	UsbOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void doClick(View v) {
-      target.onSetting(v);
-    }
+	@Override public void doClick(View v) {
+	  target.onSetting(v);
+	}
   }
 
   /** Forwards a click to the page. */
   static final class UsbTimerClickListener extends DebouncingOnClickListener {
-    private final PlatooninsertFragment.ManualModeFragment target;
+	private final PlatooninsertFragment.ManualModeFragment target;
 
-    UsbTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-      this.target = target;
-    }
+	UsbTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void doClick(View v) {
-      target.onSetting(v);
-    }
+	@Override public void doClick(View v) {
+	  target.onSetting(v);
+	}
   }
 }

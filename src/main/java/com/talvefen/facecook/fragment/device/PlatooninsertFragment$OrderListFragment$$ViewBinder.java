@@ -1,9 +1,9 @@
 package com.talvefen.facecook.fragment.device;
 
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.talvefen.facecook.R;
@@ -43,14 +43,14 @@ public class PlatooninsertFragment$OrderListFragment$$ViewBinder<T extends Plato
 
   /** Forwards a click to the page. */
   static final class AddClickListener extends DebouncingOnClickListener {
-    private final PlatooninsertFragment.OrderListFragment target;
+	private final PlatooninsertFragment.OrderListFragment target;
 
-    AddClickListener(Object binding, PlatooninsertFragment.OrderListFragment target) {
-      this.target = target;
-    }
+	AddClickListener(Object binding, PlatooninsertFragment.OrderListFragment target) {
+	  this.target = target;
+	}
 
-    @Override public void doClick(View v) {
-      target.onAdd(v);
-    }
+	@Override public void doClick(View v) {
+	  target.onAdd(v);
+	}
   }
 }

@@ -1,7 +1,5 @@
 package com.talvefen.facecook.fragment.device;
 
-import java.util.Timer;
-import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.api.SuperFacecookAgent;
 import com.talvefen.facecook.bean.OrderTimer;
@@ -34,13 +31,16 @@ import com.talvefen.facecook.util.WeekBitsUtil;
 import com.talvefen.facecook.fragment.BaseFragment;
 import com.talvefen.facecook.fragment.BaseListAdapter;
 import com.talvefen.facecook.fragment.BaseListFragment;
+import com.talvefen.facecook.base.Utils;
 import com.talvefen.sdk.volley.ApiListener;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -122,7 +122,7 @@ public class PlatooninsertFragment extends ControllerFragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            // For this device type the USB switch is forced on and locked, and refreshStatus never
+            // For this device type the USB switch is forced on and locked, and updateView never
             // changes it.
             if (platoonInsertPageId == device.getType()) {
                 mUsbCb.setChecked(true);

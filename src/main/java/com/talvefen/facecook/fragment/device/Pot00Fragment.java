@@ -1,7 +1,5 @@
 package com.talvefen.facecook.fragment.device;
 
-import com.talvefen.facecook.bean.FoodMenu;
-import com.talvefen.facecook.activity.TimePickerDialog;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -26,10 +24,12 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.bumptech.glide.Glide;
-import com.talvefen.facecook.base.Utils;
 import com.talvefen.facecook.ActivityTracker;
 import com.talvefen.facecook.R;
+import com.talvefen.facecook.activity.TimePickerDialog;
 import com.talvefen.facecook.api.SuperFacecookAgent;
+import com.talvefen.facecook.base.Utils;
+import com.talvefen.facecook.bean.FoodMenu;
 import com.talvefen.facecook.bean.Pot00;
 import com.talvefen.facecook.bean.SimpleBackPage;
 import com.talvefen.facecook.fragment.MenuListFragment;

@@ -10,29 +10,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import cloud.CloudServer;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.bean.Device;
+import com.talvefen.facecook.bean.FoodMenu;
+import com.talvefen.facecook.bean.IconItem;
+import com.talvefen.facecook.bean.KettleHealth;
 import com.talvefen.facecook.helper.PreferenceStore;
+import com.talvefen.facecook.util.TimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cloud.CloudServer;
+import java.time.Duration;
 
 /** Generation B's device pages, each opened from the home tab on the kitchen account's online device of its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +88,11 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
     /** The custom view of the latest dialog: a picker row or a working dialog's text. */
     private static View custom() {
-        return ((com.afollestad.materialdialogs.MaterialDialog) dialog()).getCustomView();
+        return ((MaterialDialog) dialog()).getCustomView();
     }
 
-    private static android.widget.NumberPicker picker() {
-        return (android.widget.NumberPicker) ((android.view.ViewGroup) custom()).getChildAt(0);
+    private static NumberPicker picker() {
+        return (NumberPicker) ((ViewGroup) custom()).getChildAt(0);
     }
 
     private static void press(AlertDialog dialog, int which) {
@@ -134,7 +148,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
     /** Sets the latest time picker dialog and confirms it. */
     private static void time(int hour, int minute) {
-        android.widget.TimePicker picker = (android.widget.TimePicker) shadowOf(dialog()).getView();
+        TimePicker picker = (TimePicker) shadowOf(dialog()).getView();
         picker.setHour(hour);
         picker.setMinute(minute);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -142,7 +156,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
     private static int gridPosition(GridView grid, int id) {
         for (int i = 0; i < grid.getCount(); i++) {
-            if (((com.talvefen.facecook.bean.IconItem) grid.getItemAtPosition(i)).id == id) {
+            if (((IconItem) grid.getItemAtPosition(i)).id == id) {
                 return i;
             }
         }
@@ -154,7 +168,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         SimpleBackActivity page = openOnline(3);
         View smart = tab(page, 0);
         GridView modes = (GridView) smart.findViewById(R.id.gridView);
-        int keepWarm = gridPosition(modes, com.talvefen.facecook.bean.KettleHealth.Mode.BAOWEN.ordinal());
+        int keepWarm = gridPosition(modes, KettleHealth.Mode.BAOWEN.ordinal());
         modes.performItemClick(null, keepWarm, keepWarm);
         picker().setValue(17);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -206,14 +220,6 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         tab(page, 1).findViewById(R.id.stop_btn).performClick();
         sent(4);
         assertEquals(View.GONE, overlay.getVisibility());
-    }
-
-    @Test
-    public void theDemoInductionCookerRunsHotPotAtItsLowestLevel() throws Exception {
-        SimpleBackActivity page = demo(launchGenerationB(), 2);
-        GridView programs = (GridView) tab(page, 0).findViewById(R.id.gridView);
-        programs.performItemClick(null, gridPosition(programs, 1), 0);
-        assertEquals("120W", ((TextView) tab(page, 0).findViewById(R.id.tv_power_temp)).getText().toString());
     }
 
     private static String title(AlertDialog dialog) {
@@ -281,7 +287,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         sent(1);
         AlertDialog working = dialog();
         assertEquals("剩余时间\n08 : 00", remaining());
-        assertEquals(page.getResources().getStringArray(R.array.leben_titles)[((com.talvefen.facecook.bean.IconItem) programs.getItemAtPosition(0)).id], title(working));
+        assertEquals(page.getResources().getStringArray(R.array.leben_titles)[((IconItem) programs.getItemAtPosition(0)).id], title(working));
         press(working, DialogInterface.BUTTON_POSITIVE);
         sent(2);
         assertFalse(working.isShowing());
@@ -295,8 +301,8 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
         page.findViewById(R.id.rb_manual).performClick();
         View manual = tab(page, 1);
-        ((android.widget.NumberPicker) manual.findViewById(R.id.np_hour)).setValue(2);
-        ((android.widget.NumberPicker) manual.findViewById(R.id.np_min)).setValue(30);
+        ((NumberPicker) manual.findViewById(R.id.np_hour)).setValue(2);
+        ((NumberPicker) manual.findViewById(R.id.np_min)).setValue(30);
         manual.findViewById(R.id.start_btn).performClick();
         sent(5);
         assertTrue(working.isShowing());
@@ -333,7 +339,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     }
 
     /** A tap of the user on a switch (the pages ignore changes that are not pressed). */
-    private static void tap(android.widget.CompoundButton button) {
+    private static void tap(CompoundButton button) {
         button.setPressed(true);
         button.performClick();
         button.setPressed(false);
@@ -342,8 +348,8 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     @Test
     public void disinfectionCabinetSwitchesItsUpperAndLowerParts() throws Exception {
         SimpleBackActivity page = openOnline(15);
-        android.widget.CheckBox up = (android.widget.CheckBox) page.findViewById(R.id.up_switch_btn);
-        android.widget.CheckBox down = (android.widget.CheckBox) page.findViewById(R.id.down_switch_btn);
+        CheckBox up = (CheckBox) page.findViewById(R.id.up_switch_btn);
+        CheckBox down = (CheckBox) page.findViewById(R.id.down_switch_btn);
         tap(down);
         sent(1);
         tap(up);
@@ -357,19 +363,19 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     @Test
     public void waterHeaterPowersOnSetsItsTargetAndATimedStartThenCancelsIt() throws Exception {
         SimpleBackActivity page = openOnline(16);
-        android.widget.CheckBox power = (android.widget.CheckBox) page.findViewById(R.id.start_btn);
+        CheckBox power = (CheckBox) page.findViewById(R.id.start_btn);
         power.performClick();
         assertFalse(power.isChecked());
         sent(1);
         assertTrue(power.isChecked());
-        android.widget.SeekBar target = (android.widget.SeekBar) page.findViewById(R.id.seekBar);
+        SeekBar target = (SeekBar) page.findViewById(R.id.seekBar);
         target.setProgress(60);
         shadowOf(target).getOnSeekBarChangeListener().onStopTrackingTouch(target);
         sent(2);
         assertEquals("60", ((TextView) page.findViewById(R.id.setting_temp_tv)).getText().toString());
         assertEquals("20", ((TextView) page.findViewById(R.id.current_temp_tv)).getText().toString());
 
-        android.widget.CheckBox timed = (android.widget.CheckBox) page.findViewById(R.id.order_cb);
+        CheckBox timed = (CheckBox) page.findViewById(R.id.order_cb);
         timed.performClick();
         time(7, 30);
         sent(3);
@@ -384,17 +390,17 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     @Test
     public void powerStripSwitchesItsSocketAndItsBoosterWhichThenCoolsDown() throws Exception {
         SimpleBackActivity page = openOnline(22);
-        android.widget.CheckBox socket = (android.widget.CheckBox) page.findViewById(R.id.ac_cb);
-        android.widget.CheckBox booster = (android.widget.CheckBox) page.findViewById(R.id.relay_cb);
+        CheckBox socket = (CheckBox) page.findViewById(R.id.ac_cb);
+        CheckBox booster = (CheckBox) page.findViewById(R.id.relay_cb);
         assertFalse(page.findViewById(R.id.usb_cb).isEnabled());
         tap(socket);
         assertFalse(socket.isChecked());
         waitFor(() -> cloud.requests("sdk/device/switch") == 1 && socket.isChecked());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(booster);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> cloud.requests("sdk/device/switch") == 2 && booster.isChecked());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(booster);
         assertEquals("20秒后再试", ShadowToast.getTextOfLatestToast());
     }
@@ -403,7 +409,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     public void powerStripTimersAreAddedWithTimeAndDaysSwitchedOffAndDeletedByALongPress() throws Exception {
         SimpleBackActivity page = openOnline(22);
         page.findViewById(R.id.ac_order_btn).performClick();
-        org.robolectric.android.controller.ActivityController<SimpleBackActivity> listPage =
+        ActivityController<SimpleBackActivity> listPage =
                 build(SimpleBackActivity.class, shadowOf(page).getNextStartedActivity());
         ListView timers = (ListView) listPage.get().findViewById(R.id.listview);
         waitFor(() -> cloud.requests("sdk/timer/list") > 0 && timers.getAdapter() != null);
@@ -413,14 +419,14 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         SimpleBackActivity setting = next(listPage.get(), SimpleBackActivity.class);
         setting.findViewById(R.id.comfirn_btn).performClick();
         assertEquals("预约时间没有设定", ShadowToast.getTextOfLatestToast());
-        android.widget.TimePicker time = (android.widget.TimePicker) setting.findViewById(R.id.timePicker);
+        TimePicker time = (TimePicker) setting.findViewById(R.id.timePicker);
         time.setHour(7);
         time.setMinute(30);
         shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.comfirn_btn).performClick();
         assertEquals("星期没有设定", ShadowToast.getTextOfLatestToast());
-        tap((android.widget.CompoundButton) setting.findViewById(R.id.monday));
-        tap((android.widget.CompoundButton) setting.findViewById(R.id.rb_close));
+        tap((CompoundButton) setting.findViewById(R.id.monday));
+        tap((CompoundButton) setting.findViewById(R.id.rb_close));
         shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.comfirn_btn).performClick();
         waitFor(setting::isFinishing);
@@ -430,15 +436,15 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         View row = timers.getAdapter().getView(0, null, timers);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.timer_tv)).getText().toString());
         assertEquals("定时关", ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
-        assertTrue(((android.widget.CheckBox) row.findViewById(R.id.monday)).isChecked());
-        tap((android.widget.CompoundButton) row.findViewById(R.id.enable_cb));
+        assertTrue(((CheckBox) row.findViewById(R.id.monday)).isChecked());
+        tap((CompoundButton) row.findViewById(R.id.enable_cb));
         waitFor(() -> cloud.requests("sdk/timer/save") == 2 && rows(timers) == 1
                 && !timers.getAdapter().getView(0, null, timers).findViewById(R.id.timer_tv).isEnabled());
         timers.getAdapter().getView(0, null, timers).findViewById(R.id.enter_btn).performLongClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> cloud.requests("sdk/timer/delete") == 1 && rows(timers) == 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.usb_order_btn).performClick();
         SimpleBackActivity usb = next(page, SimpleBackActivity.class);
         ListView usbTimers = (ListView) usb.findViewById(R.id.listview);
@@ -456,12 +462,12 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         SimpleBackActivity recipes = next(page, SimpleBackActivity.class);
         ListView list = (ListView) recipes.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && rows(list) == 2);
-        com.talvefen.facecook.bean.FoodMenu recipe = (com.talvefen.facecook.bean.FoodMenu) list.getItemAtPosition(0);
+        FoodMenu recipe = (FoodMenu) list.getItemAtPosition(0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.food_img).performClick();
         SimpleBackActivity summary = next(recipes, SimpleBackActivity.class);
         summary.findViewById(R.id.menu_start_btn).performClick();
         waitFor(() -> cloud.requests("sdk/food/control") == 1 && state.getText().toString().equals(page.getString(R.string.cooking)));
-        assertEquals(com.talvefen.facecook.util.TimeFormatter.format(recipe.getRun_time()),
+        assertEquals(TimeFormatter.format(recipe.getRun_time()),
                 ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
         page.findViewById(R.id.cancle_btn).performClick();
         waitFor(() -> cloud.requests("sdk/food/control") == 2 && state.getText().toString().equals(page.getString(R.string.device_idle)));
@@ -475,15 +481,15 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
         page.findViewById(R.id.help_btn).performClick();
         SimpleBackActivity help = next(page, SimpleBackActivity.class);
         help.findViewById(R.id.user_menu_btn).performClick();
-        android.content.Intent video = shadowOf(help).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_VIEW, video.getAction());
+        Intent video = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertTrue(video.getDataString().startsWith("http://v.youku.com/"));
     }
 
     @Test
     public void wifiPlugSwitchesOnReservesAStartAndCountsDown() throws Exception {
         SimpleBackActivity page = openOnline(25);
-        android.widget.CheckBox power = (android.widget.CheckBox) page.findViewById(R.id.start_btn);
+        CheckBox power = (CheckBox) page.findViewById(R.id.start_btn);
         power.performClick();
         assertFalse(power.isChecked());
         sent(1);
@@ -499,27 +505,50 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
     }
 
     @Test
-    public void theDemoDevicesChangeTheirLocalState() throws Exception {
+    public void eachDemoDeviceOpensItsOwnPageWhoseControlsChangeItsLocalState() throws Exception {
         MainActivity main = launchGenerationB();
-        SimpleBackActivity riceCooker = demo(main, 3);
-        tab(riceCooker, 0).findViewById(R.id.keep_btn).performClick();
-        assertEquals("保温中", title(dialog()));
+        Class<?>[] pages = {Pot00Fragment.class, Breaking2Fragment.class, InductionCookerFragment.class, PotWeKingFragment.class,
+                CoffeeMacuiFragment.class, DisinfectionQiaoTaiTaiFragment.class, ElectricHeaterQiaoTaiTaiFragment.class,
+                PlatooninsertFragment.class, PotQFragment.class};
+        SimpleBackActivity[] opened = new SimpleBackActivity[pages.length];
+        for (int i = 0; i < pages.length; i++) {
+            opened[i] = demo(main, i);
+            assertEquals(pages[i], shown(opened[i]).getClass());
+            assertEquals(View.VISIBLE, shown(opened[i]).getView().getVisibility());
+        }
 
-        SimpleBackActivity coffee = demo(main, 4);
-        coffee.findViewById(R.id.start_btn).performClick();
+        opened[0].findViewById(R.id.ib_left_pot).performClick();
+        ((GridView) opened[0].findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, opened[0].findViewById(R.id.working_rl).getVisibility());
+
+        ((GridView) tab(opened[1], 0).findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog working = dialog();
+        assertTrue(working.isShowing());
+        press(working, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(working.isShowing());
+
+        GridView induction = (GridView) tab(opened[2], 0).findViewById(R.id.gridView);
+        induction.performItemClick(null, gridPosition(induction, 1), 0);
+        assertEquals("120W", ((TextView) tab(opened[2], 0).findViewById(R.id.tv_power_temp)).getText().toString());
+
+        tab(opened[3], 0).findViewById(R.id.keep_btn).performClick();
+        assertEquals("保温中", title(dialog()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        opened[4].findViewById(R.id.start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("剩余杯数\n10", remaining());
 
-        SimpleBackActivity heater = demo(main, 6);
-        android.widget.CheckBox power = (android.widget.CheckBox) heater.findViewById(R.id.start_btn);
+        CheckBox power = (CheckBox) opened[6].findViewById(R.id.start_btn);
         power.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(power.isChecked());
 
-        SimpleBackActivity strip = demo(main, 7);
-        android.widget.CheckBox socket = (android.widget.CheckBox) strip.findViewById(R.id.ac_cb);
+        CheckBox socket = (CheckBox) opened[7].findViewById(R.id.ac_cb);
         tap(socket);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(socket.isChecked());
+        assertEquals(0, commands());
     }
 }

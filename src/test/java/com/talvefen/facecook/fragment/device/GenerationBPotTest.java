@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
+import cloud.CloudServer;
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.activity.MainActivity;
 import com.talvefen.facecook.activity.SimpleBackActivity;
 import com.talvefen.facecook.activity.TimePickerDialog;
 import com.talvefen.facecook.bean.Device;
-
-import cloud.CloudServer;
+import com.talvefen.facecook.bean.FoodMenu;
+import com.talvefen.facecook.fragment.MenuListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.Map;
 
 /** Generation B's two-pot cooker page, opened from the home tab, against the cloud's simulated cooker. */
@@ -75,12 +83,12 @@ public class GenerationBPotTest extends CloudTestBase {
         SimpleBackActivity page = openCooker();
         page.findViewById(R.id.ib_left_pot).performClick();
         program(page, R.mipmap.pot00_icon_rice);
-        android.widget.TextView title = (android.widget.TextView) page.findViewById(R.id.tv_title);
-        android.widget.ImageView leftPot = (android.widget.ImageView) page.findViewById(R.id.ib_left_pot);
+        TextView title = (TextView) page.findViewById(R.id.tv_title);
+        ImageView leftPot = (ImageView) page.findViewById(R.id.ib_left_pot);
         waitFor(() -> shadowOf(leftPot.getDrawable()).getCreatedFromResId() == R.mipmap.pot00_turnover_left);
         assertEquals(page.getString(R.string.time_remaining), title.getText().toString());
-        assertTrue(((android.widget.TextView) page.findViewById(R.id.tv_working)).getText().toString().startsWith(page.getString(R.string.cooking)));
-        assertEquals(R.mipmap.pic_rice, shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_banner)).getDrawable()).getCreatedFromResId());
+        assertTrue(((TextView) page.findViewById(R.id.tv_working)).getText().toString().startsWith(page.getString(R.string.cooking)));
+        assertEquals(R.mipmap.pic_rice, shadowOf(((ImageView) page.findViewById(R.id.iv_banner)).getDrawable()).getCreatedFromResId());
         waitFor(() -> page.getString(R.string.has_finish).equals(title.getText().toString()));
         assertEquals(View.GONE, page.findViewById(R.id.tv_time).getVisibility());
     }
@@ -109,13 +117,13 @@ public class GenerationBPotTest extends CloudTestBase {
         page.findViewById(R.id.ib_right_pot).performClick();
         program(page, R.mipmap.pot00_icon_porridge);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        android.widget.TimePicker time = (android.widget.TimePicker) shadowOf(picker).getView();
+        TimePicker time = (TimePicker) shadowOf(picker).getView();
         time.setHour(4);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.time_error, 30, 180), ShadowToast.getTextOfLatestToast());
         time.setHour(2);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> cloud.requests("sdk/device/command") == 1);
         waitFor(() -> page.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
     }
@@ -127,8 +135,8 @@ public class GenerationBPotTest extends CloudTestBase {
         waitFor(() -> devices.getAdapter() != null && devices.getCount() >= 2);
         ((RadioButton) main.findViewById(R.id.tab_delicious)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager);
-        ListView recipes = (ListView) ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.listview);
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.main_pager);
+        ListView recipes = (ListView) ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.listview);
         waitFor(() -> recipes.getAdapter() != null && recipes.getCount() > 0);
         recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.food_img).performClick();
         SimpleBackActivity summary = next(main, SimpleBackActivity.class);
@@ -136,19 +144,19 @@ public class GenerationBPotTest extends CloudTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(0);
         pick(0);
-        String picture = java.net.URI.create(((com.talvefen.facecook.bean.FoodMenu) recipes.getItemAtPosition(0)).getImgUrl()).getPath().substring(1);
+        String picture = URI.create(((FoodMenu) recipes.getItemAtPosition(0)).getImgUrl()).getPath().substring(1);
         int shown = cloud.requests(picture);
         SimpleBackActivity page = next(summary, SimpleBackActivity.class);
         waitFor(() -> cloud.requests("sdk/food/control") == 1);
         waitFor(() -> page.findViewById(R.id.working_rl).getVisibility() == View.VISIBLE);
         waitFor(() -> cloud.requests(picture) > shown);
-        android.widget.ImageView banner = (android.widget.ImageView) page.findViewById(R.id.iv_banner);
+        ImageView banner = (ImageView) page.findViewById(R.id.iv_banner);
         waitFor(() -> banner.getDrawable() != null && shadowOf(banner.getDrawable()).getCreatedFromResId() <= 0);
 
         page.findViewById(R.id.ib_right_pot).performClick();
         program(page, R.mipmap.pot00_icon_cloud_menu);
         SimpleBackActivity menus = next(page, SimpleBackActivity.class);
-        assertEquals(com.talvefen.facecook.fragment.MenuListFragment.class, menus.getSupportFragmentManager().getFragments().get(0).getClass());
+        assertEquals(MenuListFragment.class, menus.getSupportFragmentManager().getFragments().get(0).getClass());
 
         // back on the cooker, the recipe is cancelled through the menu command
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,31 +167,4 @@ public class GenerationBPotTest extends CloudTestBase {
         assertEquals(0, cloud.requests("sdk/device/command"));
     }
 
-    @Test
-    public void eachDemoDeviceOpensItsOwnPage() throws Exception {
-        MainActivity main = launchGenerationB();
-        Class<?>[] pages = {Pot00Fragment.class, Breaking2Fragment.class, InductionCookerFragment.class, PotWeKingFragment.class,
-                CoffeeMacuiFragment.class, DisinfectionQiaoTaiTaiFragment.class, ElectricHeaterQiaoTaiTaiFragment.class,
-                PlatooninsertFragment.class, PotQFragment.class};
-        for (int i = 0; i < pages.length; i++) {
-            SimpleBackActivity page = demo(main, i);
-            android.support.v4.app.Fragment shown = page.getSupportFragmentManager().getFragments().get(0);
-            assertEquals(pages[i], shown.getClass());
-            assertEquals(View.VISIBLE, shown.getView().getVisibility());
-        }
-    }
-
-    @Test
-    public void theDemoBlendersSmartProgramRunsUntilStopped() throws Exception {
-        SimpleBackActivity page = demo(launchGenerationB(), 1);
-        GridView programs = (GridView) page.findViewById(R.id.gridView);
-        programs.performItemClick(null, 0, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog working = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        org.junit.Assert.assertTrue(working.isShowing());
-        working.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertFalse(working.isShowing());
-    }
 }
