@@ -101,94 +101,94 @@ public class PlatooninsertFragment$ManualModeFragment$$ViewBinder<T extends Plat
 		}
 	}
 
-  /** Forwards a check change to the page. */
-  static final class AcCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
+	/** Forwards a check change to the page. */
+	static final class AcCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
 
-	AcCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
+		AcCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onCheckedChanged(button, checked);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onCheckedChanged(button, checked);
-	}
-  }
+	/** Forwards a click to the page. */
+	static final class AcOrderClickListener extends DebouncingOnClickListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
 
-  /** Forwards a click to the page. */
-  static final class AcOrderClickListener extends DebouncingOnClickListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
+		AcOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
 
-	AcOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void doClick(View v) {
-	  target.onSetting(v);
-	}
-  }
-
-  /** Forwards a click to the page. */
-  static final class AcTimerClickListener extends DebouncingOnClickListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
-
-	AcTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
+		@Override public void doClick(View v) {
+			target.onSetting(v);
+		}
 	}
 
-	@Override public void doClick(View v) {
-	  target.onSetting(v);
-	}
-  }
+	/** Forwards a click to the page. */
+	static final class AcTimerClickListener extends DebouncingOnClickListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
 
-  /** Forwards a check change to the page. */
-  static final class RelayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
+		AcTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
 
-	RelayCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onCheckedChanged(button, checked);
-	}
-  }
-
-  /** Forwards a check change to the page. */
-  static final class UsbCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
-
-	UsbCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
+		@Override public void doClick(View v) {
+			target.onSetting(v);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onCheckedChanged(button, checked);
-	}
-  }
+	/** Forwards a check change to the page. */
+	static final class RelayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
 
-  /** Forwards a click to the page. */
-  static final class UsbOrderClickListener extends DebouncingOnClickListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
+		RelayCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
 
-	UsbOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void doClick(View v) {
-	  target.onSetting(v);
-	}
-  }
-
-  /** Forwards a click to the page. */
-  static final class UsbTimerClickListener extends DebouncingOnClickListener {
-	private final PlatooninsertFragment.ManualModeFragment target;
-
-	UsbTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
-	  this.target = target;
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onCheckedChanged(button, checked);
+		}
 	}
 
-	@Override public void doClick(View v) {
-	  target.onSetting(v);
+	/** Forwards a check change to the page. */
+	static final class UsbCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
+
+		UsbCheckListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onCheckedChanged(button, checked);
+		}
 	}
-  }
+
+	/** Forwards a click to the page. */
+	static final class UsbOrderClickListener extends DebouncingOnClickListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
+
+		UsbOrderClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
+
+		@Override public void doClick(View v) {
+			target.onSetting(v);
+		}
+	}
+
+	/** Forwards a click to the page. */
+	static final class UsbTimerClickListener extends DebouncingOnClickListener {
+		private final PlatooninsertFragment.ManualModeFragment target;
+
+		UsbTimerClickListener(Object binding, PlatooninsertFragment.ManualModeFragment target) {
+			this.target = target;
+		}
+
+		@Override public void doClick(View v) {
+			target.onSetting(v);
+		}
+	}
 }

@@ -41,16 +41,16 @@ public class PlatooninsertFragment$OrderListFragment$$ViewBinder<T extends Plato
 		}
 	}
 
-  /** Forwards a click to the page. */
-  static final class AddClickListener extends DebouncingOnClickListener {
-	private final PlatooninsertFragment.OrderListFragment target;
+	/** Forwards a click to the page. */
+	static final class AddClickListener extends DebouncingOnClickListener {
+		private final PlatooninsertFragment.OrderListFragment target;
 
-	AddClickListener(Object binding, PlatooninsertFragment.OrderListFragment target) {
-	  this.target = target;
-	}
+		AddClickListener(Object binding, PlatooninsertFragment.OrderListFragment target) {
+			this.target = target;
+		}
 
-	@Override public void doClick(View v) {
-	  target.onAdd(v);
+		@Override public void doClick(View v) {
+			target.onAdd(v);
+		}
 	}
-  }
 }

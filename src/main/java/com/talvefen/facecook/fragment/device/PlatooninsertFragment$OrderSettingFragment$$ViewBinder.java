@@ -135,133 +135,133 @@ public class PlatooninsertFragment$OrderSettingFragment$$ViewBinder<T extends Pl
 		}
 	}
 
-  /** Forwards a check change to the page. */
-  static final class CloseSwitchListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
+	/** Forwards a check change to the page. */
+	static final class CloseSwitchListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
 
-	CloseSwitchListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
+		CloseSwitchListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onSwitchChanged(button, checked);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onSwitchChanged(button, checked);
-	}
-  }
+	/** Forwards a click to the page. */
+	static final class ConfirmClickListener extends DebouncingOnClickListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
 
-  /** Forwards a click to the page. */
-  static final class ConfirmClickListener extends DebouncingOnClickListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
+		ConfirmClickListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
 
-	ConfirmClickListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void doClick(View v) {
-	  target.onComfirn(v);
-	}
-  }
-
-  /** Forwards a check change to the page. */
-  static final class FridayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
-
-	FridayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
+		@Override public void doClick(View v) {
+			target.onComfirn(v);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
-	}
-  }
+	/** Forwards a check change to the page. */
+	static final class FridayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
 
-  /** Forwards a check change to the page. */
-  static final class MondayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
+		FridayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
 
-	MondayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
-	}
-  }
-
-  /** Forwards a check change to the page. */
-  static final class OpenSwitchListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
-
-	OpenSwitchListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onSwitchChanged(button, checked);
-	}
-  }
+	/** Forwards a check change to the page. */
+	static final class MondayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
 
-  /** Forwards a check change to the page. */
-  static final class SaturdayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
+		MondayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
 
-	SaturdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
-	}
-  }
-
-  /** Forwards a check change to the page. */
-  static final class SundayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
-
-	SundayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
-	}
-  }
+	/** Forwards a check change to the page. */
+	static final class OpenSwitchListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
 
-  /** Forwards a check change to the page. */
-  static final class ThursdayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
+		OpenSwitchListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
 
-	ThursdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
-	}
-
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
-	}
-  }
-
-  /** Forwards a check change to the page. */
-  static final class TuesdayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
-
-	TuesdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onSwitchChanged(button, checked);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
-	}
-  }
+	/** Forwards a check change to the page. */
+	static final class SaturdayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
 
-  /** Forwards a check change to the page. */
-  static final class WednesdayCheckListener implements CompoundButton.OnCheckedChangeListener {
-	private final PlatooninsertFragment.OrderSettingFragment target;
+		SaturdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
 
-	WednesdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
-	  this.target = target;
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
 	}
 
-	@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-	  target.onWeekChanged(button, checked);
+	/** Forwards a check change to the page. */
+	static final class SundayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
+
+		SundayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
 	}
-  }
+
+	/** Forwards a check change to the page. */
+	static final class ThursdayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
+
+		ThursdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
+	}
+
+	/** Forwards a check change to the page. */
+	static final class TuesdayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
+
+		TuesdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
+	}
+
+	/** Forwards a check change to the page. */
+	static final class WednesdayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final PlatooninsertFragment.OrderSettingFragment target;
+
+		WednesdayCheckListener(Object binding, PlatooninsertFragment.OrderSettingFragment target) {
+			this.target = target;
+		}
+
+		@Override public void onCheckedChanged(CompoundButton button, boolean checked) {
+			target.onWeekChanged(button, checked);
+		}
+	}
 }
