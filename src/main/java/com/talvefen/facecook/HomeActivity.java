@@ -243,7 +243,7 @@ public class HomeActivity extends ActivityGroup {
 				moveTaskToBack(true);
 			}
 		}
-		return false;
+		return event.getKeyCode() != KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
 	}
 
 	private MyReceiver receiver;

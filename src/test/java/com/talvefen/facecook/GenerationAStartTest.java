@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -70,8 +71,15 @@ public class GenerationAStartTest extends CloudTestBase {
     }
 
     @Test
-    public void backSendsTheTaskToTheBackgroundOnItsRelease() throws Exception {
+    public void backSendsTheTaskToTheBackgroundOnItsReleaseOtherKeysReachTheTab() throws Exception {
         HomeActivity_ home = launchHome(false);
+        View tab = ((TabHost) home.findViewById(R.id.tabHost)).getCurrentView().findViewById(R.id.main_pull_refresh_view);
+        int[] reached = {0};
+        tab.setFocusableInTouchMode(true);
+        tab.requestFocus();
+        tab.setOnKeyListener((v, code, e) -> (reached[0] = code) != 0);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals(KeyEvent.KEYCODE_MENU, reached[0]);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(shadow(home).isTaskMovedToBack());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -71,7 +71,7 @@ public class ForgetPasswordByEmailFragment extends BaseFragment implements ApiLi
         switch (requestCode) {
             // The screen closes after the send message; it closes only for this request code.
             case 2111:
-                showLoading();
+                hideLoading();
                 showToast(R.string.email_has_been_sent);
                 getActivity().finish();
                 break;

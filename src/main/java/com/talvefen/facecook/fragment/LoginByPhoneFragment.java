@@ -149,7 +149,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginCallback 
     public void onLoginSuccess(String userToken, String userTokenSecret, String userID) {
         hideLoading();
 
-        Account accountSave = new Account(userName, password, userID, userToken, userTokenSecret, "true");
+        Account accountSave = new Account(userName, "", userID, userToken, userTokenSecret, "true");
 
         AccountPreferences.saveAccount(getContext(), accountSave);
 

@@ -168,16 +168,15 @@ public class MainFragment extends BaseListFragment<Device> {
         deviceAgent.unRegisterAPIListener(this);
         facecookAgent.unRegisterAPIListener(agentCallback);
         loginManager.deleteObserver(loginObserver);
-        // Unregister and unbind only if the service connected; otherwise nothing is bound through
-        // pushService.
+        // Unregister only if the service connected; the bind of onCreateView is always undone.
         if (pushService != null) {
             try {
                 pushService.unregisterCallback(MainFragment.class.getSimpleName());
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
-            getActivity().unbindService(pushConnection);
         }
+        getActivity().unbindService(pushConnection);
     }
 
     @OnClick(value = {R.id.device_add_btn, R.id.demo_btn, R.id.start_login_btn})

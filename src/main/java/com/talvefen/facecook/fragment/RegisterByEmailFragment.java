@@ -84,7 +84,7 @@ public class RegisterByEmailFragment extends BaseFragment implements ApiListener
             case 2102:
                 showToast(R.string.register_success);
                 PreferenceUtil.putString(getActivity(), "login_user_name", email);
-                PreferenceUtil.putString(getActivity(), "login_password", password);
+                PreferenceUtil.putString(getActivity(), "login_password", "");
                 getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("login_user_name", email).putExtra("login_password", password));
                 hideLoading();
                 getActivity().finish();

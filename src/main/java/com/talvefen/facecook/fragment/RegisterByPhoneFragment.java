@@ -79,7 +79,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
         String mobileNumber = mobileNumberEdit.getText().toString();
         if (TextUtils.isEmpty(mobileNumber) || TextUtils.isEmpty(code)) {
             showToast(R.string.enter_mobile_number_first);
-        } else if (!ValidateUtil.isMobileNumber(areaCodeTV.getText().toString().trim(), mobileNumber)) {
+        } else if (!ValidateUtil.isMobileNumber(areaCodeTV.getText().toString().substring(1), mobileNumber)) {
             showToast(R.string.mobile_number_not_correct);
         } else if (validateTicket == null) {
             showToast(R.string.validate_code_is_error);
@@ -140,7 +140,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements ApiListener
                 hideLoading();
                 showToast(R.string.register_success);
                 PreferenceUtil.putString(getActivity(), "login_user_name", mobileNumberEdit.getText().toString());
-                PreferenceUtil.putString(getActivity(), "login_password", registerPWEdit.getText().toString());
+                PreferenceUtil.putString(getActivity(), "login_password", "");
                 getActivity().setResult(FragmentActivity.RESULT_OK, new Intent().putExtra("login_user_name", mobileNumberEdit.getText().toString())
                         .putExtra("login_password", registerPWEdit.getText().toString()));
                 showToast(R.string.register_has_been_successed);

@@ -33,6 +33,7 @@ import java.util.Date;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -44,7 +45,8 @@ import org.json.JSONObject;
  */
 @EActivity(R.layout.activity_mine)
 public class MineActivity extends BaseActivity {
-	private String newCapturePhotoPath;
+	@InstanceState
+	String newCapturePhotoPath;
 	@ViewById
 	ImageButton iv_avatar;
 	@ViewById

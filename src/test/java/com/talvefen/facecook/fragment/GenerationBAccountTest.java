@@ -97,6 +97,7 @@ public class GenerationBAccountTest extends CloudTestBase {
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900000001", AccountPreferences.getAccount(app).getUserName());
+        assertEquals("", AccountPreferences.getAccount(app).getPasswd());
     }
 
     @Test
@@ -121,6 +122,7 @@ public class GenerationBAccountTest extends CloudTestBase {
         type(forget, R.id.emailEdittext, "demo@example.com");
         forget.findViewById(R.id.btn_submit).performClick();
         toast(R.string.email_has_been_sent);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The link in the mail, on the cloud's page with the new password; then it logs in.
         post("user/reset_password", "email=demo%40example.com&password=newpass1&code=" + cloud.codeSentTo("demo@example.com"));
         ((ViewGroup) login.findViewById(R.id.login_ts)).getChildAt(1).performClick();
@@ -129,6 +131,7 @@ public class GenerationBAccountTest extends CloudTestBase {
         ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
         login.findViewById(R.id.btn_login_email).performClick();
         waitFor(login::isFinishing);
+        assertEquals("", AccountPreferences.getAccount(app).getPasswd());
     }
 
     /** A link of a mail the cloud sent, followed. */

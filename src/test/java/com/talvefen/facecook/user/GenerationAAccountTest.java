@@ -2,9 +2,11 @@ package com.talvefen.facecook.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.talvefen.facecook.menu.MenuCardViewActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +200,13 @@ public class GenerationAAccountTest extends CloudTestBase {
         writeImage((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadow(mine).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        // the system lets the page go while the camera is open; the photo is still shared on return
+        ActivityController<MineActivity_> alone = build(MineActivity_.class, null);
+        alone.get().shareOnClick(null);
+        writeImage((Uri) shadow(alone.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        AlertDialog shared = ShadowAlertDialog.getLatestAlertDialog();
+        alone.recreate().get().onActivityResult(2, Activity.RESULT_OK, null);
+        assertNotSame(shared, ShadowAlertDialog.getLatestAlertDialog());
 
         mine.logoutOnClick(null);
         assertEquals(app.getString(R.string.not_login), name.getText().toString());
