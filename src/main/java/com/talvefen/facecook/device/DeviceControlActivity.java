@@ -283,6 +283,14 @@ public class DeviceControlActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pool.release();
+        if (udpSocket != null)
+            udpSocket.close();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         registerReceiver(receiver, new IntentFilter("com.Talvefen.MTQQ.onPublish"));

@@ -130,6 +130,8 @@ public class SearchDeviceActivity extends BaseActivity implements
         new Thread(new Runnable() {
             public void run() {
                 try {
+                    if (tcpClient != null)
+                        tcpClient.close();
                     tcpClient = new Socket(getString(R.string.device_hotspot_host), getResources().getInteger(R.integer.device_hotspot_port));
                     out = tcpClient.getOutputStream();
                     input = tcpClient.getInputStream();
@@ -150,7 +152,7 @@ public class SearchDeviceActivity extends BaseActivity implements
                     while ((size = input.read(data)) > 0) {
                         byte[] res = new byte[1024];
                         System.arraycopy(data, 0, res, 0, size);
-                        String string = new String(res);
+                        String string = new String(res, 0, size);
                         if (string != null && timer != null) {
                             String[] arr = string.split("/");
                             if (arr.length >= 4) {

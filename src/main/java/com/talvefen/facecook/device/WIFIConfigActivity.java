@@ -136,6 +136,8 @@ public class WIFIConfigActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
+                    if (tcpClient != null)
+                        tcpClient.close();
                     tcpClient = new Socket(getString(R.string.device_hotspot_host), getResources().getInteger(R.integer.device_hotspot_port));
                     out = tcpClient.getOutputStream();
                     input = tcpClient.getInputStream();
@@ -162,7 +164,7 @@ public class WIFIConfigActivity extends BaseActivity {
                     while ((size = input.read(data)) > 0) {
                         byte[] res = new byte[1024];
                         System.arraycopy(data, 0, res, 0, size);
-                        String string = new String(res);
+                        String string = new String(res, 0, size);
                         if (string != null && timer != null) {
                             switch (step) {
                                 case 0:

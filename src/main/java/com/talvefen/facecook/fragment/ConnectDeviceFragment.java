@@ -150,8 +150,8 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
 
         WifiInfo wifiInfo = WifiHelper.getInstance(getContext()).getWifiManager().getConnectionInfo();
         if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())) {
-            // Quote characters are removed from the SSID; "\"Home\"" becomes "Home".
-            String curSsid = wifiInfo.getSSID().replace("'", "").replace("\"", "");
+            // The surrounding quotes are removed from the SSID; "\"Home\"" becomes "Home".
+            String curSsid = wifiInfo.getSSID().replaceAll("^\"(.*)\"$", "$1");
             ssidEdit.setText(curSsid);
             ssidEdit.setSelection(curSsid.length());
         }
@@ -227,8 +227,8 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
                         configTask = ConfigTaskFactory.create(getContext(), configMode, configParams, this);
                     case PENDING:
                         // The first argument is the ssid from the arguments, which may be null;
-                        // the second is the typed SSID.
-                        configTask.execute(ssid, ssidEdit.getText().toString().trim(), pwEdit.getText().toString().trim(), String.valueOf(networkId));
+                        // the second is the typed SSID. The password goes as typed.
+                        configTask.execute(ssid, ssidEdit.getText().toString().trim(), pwEdit.getText().toString(), String.valueOf(networkId));
                         startWaiting();
                         break;
                     case RUNNING:
@@ -434,6 +434,10 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     public void onDestroyView() {
         super.onDestroyView();
         deviceAgent.unRegisterAPIListener(this);
+        if (pollTimer != null) pollTimer.cancel();
+        if (resultTimer != null) resultTimer.cancel();
+        if (configTask != null) configTask.stopConfig();
+        handler.removeCallbacksAndMessages(null);
     }
 
     boolean configRunning = false;
@@ -452,7 +456,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
         switch (msgType) {
             // 2202 is the add-device reply. Success and error code 20002 both count as added.
             case 2202:
-                pollTimer.cancel();
+                if (pollTimer != null) pollTimer.cancel();
                 showToast(R.string.device_add_ok);
                 deviceAdded = true;
                 finishConfig();
@@ -466,7 +470,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
             case 2202:
                 int errorCode = JsonUtil.getErrorCode(response);
                 if (errorCode == 20002) {
-                    pollTimer.cancel();
+                    if (pollTimer != null) pollTimer.cancel();
                     showToast(R.string.device_add_ok);
                     deviceAdded = true;
                     finishConfig();

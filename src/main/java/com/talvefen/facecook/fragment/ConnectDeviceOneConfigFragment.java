@@ -166,9 +166,9 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             } else {
                 WifiInfo wifiInfo = WifiHelper.getInstance(getContext()).getWifiManager().getConnectionInfo();
                 if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())) {
-                    // The reported SSID may be wrapped in quotes; stripping both quote kinds turns
-                    // "Home" into Home before it is shown and used as the password lookup key.
-                    String ssid = wifiInfo.getSSID().replace("'", "").replace("\"", "");
+                    // The reported SSID may be wrapped in quotes; stripping them turns "Home" into
+                    // Home before it is shown and used as the password lookup key.
+                    String ssid = wifiInfo.getSSID().replaceAll("^\"(.*)\"$", "$1");
                     ssidEdit.setText(ssid);
                     ssidEdit.setSelection(ssid.length());
                     fillPassword(ssid);
@@ -315,7 +315,7 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             }
             // Arguments are the passed SSID, the displayed SSID, the password and networkId as
             // text; the first may be null when no argument was given.
-            configTask.execute(ssid, ssidEdit.getText().toString().trim(), pwEdit.getText().toString().trim(), String.valueOf(networkId));
+            configTask.execute(ssid, ssidEdit.getText().toString().trim(), pwEdit.getText().toString(), String.valueOf(networkId));
             startProgress();
 
         } catch (Exception e) {
@@ -487,12 +487,21 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
 
     /**
      * Unregisters the listener created in onViewCreated so late API replies do not reach this
-     * fragment.
+     * fragment, and stops the timers and the task.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         deviceAgent.unRegisterAPIListener(this);
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        if (resultTimer != null) {
+            resultTimer.cancel();
+        }
+        if (configTask != null) {
+            configTask.stopConfig();
+        }
     }
 
     @Override
@@ -515,7 +524,9 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
             // Option 2202 is the device poll; a successful reply means the device was added.
             case 2202:
                 // Config is good...
-                pollTimer.cancel();
+                if (pollTimer != null) {
+                    pollTimer.cancel();
+                }
                 showToast(R.string.device_add_ok);
                 configSucceeded = true;
                 finishConfig();
@@ -541,7 +552,9 @@ public class ConnectDeviceOneConfigFragment extends BaseFragment implements Conf
                         finishConfig();
                     }
                 } else {
-                    pollTimer.cancel();
+                    if (pollTimer != null) {
+                        pollTimer.cancel();
+                    }
                     showToast(R.string.device_add_ok);
                     configSucceeded = true;
                     finishConfig();

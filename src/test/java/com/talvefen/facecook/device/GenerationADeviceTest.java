@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -95,6 +96,10 @@ public class GenerationADeviceTest extends CloudTestBase {
         hotspots.performItemClick(null, 0, 0);
         phoneOn("FACECOOK_B0001");
         waitFor(() -> shadow(search).peekNextStartedActivity() != null);
+        // each second the page asks the hotspot again, on a new connection; the last one is closed
+        Socket first = search.tcpClient;
+        waitFor(() -> search.tcpClient != first);
+        assertTrue(first.isClosed());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(search);
         return next(search, WIFIConfigActivity_.class);
     }
@@ -103,7 +108,7 @@ public class GenerationADeviceTest extends CloudTestBase {
     public void addADeviceThroughItsHotspot() throws Exception {
         WIFIConfigActivity_ config = wifiConfig();
         assertEquals("B0001", config.getIntent().getStringExtra("DEVICEID"));
-        assertEquals("1", config.getIntent().getStringExtra("DEVICETYPE").trim());
+        assertEquals("1", config.getIntent().getStringExtra("DEVICETYPE"));
         assertEquals("HOME", ((EditText) config.findViewById(R.id.et_ssid)).getText().toString());
         assertEquals("secret1", ((EditText) config.findViewById(R.id.et_pw)).getText().toString());
         config.configOnClick(null);

@@ -23,6 +23,7 @@ import com.talvefen.facecook.activity.SimpleBackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +40,7 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
     private SimpleBackActivity hotspotList(MainActivity main) throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"HOME\"");
+        shadowOf(info).setSSID("Joe's HOME");
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("FACECOOK_B0001", "00:11:22:33:44:55", "", -40, 2412),
@@ -62,7 +63,7 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         hotspots.performItemClick(null, 0, 0);
         SimpleBackActivity connect = next(list, SimpleBackActivity.class);
         EditText ssid = (EditText) connect.findViewById(R.id.ssidEdit);
-        assertEquals("HOME", ssid.getText().toString());
+        assertEquals("Joe's HOME", ssid.getText().toString());
         ssid.setText("");
         connect.findViewById(R.id.connectStart).performClick();
         assertEquals(app.getString(R.string.ssid_is_null), ShadowToast.getTextOfLatestToast());
@@ -86,6 +87,21 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
     }
 
     @Test
+    public void leavingThePageWhilePairingStopsTheAttempt() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SimpleBackActivity list = hotspotList(loginGenerationB());
+        ListView hotspots = (ListView) list.findViewById(R.id.listview);
+        waitFor(() -> hotspots.getAdapter() != null && ((BaseListAdapter<?>) hotspots.getAdapter()).getData().size() == 1);
+        hotspots.performItemClick(null, 0, 0);
+        ActivityController<SimpleBackActivity> connect = build(SimpleBackActivity.class, shadowOf(list).getNextStartedActivity());
+        ((EditText) connect.get().findViewById(R.id.pwEdit)).setText("secret1");
+        connect.get().findViewById(R.id.connectStart).performClick();
+        connect.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.device_add_fail)));
+    }
+
+    @Test
     public void withoutTheLocationPermissionTheAddPageStaysShut() throws Exception {
         MainActivity main = loginGenerationB();
         shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -102,7 +118,7 @@ public class GenerationBAddDeviceTest extends CloudTestBase {
         MainActivity main = loginGenerationB();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"HOME\"");
+        shadowOf(info).setSSID("HOME");
         shadowOf(wifi).setConnectionInfo(info);
         main.findViewById(R.id.device_add_btn).performClick();
         SimpleBackActivity methods = next(main, SimpleBackActivity.class);

@@ -55,8 +55,8 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
 
     /**
      * Online, sends command 1 with mode, temp and power as two-digit fields, e.g. (1, 0, 6)
-     * becomes "01,00,06". Offline, the temp and power arguments are ignored and the cached cooker
-     * values fill the raw string.
+     * becomes "01,00,06". Offline, the same mode, temp and power fill the raw string with the
+     * cached time.
      */
     void sendCookSettings(int mode, int temp, int power) {
         if (device.isOnline()) {
@@ -65,8 +65,8 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         } else {
             // Device is not online: send the full raw state string instead
             sendRaw("/1000/S00/1/" + String.format("%02d", mode) + "," +
-                    String.format("%03d", cooker.temp) + "," +
-                    String.format("%04d", cooker.power) + "," +
+                    String.format("%03d", temp) + "," +
+                    String.format("%04d", power) + "," +
                     String.format("%04d", cooker.time));
         }
     }

@@ -163,6 +163,14 @@ public class PlatooninsertFragment extends ControllerFragment {
                                 refreshView();
                             }
                             break;
+                        case R.id.usb_cb:
+                            if (device.isOnline()) {
+                                deviceAgent.controlSwitch(2, device.getId(), stateStr);
+                            } else {
+                                platoonInsert.usbStatus = isChecked ? 1 : 0;
+                                refreshView();
+                            }
+                            break;
                         case R.id.relay_cb:
                             // While the cooldown flag is set, relay changes are refused;
                             // onControlClicked is not reached on this path.

@@ -175,8 +175,8 @@ public class PotWeKingFragment extends DoubleModeControllerFragment {
                     timeView.setText("剩余时间\n24 : 00");
                 }
             } else if (potData.status == WorkStatus.ORDER.ordinal()) {
-                // This checks ordering for being positive but remaining against the upper bound.
-                if (potData.ordering > 0 && potData.remaining <= 24 * 60) {
+                // Order times outside 1 to 1440 minutes are shown as 24 : 00.
+                if (potData.ordering > 0 && potData.ordering <= 24 * 60) {
                     timeView.setVisibility(View.VISIBLE);
                     timeView.setText("预约时间\n" + TimeFormatter.format(potData.ordering));
                 } else {

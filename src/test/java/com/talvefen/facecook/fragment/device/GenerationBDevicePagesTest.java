@@ -530,7 +530,7 @@ public class GenerationBDevicePagesTest extends CloudTestBase {
 
         GridView induction = (GridView) tab(opened[2], 0).findViewById(R.id.gridView);
         induction.performItemClick(null, gridPosition(induction, 1), 0);
-        assertEquals("120W", ((TextView) tab(opened[2], 0).findViewById(R.id.tv_power_temp)).getText().toString());
+        assertEquals("1300W", ((TextView) tab(opened[2], 0).findViewById(R.id.tv_power_temp)).getText().toString());
 
         tab(opened[3], 0).findViewById(R.id.keep_btn).performClick();
         assertEquals("保温中", title(dialog()));
