@@ -25,7 +25,7 @@ public class Fragment {
     boolean created;
     boolean started;
     boolean resumed;
-    private FragmentManager childManager;
+    FragmentManager childManager;
 
     public void setArguments(Bundle args) {
         arguments = args;

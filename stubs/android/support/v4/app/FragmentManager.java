@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android support library's FragmentManager (Google's repository is not
- * reachable here): keeps an activity's fragments, inflates each one's view into its container, and
- * brings each one through the lifecycle as far as the activity has come.
+ * reachable here): keeps an activity's (or a fragment's) fragments, inflates each one's view into
+ * its container, and brings each one through the lifecycle as far as its host has come.
  */
 package android.support.v4.app;
 
@@ -123,6 +123,10 @@ public class FragmentManager {
             f.created = false;
             f.onDetach();
             f.activity = null;
+        }
+        // a fragment's own fragments follow it
+        if (f.childManager != null) {
+            f.childManager.moveTo(f.resumed ? RESUMED : f.started ? STARTED : f.created ? CREATED : NONE);
         }
     }
 }

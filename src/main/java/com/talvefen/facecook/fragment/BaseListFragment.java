@@ -46,7 +46,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     protected int pendingErrorState = -1;
 
     // 加载状态：0 空闲，1 刷新中，2 加载更多
-    public static int loadingMode = 0;
+    public int loadingMode = 0;
     private AsyncTask<String, Void, List<T>> cacheTask;
     private ResultLoadTask resultTask;
 
@@ -306,7 +306,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     protected void onLoadFinished() {
         hideRefreshing();
-        // Resetting loadingMode to 0 reopens the static gate for refresh and paging.
+        // Resetting loadingMode to 0 reopens this list's gate for refresh and paging.
         loadingMode = 0;
     }
 

@@ -52,9 +52,8 @@ public class FavouriteFragment extends BaseFragment {
         ((RadioButton) getActivity().findViewById(R.id.rb_smart)).setOnCheckedChangeListener(new SmartModeListener(this));
         ((RadioButton) getActivity().findViewById(R.id.rb_manual)).setOnCheckedChangeListener(new ManualModeListener(this));
 
-        // The adapter is built on the activity's fragment manager, not a child manager, so the
-        // pages are owned by the activity.
-        pagerAdapter = new FavouritePagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter is built on this fragment's child manager, so the pages belong to it.
+        pagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
     }
 

@@ -48,10 +48,9 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
     private final static String foodMenuKey = "MenuDetailFragment.food_menu";
     private final static String deviceKey = "MenuDetailFragment.device";
     /**
-     * Static, so the value set by the most recently shown detail screen is shared by all
-     * instances; onStart passes it to startCooking for type 23.
+     * This screen's menu run time; onStart passes it to startCooking for type 23.
      */
-    static int runTime = 0;
+    int runTime = 0;
     @BindView(R.id.lv_material)
     ListView mMaterialLv;
     @BindView(R.id.lv_step)
@@ -174,8 +173,8 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Dividers sit only between rows: 3 rows of 100 with a 2 divider give 300 + 2*2 = 304.
-            // Zero rows gives -divider height.
-            params.height = sumHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            // Zero rows gives 0.
+            params.height = sumHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
             ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
             listView.setLayoutParams(params);
         }

@@ -51,7 +51,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
 
     private Device device;
 
-    static int runTime=0;
+    int runTime=0;
     public static Bundle createArgs(FoodMenu foodMenu) {
         Bundle args = new Bundle();
         args.putSerializable(FOOD_MENU_KEY, foodMenu);

@@ -70,8 +70,8 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
             }
         }
 
-        // The listener is registered here and removed in onDestroyView, so it stays registered
-        // from onCreate to onDestroyView.
+        // The listener is registered here and removed in onDestroy, so it stays registered
+        // from onCreate to onDestroy.
         facecookAgent=new SuperFacecookAgent(getContext());
         facecookAgent.registerAPIListener(this);
 
@@ -99,9 +99,9 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
         int maxLength=16;
         if(lenTitle>10){//如果长度大于10个字符，分两行显示，超过16个字符部分用...隐藏
             lenTitle=title.length()>maxLength?maxLength:title.length();
-            // Example: a 20-character title becomes chars 0-8, a newline, chars 9-15, then "...".
-            // The first line holds 9 characters, not 10.
-            String temp=title.substring(0,9)+"\n"+title.substring(9,lenTitle)+"...";
+            // Example: a 20-character title becomes chars 0-8, a newline, chars 9-15, then "...";
+            // "..." follows only a cut title. The first line holds 9 characters, not 10.
+            String temp=title.substring(0,9)+"\n"+title.substring(9,lenTitle)+(title.length()>maxLength?"...":"");
             activity.setToolbarTitle(temp);
         }else{
             activity.setToolbarTitle(title);
@@ -118,8 +118,8 @@ public class WebViewFragment extends BaseFragment  implements ApiListener {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         facecookAgent.unRegisterAPIListener(this);
     }
 

@@ -244,9 +244,9 @@ public class MenuDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The total is the sum of every row's measured height plus one divider between each pair
         // of rows. For example, three rows of 60 px with a 2 px divider give 180 + 2 × 2 = 184 px.
-        // With zero rows the divider term is negative.
+        // With zero rows the divider term is 0.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
         // listView.getDividerHeight()获取子项间分隔符占用的高度

@@ -76,7 +76,9 @@ public class MenuListActivity extends BaseActivity implements PullToRefreshView.
 
                 // When the marquee list is non-empty the header row sits at position 0, so every
                 // food row is shifted down by one. The same shift is applied in getCount and
-                // getView, and all three must be kept in step.
+                // getView, and all three must be kept in step. The header row itself opens nothing.
+                if (marqueeList.size() > 0 && position == 0)
+                    return;
                 if (marqueeList.size() > 0)
                     productJSONObject = foodList.get(position - 1);
                 else
@@ -376,9 +378,8 @@ public class MenuListActivity extends BaseActivity implements PullToRefreshView.
      */
     int countnum = 1;
     /**
-     * When type is true the next page is appended. When type is false the list is cleared and
-     * restarts at page 1. foodList is cleared before the request returns, so a failed header
-     * refresh leaves the list empty.
+     * When type is true the next page is appended. When type is false the list restarts at page
+     * 1 and is replaced when that page arrives, so a failed header refresh keeps the list shown.
      */
     void initData(final boolean type) {
 
@@ -386,7 +387,6 @@ public class MenuListActivity extends BaseActivity implements PullToRefreshView.
             countnum++;
         } else {
             countnum = 1;
-            foodList.clear();
         }
 
         TreeMap<String, String> params = new TreeMap<String, String>();
@@ -401,6 +401,8 @@ public class MenuListActivity extends BaseActivity implements PullToRefreshView.
                 showToast(oThis.getString(R.string.network_error));
 
                 if (type) {
+                    // The page was not loaded, so the next pull-up asks for it again.
+                    countnum--;
                     main_pull_refresh_view.onFooterRefreshComplete();
                 } else {
                     main_pull_refresh_view.onHeaderRefreshComplete();
@@ -418,6 +420,8 @@ public class MenuListActivity extends BaseActivity implements PullToRefreshView.
 
                     try {
                         if (response.getString("resultCode").equalsIgnoreCase("0")) {
+                            if (!type)
+                                foodList.clear();
 
                             JSONArray datas = response.getJSONObject("resultData").getJSONArray("datas");
 
@@ -443,15 +447,22 @@ public class MenuListActivity extends BaseActivity implements PullToRefreshView.
                                 countnum--;
                             }
 
+                        } else if (type) {
+                            countnum--;
                         }
                     } catch (JSONException e) {
 
                     }
 
-                    // Assumes adapter was already created by getFoodList. Both refresh branches
-                    // must end their spinner here or in onFailure, or the pull view stays in the
-                    // refreshing state.
-                    adapter.notifyDataSetChanged();
+                    // The adapter is made here when getFoodList has not made it yet. Both refresh
+                    // branches must end their spinner here or in onFailure, or the pull view stays
+                    // in the refreshing state.
+                    if (adapter == null) {
+                        adapter = new Adapter(oThis);
+                        dataLV.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     if (type) {
                         main_pull_refresh_view.onFooterRefreshComplete();

@@ -126,6 +126,11 @@ public class MenuSearchViewActivity extends BaseActivity implements PullToRefres
         main_pull_refresh_view.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Before any search there is no page to follow; the footer just closes.
+                if (searchword == null) {
+                    main_pull_refresh_view.onFooterRefreshComplete();
+                    return;
+                }
                 // The page load goes through mHandler instead of calling initData directly here.
                 mHandler.sendEmptyMessage(0);
             }
@@ -150,6 +155,8 @@ public class MenuSearchViewActivity extends BaseActivity implements PullToRefres
         }else{
             countnum = 1;
             foodList.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
 
 
@@ -162,6 +169,9 @@ public class MenuSearchViewActivity extends BaseActivity implements PullToRefres
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 showToast(oThis.getString(R.string.network_error));
+                // The page was not loaded, so the next pull-up asks for it again.
+                if (type)
+                    countnum--;
                 main_pull_refresh_view.onFooterRefreshComplete();
             }
 
@@ -174,8 +184,8 @@ public class MenuSearchViewActivity extends BaseActivity implements PullToRefres
                 if (response.has("resultCode")) {
                     try {
                         String result = response.getString("resultCode");
-                        // Only a resultCode of "0" adds rows. Any other code still refreshes the
-                        // adapter and closes the footer.
+                        // Only a resultCode of "0" adds rows. Any other code takes back a pull-up's
+                        // page, and still refreshes the adapter and closes the footer.
                         if (result.equalsIgnoreCase("0")) {
                             JSONArray dataArray = response.getJSONObject("resultData").getJSONArray("datas");
                             if (dataArray.length()>0){
@@ -196,6 +206,8 @@ public class MenuSearchViewActivity extends BaseActivity implements PullToRefres
                                 countnum--;
                             }
 
+                        } else if (type) {
+                            countnum--;
                         }
                     } catch (JSONException e) {
 
@@ -273,10 +285,11 @@ public class MenuSearchViewActivity extends BaseActivity implements PullToRefres
                 holder.titleTV.setText(rowObj.getString("food_menu_name"));
                 holder.detailTV.setText(rowObj.getString("description"));
 
-                // Rows without img_url leave the picture view as it is, which may be a recycled
-                // row's image.
+                // Rows without img_url clear the picture a recycled row may still show.
                 if(rowObj.has("img_url")){
                     imageLoader.displayImage(rowObj.getString("img_url"), holder.picIV, imageLoaderOptions);
+                } else {
+                    imageLoader.displayImage(null, holder.picIV, imageLoaderOptions);
                 }
             } catch (JSONException e) {
 

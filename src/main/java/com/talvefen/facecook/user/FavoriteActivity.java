@@ -114,7 +114,7 @@ public class FavoriteActivity extends BaseActivity implements PullToRefreshView.
                             if(delList.size() == 0) {
                                 isDel = false;
                                 rl_del.setVisibility(View.GONE);
-                                showToast(getString(R.string.del_success));
+                                showToast(getString(R.string.network_error));
                                 getFoodFavorite();
                             }
                         }
@@ -227,7 +227,6 @@ public class FavoriteActivity extends BaseActivity implements PullToRefreshView.
             countnum += 1;
         } else {
             countnum = 1;
-            foodList.clear();
         }
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("page_number", "" + countnum);
@@ -237,6 +236,7 @@ public class FavoriteActivity extends BaseActivity implements PullToRefreshView.
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 showToast(oThis.getString(R.string.network_error));
                 if (type) {
+                    countnum -= 1;
                     main_pull_refresh_view.onFooterRefreshComplete();
                 } else {
                     main_pull_refresh_view.onHeaderRefreshComplete();
@@ -251,6 +251,8 @@ public class FavoriteActivity extends BaseActivity implements PullToRefreshView.
 
                 try {
                     if (response.getString("resultCode").equalsIgnoreCase("0")) {
+                        if (!type)
+                            foodList.clear();
 
                         JSONArray datas = response.getJSONObject("resultData").getJSONArray("datas");
                         if (datas.length() > 0) {
@@ -264,6 +266,8 @@ public class FavoriteActivity extends BaseActivity implements PullToRefreshView.
                             showToast(oThis.getString(R.string.no_result));
                             countnum -= 1;
                         }
+                    } else if (type) {
+                        countnum -= 1;
                     }
                 } catch (JSONException e) {
                 }

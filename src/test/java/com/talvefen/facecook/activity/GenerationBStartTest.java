@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.R;
 import com.talvefen.facecook.fragment.AboutFragment;
+import com.talvefen.facecook.fragment.BaseListFragment;
 import com.talvefen.facecook.fragment.DeliciousFragment;
 import com.talvefen.facecook.fragment.MainFragment;
 import com.talvefen.facecook.fragment.MallFragment;
@@ -61,6 +63,13 @@ public class GenerationBStartTest extends CloudTestBase {
         assertTrue(home.findViewById(R.id.banner).isShown());
         assertFalse(home.findViewById(R.id.error_layout).isShown());
         assertFalse(home.findViewById(R.id.listview).isShown());
+
+        // two list tabs refresh at once, each on its own
+        BaseListFragment<?> recipes = (BaseListFragment<?>) pager.getAdapter().instantiateItem(pager, 1);
+        BaseListFragment<?> mall = (BaseListFragment<?>) pager.getAdapter().instantiateItem(pager, 2);
+        recipes.onRefresh();
+        mall.onRefresh();
+        assertTrue(((SwipeRefreshLayout) mall.getView().findViewById(R.id.swiperefreshlayout)).isRefreshing());
     }
 
     @Test

@@ -185,6 +185,11 @@ public class GenerationBContentTest extends CloudTestBase {
         SimpleBackActivity detail = next(main, SimpleBackActivity.class);
         ListView steps = (ListView) detail.findViewById(R.id.lv_step);
         waitFor(() -> steps.getAdapter().getCount() > 0);
+        // another recipe's detail opened meanwhile keeps its run time to itself
+        recipes.getAdapter().getView(1, null, recipes).findViewById(R.id.detail_btn).performClick();
+        next(main, SimpleBackActivity.class);
+        MenuDetailFragment first = (MenuDetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(first.foodMenu.getRun_time(), first.runTime);
         detail.findViewById(R.id.menu_start_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(0);

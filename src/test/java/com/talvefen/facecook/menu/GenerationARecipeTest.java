@@ -74,10 +74,17 @@ public class GenerationARecipeTest extends CloudTestBase {
         drag(pull, 10, pull.getHeight() - 10);
         waitFor(() -> list.getAdapter().getCount() == 6);
 
+        list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 0);
         Intent login = shadow(feed).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertEquals(app.getString(R.string.login_first), login.getStringExtra("MSG"));
+
+        // a refresh that fails keeps the list shown
+        cloud.stop();
+        drag(pull, 10, pull.getHeight() - 10);
+        waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, list.getAdapter().getCount());
     }
 
     @Test
@@ -92,6 +99,9 @@ public class GenerationARecipeTest extends CloudTestBase {
         search.gosearchOnClick(word);
         ListView list = search.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        search.gosearchOnClick(word);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 0);
         assertEquals("7", next(search, MenuCardViewActivity_.class).getIntent().getStringExtra("food_menu_id"));
     }

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -299,6 +300,13 @@ public class GenerationAAccountTest extends CloudTestBase {
         favourites.delOnClick(null);
         toast(R.string.del_success);
         waitFor(() -> list.getAdapter().getCount() == 1);
+
+        // a refresh that fails keeps the list shown
+        cloud.stop();
+        View pull = favourites.findViewById(R.id.main_pull_refresh_view);
+        drag(pull, 10, pull.getHeight() - 10);
+        toast(R.string.network_error);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
