@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cloud.CloudServer;
 import com.talvefen.facecook.CloudTestBase;
 import com.talvefen.facecook.HomeActivity_;
 import com.talvefen.facecook.R;
@@ -85,6 +86,15 @@ public class GenerationARecipeTest extends CloudTestBase {
         drag(pull, 10, pull.getHeight() - 10);
         waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, list.getAdapter().getCount());
+        // a page that fails is asked for again by the next pull-up
+        ShadowToast.reset();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, pull.getHeight() - 10, 10);
+        waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 60000);
+        drag(pull, pull.getHeight() - 10, 10);
+        waitFor(() -> list.getAdapter().getCount() == 10);
     }
 
     @Test
