@@ -182,6 +182,10 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
 
     @Override
     public void OnFetchDataFailed(int code, Throwable t, String msg) {
+        // A favourite that failed takes the mark back to the state that the button still shows.
+        if (2905 == code) {
+            foodMenu.setIsFavorite(getActivity().findViewById(R.id.favorite_btn).isSelected() ? "1" : "0");
+        }
     }
 
     @OnClick(R.id.menu_start_btn)

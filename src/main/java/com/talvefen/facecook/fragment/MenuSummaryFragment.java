@@ -168,7 +168,10 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
 
     @Override
     public void OnFetchDataFailed(int target, Throwable error, String content) {
-
+        // A favourite that failed takes the mark back to the state that the button still shows.
+        if (2905 == target) {
+            foodMenu.setIsFavorite(getActivity().findViewById(R.id.favorite_btn).isSelected() ? "1" : "0");
+        }
     }
 
     static class FetchTypeToken extends TypeToken<List<Device>> {

@@ -209,7 +209,7 @@ public class MenuCardViewActivity extends BaseActivity {
                 });
     }
 
-    public void setFoodFavorite(String _food_menu_id, String _action)
+    public void setFoodFavorite(String _food_menu_id, final String _action)
     {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("food_menu_id", _food_menu_id);
@@ -217,12 +217,28 @@ public class MenuCardViewActivity extends BaseActivity {
         JsonHttpResponseHandler jsonHandle = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // The message depends on the favorite field as it stands when the reply arrives,
-                // not on the action that was sent.
-                if (favorite.equalsIgnoreCase("0")) {
+                // The message names the action that was sent. Any code but "0" undoes the tap.
+                if (!"0".equals(response.optString("resultCode"))) {
+                    undo(response.optString("resultMessage"));
+                } else if (_action.equalsIgnoreCase("0")) {
                     showToast(getString(R.string.cancel_collection_success));
                 } else {
                     showToast(getString(R.string.collection_success));
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                undo(getString(R.string.network_error));
+            }
+
+            // A later tap has already sent its own action, so only the latest tap is undone.
+            private void undo(String message) {
+                showToast(message);
+                if (favorite.equals(_action)) {
+                    favorite = _action.equals("0") ? "1" : "0";
+                    ib_fav.setImageResource(favorite.equals("1") ? R.mipmap.icon_fav_p : R.drawable.btn_fav_selector);
                 }
             }
         };

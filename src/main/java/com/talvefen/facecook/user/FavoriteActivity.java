@@ -163,6 +163,8 @@ public class FavoriteActivity extends BaseActivity implements PullToRefreshView.
                 if (response.has("resultCode")) {
                     try {
                         if (response.getString("resultCode").equalsIgnoreCase("0")) {
+                            // The list starts again at page 1, so the next pull-up asks for page 2.
+                            countnum = 1;
                             foodList.clear();
                             JSONArray datas = response.getJSONObject("resultData").getJSONArray("datas");
                             if (datas.length() > 0) {

@@ -221,6 +221,15 @@ public class GenerationBContentTest extends CloudTestBase {
         ListView steps = (ListView) detail.findViewById(R.id.lv_step);
         waitFor(() -> steps.getAdapter().getCount() > 0);
         assertEquals(!was, detail.findViewById(R.id.favorite_btn).isSelected());
+
+        // a favourite that fails (the session is gone) keeps the mark that the button shows
+        cloud.stop();
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 60000);
+        detail.findViewById(R.id.favorite_btn).performClick();
+        waitFor(() -> cloud.requests("sdk/food/favorite") == 1);
+        loginGenerationB();
+        detail.findViewById(R.id.favorite_btn).performClick();
+        waitFor(() -> detail.findViewById(R.id.favorite_btn).isSelected() == was);
     }
 
     @Test

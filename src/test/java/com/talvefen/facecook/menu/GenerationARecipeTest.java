@@ -142,6 +142,13 @@ public class GenerationARecipeTest extends CloudTestBase {
         assertEquals("2", pick.getStringExtra("FOODID"));
         card.MenudetailOnClick(null);
         assertEquals("2", next(card, MenuDetailActivity_.class).getIntent().getStringExtra("FOODID"));
+
+        // a favourite that the cloud refuses (its session is gone) is undone
+        cloud.stop();
+        cloud = CloudServer.start(18080, 2000, "stubs/cloud/cloud-data.json", 60000);
+        card.favOnClick(null);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.icon_fav_p, favouriteIcon(card));
     }
 
     @Test
@@ -158,6 +165,11 @@ public class GenerationARecipeTest extends CloudTestBase {
         assertEquals("300克", ((TextView) row.findViewById(R.id.tv_material_value)).getText().toString());
         detail.favOnClick(null);
         waitFor(() -> app.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.icon_fav_p, favouriteIcon(detail));
+        // a favourite that fails is undone
+        cloud.stop();
+        detail.favOnClick(null);
+        waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.icon_fav_p, favouriteIcon(detail));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -280,7 +282,7 @@ public class GenerationAAccountTest extends CloudTestBase {
     @Test
     public void favouritesListAndDeleteSelectedRows() throws Exception {
         MineActivity_ mine = mine(true);
-        for (String id : new String[]{"1", "4"}) {
+        for (String id : new String[]{"1", "4", "2", "3", "5", "6"}) {
             Intent open = new Intent(app, MenuCardViewActivity_.class).putExtra("food_menu_id", id);
             MenuCardViewActivity_ card = open(MenuCardViewActivity_.class, open);
             waitFor(() -> ((TextView) card.findViewById(R.id.tv_title)).length() > 0);
@@ -289,24 +291,40 @@ public class GenerationAAccountTest extends CloudTestBase {
             ShadowToast.reset();
         }
         mine.favoOnClick(null);
-        FavoriteActivity_ favourites = next(mine, FavoriteActivity_.class);
+        ActivityController<FavoriteActivity_> controller =
+                build(FavoriteActivity_.class, shadow(mine).getNextStartedActivity());
+        FavoriteActivity_ favourites = controller.get();
         ListView list = favourites.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        View pull = favourites.findViewById(R.id.main_pull_refresh_view);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, pull.getHeight() - 10, 10);
+        waitFor(() -> list.getAdapter().getCount() == 6);
         list.performItemClick(null, 1, 1);
         assertEquals("4", shadow(favourites).getNextStartedActivity().getStringExtra("food_menu_id"));
+
+        // back from the recipe the list starts again at page 1, and the next pull-up brings page 2
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, pull.getHeight() - 10, 10);
+        waitFor(() -> list.getAdapter().getCount() == 6);
 
         favourites.navDelOnClick(null);
         list.performItemClick(null, 0, 0);
         favourites.delOnClick(null);
         toast(R.string.del_success);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 5);
 
         // a refresh that fails keeps the list shown
         cloud.stop();
-        View pull = favourites.findViewById(R.id.main_pull_refresh_view);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 10, pull.getHeight() - 10);
         toast(R.string.network_error);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
     }
 
     @Test
