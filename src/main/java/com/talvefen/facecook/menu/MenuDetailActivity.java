@@ -135,10 +135,8 @@ public class MenuDetailActivity extends BaseActivity {
                         // "material" and "steps" are read with getJSONArray, so a response without
                         // either key throws. Everything after that point is then skipped: the
                         // lists keep their previous data and are not refreshed.
-                        JSONArray jsonData_1 = jsonResData.getJSONArray("material");
-                        meterialList = jsonData_1;
-                        JSONArray jsonData_2 = jsonResData.getJSONArray("steps");
-                        stepList = jsonData_2;
+                        meterialList = jsonResData.getJSONArray("material");
+                        stepList = jsonResData.getJSONArray("steps");
 
                         adapter_material.notifyDataSetChanged();
                         adapter_step.notifyDataSetChanged();
