@@ -80,7 +80,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
                     // Articles sit under the "datas" key, unlike the base class, which parses the
                     // whole body as a list.
                     String json = JSON.parseObject(content).getString("datas");
-                    List<Article> articles = (List<Article>) AppUtils.getJsonParser().fromJson(json, getItemType());
+                    List<Article> articles = AppUtils.getJsonParser().fromJson(json, getItemType());
                     // A null or empty list goes to showList(null), which shows an empty state
                     // instead of running the background result task.
                     if (articles != null && articles.size() > 0) {

@@ -64,7 +64,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
             if (loadingMode == 1) onLoadMoreStart();
             LogUtil.log("BaseListFragment" + content);
             // The whole body is parsed as List<T> using the subclass's getItemType().
-            List<T> list = (List<T>)AppUtils.getJsonParser().fromJson(content, getItemType());
+            List<T> list = AppUtils.getJsonParser().fromJson(content, getItemType());
             if (list != null && list.size() > 0) {
                 Result<List<T>> result = new Result<>();
                 result.setResult(list);
@@ -129,17 +129,17 @@ public abstract class BaseListFragment<T> extends BaseFragment
         // nothing is reloaded.
         if (adapter != null) {
             mListView.setAdapter(adapter);
-            emptyLayout.setState(STATE_NO_MORE);
+            emptyLayout.setState(EmptyLayout.STATE_HIDDEN);
         } else {
             adapter = createAdapter();
             mListView.setAdapter(adapter);
             if (shouldLoadOnCreate()) {
-                emptyLayout.setState(2);
+                emptyLayout.setState(EmptyLayout.STATE_LOADING);
                 loadingMode = 0;
                 loadData(false);
 
             } else {
-                emptyLayout.setState(STATE_NO_MORE);
+                emptyLayout.setState(EmptyLayout.STATE_HIDDEN);
             }
         }
 
@@ -151,7 +151,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        // The state is captured before super.j() tears the view down, so the next initViews can
+        // The state is captured before super.onDestroyView() tears the view down, so the next initViews can
         // restore it.
         pendingErrorState = emptyLayout.getState();
         super.onDestroyView();
@@ -244,7 +244,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
         }
 
         if (emptyLayout != null) {
-            emptyLayout.setState(STATE_NO_MORE);
+            emptyLayout.setState(EmptyLayout.STATE_HIDDEN);
         }
 
         // 如果是第一页，清除列表再添加
@@ -253,15 +253,15 @@ public abstract class BaseListFragment<T> extends BaseFragment
         }
 
         int state;
-        // Adapter state: 0 means nothing to show, 2 means no more pages, and 1 means more may
-        // follow. With the default page size of 1000, a first page of 20 items gives 2.
+        // Adapter state: nothing to show, no more pages, or more may follow. With the default
+        // page size of 1000, a first page of 20 items gives no more pages.
         if ((adapter.getCount() + list.size()) == 0) {
-            state = 0;
+            state = BaseListAdapter.STATE_EMPTY_ITEM;
         } else if (list.size() == 0 || (list.size() < getPageSize() && page == 1)) {
-            state = 2;
+            state = BaseListAdapter.STATE_NO_MORE;
             adapter.notifyDataSetChanged();
         } else {
-            state = 1;
+            state = BaseListAdapter.STATE_LOAD_MORE;
         }
 
         adapter.setState(state);
@@ -271,9 +271,9 @@ public abstract class BaseListFragment<T> extends BaseFragment
         // the adapter state.
         if (adapter.getCount() == 1) {
             if (isEmptyCheckEnabled()) {
-                emptyLayout.setState(3);
+                emptyLayout.setState(EmptyLayout.STATE_NO_DATA);
             } else {
-                adapter.setState(0);
+                adapter.setState(BaseListAdapter.STATE_EMPTY_ITEM);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -295,11 +295,11 @@ public abstract class BaseListFragment<T> extends BaseFragment
         // A failure on page 1 with no cache shows the error layout; otherwise page is decremented
         // so the next scroll retries the same page.
         if (page == 1 && !CacheHelper.hasCache(getActivity(), getCacheKey())) {
-            emptyLayout.setState(1);
+            emptyLayout.setState(EmptyLayout.STATE_ERROR);
         } else {
             page--;
-            emptyLayout.setState(4);
-            adapter.setState(5);
+            emptyLayout.setState(EmptyLayout.STATE_HIDDEN);
+            adapter.setState(BaseListAdapter.STATE_NETWORK_ERROR);
             adapter.notifyDataSetChanged();
         }
     }
@@ -401,7 +401,6 @@ public abstract class BaseListFragment<T> extends BaseFragment
         protected String extractList(Void... params) {
             try {
                 loadedList = result.getResult();
-                List<T> list = loadedList;
             } catch (Exception e) {
                 e.printStackTrace();
                 hasError = true;
@@ -444,10 +443,9 @@ public abstract class BaseListFragment<T> extends BaseFragment
         }
 
         protected List<T> loadCachedList(String... params) {
-            List<T> cachedList = (List<T>) CacheHelper.readObject(contextRef.get(),
-                    params[0]);
             // A null result is reported as a load error by onCachedListLoaded.
-            return cachedList != null ? cachedList : null;
+            return (List<T>) CacheHelper.readObject(contextRef.get(),
+                    params[0]);
         }
 
         protected void onCachedListLoaded(List<T> list) {
@@ -473,7 +471,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
         @Override
         public void onClick(View v) {
             fragment.page = 1;
-            fragment.emptyLayout.setState(2);
+            fragment.emptyLayout.setState(EmptyLayout.STATE_LOADING);
             fragment.loadData(true);
         }
     }

@@ -272,7 +272,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     final void startPollTimer() {
         if (pollTimer == null) {
             pollTimer = new Timer();
-            PollTimerTask2 pollTimerTask = new PollTimerTask2(this);
+            PollTimerTask pollTimerTask = new PollTimerTask(this);
             // Both timers first run after 1 s and then every 1 s, on the timer thread and not the
             // UI thread.
             pollTimer.schedule(pollTimerTask, 1000, 1000);
@@ -282,7 +282,7 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     final void startResultTimer() {
         if (resultTimer == null) {
             resultTimer = new Timer();
-            ResultTimerTask2 task = new ResultTimerTask2(this);
+            ResultTimerTask task = new ResultTimerTask(this);
             resultTimer.schedule(task, 1000, 1000);
         }
     }
@@ -486,10 +486,10 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     }
 
     /** Every second while pairing: asks the cloud to bind the device the hotspot named (2202). */
-    static class PollTimerTask2 extends TimerTask {
+    static class PollTimerTask extends TimerTask {
         private final ConnectDeviceFragment fragment;
 
-        PollTimerTask2(ConnectDeviceFragment fragment) {
+        PollTimerTask(ConnectDeviceFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -505,10 +505,10 @@ public class ConnectDeviceFragment extends BaseFragment implements ApiListener, 
     }
 
     /** Every second: a finished task that left no device id is a failed pairing. */
-    static class ResultTimerTask2 extends TimerTask {
+    static class ResultTimerTask extends TimerTask {
         private final ConnectDeviceFragment fragment;
 
-        ResultTimerTask2(ConnectDeviceFragment fragment) {
+        ResultTimerTask(ConnectDeviceFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -77,7 +77,7 @@ public class MallFragment extends BaseListFragment<Product> {
                     String datas = json.getString("datas");
                     // items may be null when parsing fails; it is passed on to showResult
                     // unchanged.
-                    List<Product> items = (List<Product>) AppUtils.getJsonParser().fromJson(datas, getItemType());
+                    List<Product> items = AppUtils.getJsonParser().fromJson(datas, getItemType());
                     Result<List<Product>> rest = new Result<>();
                     rest.setResult(items);
                     rest.setOption(responseId);

@@ -43,7 +43,7 @@ import java.util.List;
 public class MenuDetailFragment extends BaseFragment implements ApiListener {
 
     /**
-     * Bundle key for the FoodMenu argument; a(Bundle) reads it back under the same name.
+     * Bundle key for the FoodMenu argument; onCreate(Bundle) reads it back under the same name.
      */
     private final static String foodMenuKey = "MenuDetailFragment.food_menu";
     private final static String deviceKey = "MenuDetailFragment.device";
@@ -75,7 +75,7 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
     }
 
     /**
-     * A null device is left out of the bundle, so a(Bundle) keeps device null and onStart takes
+     * A null device is left out of the bundle, so onCreate(Bundle) keeps device null and onStart takes
      * the lookup branch.
      */
     public static Bundle newArguments(FoodMenu foodMenu, Device device) {
@@ -198,9 +198,9 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
                 // Left pot opens the device page on pot 1, any other value on pot 2; the param
                 // must be an Integer.
                 if(((Integer)device.getParam("which_pot")) == Pot00.WHICH.LEFT.ordinal()){
-                    PageNavigator.openDevice(getContext(), device, foodMenu, 1);
+                    PageNavigator.openDevice(getContext(), device, foodMenu, Pot00.WHICH.LEFT.ordinal());
                 }else{
-                    PageNavigator.openDevice(getContext(), device, foodMenu, 2);
+                    PageNavigator.openDevice(getContext(), device, foodMenu, Pot00.WHICH.RIGHT.ordinal());
                 }
                 // The device page replaces the screens tracked by ActivityTracker.
                 ActivityTracker.getInstance().finishAll();

@@ -178,7 +178,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
                     }
                     JSONObject jsonObject = JSON.parseObject(json);
                     String data = jsonObject.getString("datas");
-                    List<FoodMenu> list = (List<FoodMenu>) AppUtils.getJsonParser().fromJson(data, getItemType());
+                    List<FoodMenu> list = AppUtils.getJsonParser().fromJson(data, getItemType());
                     // A null or empty page clears the list via showList(null) and ends loading.
                     if (list != null && list.size() > 0) {
                         Result result = new Result<List<FoodMenu>>();
@@ -197,7 +197,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             case 2937:
                 JSONObject jsonObject = JSON.parseObject(json);
                 String data = jsonObject.getString("datas");
-                List<Category> list = (List<Category>) AppUtils.getJsonParser().fromJson(data, new CategoryListTypeToken(this).getType());
+                List<Category> list = AppUtils.getJsonParser().fromJson(data, new CategoryListTypeToken(this).getType());
                 // A null category list throws in setCategories.
                 categoryAdapter.setCategories(list);
                 break;

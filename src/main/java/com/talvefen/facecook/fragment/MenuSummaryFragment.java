@@ -128,11 +128,11 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
         if (view.getId() == R.id.menu_start_btn) {
             if (device != null) {
                 if (device.getType() == 1 || device.getType() == 24) {
-                    int type =  ((Integer) device.getParam("which_pot")).intValue();
+                    int type = (Integer) device.getParam("which_pot");
                     if (type == Pot00.WHICH.LEFT.ordinal()) {
-                        PageNavigator.openDevice(getContext(), device, foodMenu, 1);
+                        PageNavigator.openDevice(getContext(), device, foodMenu, Pot00.WHICH.LEFT.ordinal());
                     } else {
-                        PageNavigator.openDevice(getContext(), device, foodMenu, 2);
+                        PageNavigator.openDevice(getContext(), device, foodMenu, Pot00.WHICH.RIGHT.ordinal());
                     }
                     ActivityTracker.getInstance().finishAll();
                 } else if (device.getType() == 23) {

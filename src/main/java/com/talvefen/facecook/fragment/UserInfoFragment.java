@@ -87,13 +87,13 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
         configurBuilder.setEnableCamera(true);
 
         FunctionConfig galleryfinalConfig = configurBuilder.build();
-        CoreConfig cnufig = new CoreConfig.Builder(getContext(), imageLoader, theme)
+        CoreConfig coreConfig = new CoreConfig.Builder(getContext(), imageLoader, theme)
                 .setFunctionConfig(galleryfinalConfig)
                 .setPauseOnScrollListener(pauseOnScrollListener)
                 .setNoAnimcation(false)
                 .build();
 
-        GalleryFinal.init(cnufig);// 初始化GalleryFinal
+        GalleryFinal.init(coreConfig);// 初始化GalleryFinal
     }
 
     @Override
