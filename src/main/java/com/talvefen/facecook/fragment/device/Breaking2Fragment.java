@@ -30,11 +30,11 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 	@Override
 	protected void onDataReceived(String data) {
 		// Malformed data keeps the previous breaking state and only shows a toast.
-		Breaking bk2 = Breaking.parse(data);
-		if (bk2 == null) {
+		Breaking parsed = Breaking.parse(data);
+		if (parsed == null) {
 			showToast("设备数据有误");
 		} else {
-			breaking = bk2;
+			breaking = parsed;
 		}
 	}
 

@@ -31,11 +31,11 @@ public class CoffeeMacuiFragment extends ControllerFragment {
 	@Override
 	protected void onDataReceived(String data) {
 		// Malformed data keeps the previous state and only shows a toast.
-		CoffeeMacui macui2 = CoffeeMacui.parse(data);
-		if (macui2 == null) {
+		CoffeeMacui parsed = CoffeeMacui.parse(data);
+		if (parsed == null) {
 			showToast("设备数据有误");
 		} else {
-			macui = macui2;
+			macui = parsed;
 		}
 	}
 

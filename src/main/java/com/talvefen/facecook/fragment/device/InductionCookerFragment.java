@@ -230,7 +230,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Grid taps are ignored unless the cooker is off (status 0).
-            if (cooker.status == 0) {
+            if (cooker.status == InductionCooker.Status.STANDBY.ordinal()) {
                 IconItem item = adapter.getItem(position);
                 int code = item.id;
                 // Code 1 sends power level 6 and code 2 sends temperature level 10; all other
@@ -271,7 +271,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
 
                 // Status 2 is shown by temperature and every other running status by power; a
                 // level outside 1 to 10 throws.
-                if (cooker.status == 2) {
+                if (cooker.status == InductionCooker.Status.BAOCHAO.ordinal()) {
                     powerTv.setText(tempLevels[cooker.temp - 1] + "℃");
                 } else {
                     powerTv.setText(powerLevels[cooker.power - 1] + "W");
@@ -307,7 +307,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
                 remainingTv.setVisibility(View.GONE);
             }
 
-            if (cooker.status == 2) {
+            if (cooker.status == InductionCooker.Status.BAOCHAO.ordinal()) {
                 powerTv.setText(tempLevels[cooker.temp - 1] + "℃");
             } else {
                 powerTv.setText(powerLevels[cooker.power - 1] + "W");
@@ -328,7 +328,7 @@ public class InductionCookerFragment extends DoubleModeControllerFragment {
 
     @Override
     protected boolean isPagerEnabled() {
-        if (cooker.status == 1 || cooker.status == 2) {
+        if (cooker.status == InductionCooker.Status.HUOGUO.ordinal() || cooker.status == InductionCooker.Status.BAOCHAO.ordinal()) {
             return true;
         } else {
             ToastUtil.showToast(getActivity(), "请启动火锅或爆炒功能");

@@ -390,7 +390,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                         if (loadingMode == 1) {
                             onLoadMoreStart();
                         }
-                        List<OrderTimer> list = (List<OrderTimer>) AppUtils.getJsonParser().fromJson(result, getItemType());
+                        List<OrderTimer> list = AppUtils.getJsonParser().fromJson(result, getItemType());
                         if (list != null && list.size() > 0) {
                             List<OrderTimer> retList = new ArrayList<OrderTimer>();
 

@@ -103,7 +103,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
     public void onDestroy() {
         super.onDestroy();
         ActivityTracker.getInstance().onPageEnd(getActivity());
-        // Pairs with the registration in a(Bundle); leaving it out keeps the listener attached
+        // Pairs with the registration in onCreate(Bundle); leaving it out keeps the listener attached
         // after the page ends.
         agent.unRegisterAPIListener(apiListener);
     }
@@ -140,9 +140,9 @@ public class Pot00Fragment extends BaseDeviceFragment {
         }
 
         // Without a pot argument whichPot stays -1 and the background keeps its layout default.
-        if (whichPot == 1) {
+        if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
             iv_device_bg.setImageResource(R.mipmap.pot00_bg_left);
-        } else if (whichPot == 2) {
+        } else if (whichPot == Pot00.WHICH.RIGHT.ordinal()) {
             iv_device_bg.setImageResource(R.mipmap.pot00_bg_right);
         }
     }
@@ -263,7 +263,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
             deviceAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "1");
         } else {
             // Any value other than 1, including -1, writes the right pot.
-            if (whichPot == 1) {
+            if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                 pot.leftCookTime = "100";
                 pot.leftFun = "08";
                 pot.leftResidueTime = "0";
@@ -291,7 +291,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 + AppUtils.getClientId(getContext());
             deviceAgent.sendCommand(whichPot, device.getId(), cmd);
         } else {
-            if (whichPot == 1) {
+            if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                 pot.leftCookTime = "" + cookTime;
                 pot.leftFun = leftFun;
                 pot.leftResidueTime = "0";
@@ -313,9 +313,9 @@ public class Pot00Fragment extends BaseDeviceFragment {
      */
     @OnClick({R.id.ib_left_pot, R.id.ib_right_pot}) void onPotChange(View view) {
         if (view.getId() == R.id.ib_left_pot) {
-            whichPot = 1;
+            whichPot = Pot00.WHICH.LEFT.ordinal();
         } else {
-            whichPot = 2;
+            whichPot = Pot00.WHICH.RIGHT.ordinal();
         }
         // Kept in step with the choice made from the fragment arguments so the device param always
         // names the pot shown.
@@ -343,7 +343,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 deviceAgent.sendMenuCommand(whichPot, device.getId(), menu.getId(), "0");
             }
         } else if (device.isOnline()) {
-            if (whichPot == 1) {
+            if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                 // Cancel goes to channel 3 for the left pot and 4 for the right, not to the pot
                 // numbers 1 and 2 used for starting.
                 deviceAgent.sendCommand(3, device.getId(), "1," + AppUtils.getClientId(getContext()));
@@ -351,7 +351,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 deviceAgent.sendCommand(4, device.getId(), "1," + AppUtils.getClientId(getContext()));
             }
         } else {
-            if (whichPot == 1) {
+            if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                 pot.leftState = "0";
             } else {
                 pot.rightState = "0";
@@ -385,7 +385,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 ib_right_pot.startAnimation(rotateAnim);
             }
 
-            if (whichPot == 1) {
+            if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                 mWorkingRl.setBackgroundResource(R.mipmap.pot00_bg_status_left);
                 if (pot.leftState.equalsIgnoreCase("1")) {
                     // Residue time is in minutes, e.g. 95 shows "01 : 35".
@@ -438,7 +438,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                 iv_device_bg.setImageResource(R.mipmap.pot00_bg_left);
             }
 
-            if (whichPot == 2) {
+            if (whichPot == Pot00.WHICH.RIGHT.ordinal()) {
                 mWorkingRl.setBackgroundResource(R.mipmap.pot00_bg_status_right);
                 if (pot.rightState.equalsIgnoreCase("1")) {
                     int hour =
@@ -625,7 +625,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
                     } else {
                         // The pot reports the food id in hex; the detail request needs it in decimal
                         String realFoodId;
-                        if (whichPot == 1) {
+                        if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                             // For example, the hex id "1A" becomes "26".
                             realFoodId = Integer.valueOf(pot.leftFoodId, 16).toString();
                         } else {
@@ -648,8 +648,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
         TypedArray imgs = getResources().obtainTypedArray(iconsResId);
         int[] icons = new int[imgs.length()];
         for (int i = 0; i < icons.length; i++) {
-            int id = imgs.getResourceId(i, 0);
-            icons[i] = id;
+            icons[i] = imgs.getResourceId(i, 0);
         }
 
         String[] titles = getResources().getStringArray(titlesResId);
@@ -686,7 +685,7 @@ public class Pot00Fragment extends BaseDeviceFragment {
     }
 
     /**
-     * Field initializer, so it exists before a(Bundle) registers it with the agent.
+     * Field initializer, so it exists before onCreate(Bundle) registers it with the agent.
      */
     ApiListener apiListener = new ApiResponseListener(this);
 
