@@ -194,7 +194,7 @@ abstract class Device {
             this.clock = clock;
         }
 
-        static long n(String s) {
+        static long number(String s) {
             return Long.parseLong(s.trim());
         }
 
@@ -217,14 +217,14 @@ abstract class Device {
                     return new Csv("%d,%02d,%d,%d,%d,%d,%06d,%d", new long[] {0, 0, 0, 1, 10, 10, 0, 0}, (f, n, v) -> {
                         if (n == 1) {
                             f[0] = 1;
-                            f[1] = n(v[1]);
+                            f[1] = number(v[1]);
                             f[2] = 0;
                         } else if (n == 2) {
                             f[0] = 1;
                             f[1] = 9;
-                            f[3] = n(v[1]);
-                            f[4] = n(v[2]);
-                            f[5] = n(v[3]);
+                            f[3] = number(v[1]);
+                            f[4] = number(v[2]);
+                            f[5] = number(v[3]);
                             f[2] = f[5];
                         } else if (n == 3) {
                             f[0] = 0;
@@ -253,9 +253,9 @@ abstract class Device {
                             f[4] = 0;
                         } else if (n == 3 || n == 7 || n == 8) {
                             f[0] = 2;
-                            f[1] = n(v[1]);
-                            f[2] = n(v[2]);
-                            f[4] = n == 8 ? n(v[3]) : 0;
+                            f[1] = number(v[1]);
+                            f[2] = number(v[2]);
+                            f[4] = n == 8 ? number(v[3]) : 0;
                         } else {
                             return "该设备不支持此命令";
                         }
@@ -264,18 +264,18 @@ abstract class Device {
                 case "6": // induction cooker: status (0 standby, program),temp level,power level,off timer
                     return new Csv("%02d,%02d,%02d,%04d", new long[] {0, 0, 0, 0}, (f, n, v) -> {
                         if (n == 1) {
-                            f[0] = n(v[0]);
-                            f[1] = n(v[1]);
-                            f[2] = n(v[2]);
+                            f[0] = number(v[0]);
+                            f[1] = number(v[1]);
+                            f[2] = number(v[2]);
                             if (f[0] == 0) {
                                 f[3] = 0;
                             } else if (f[1] == 0 && f[2] == 0) {
                                 f[2] = 5; // a program that leaves the level to the cooker runs at level 5
                             }
                         } else if (n == 2 || n == 3) {
-                            f[n == 2 ? 2 : 1] = n(v[0]);
+                            f[n == 2 ? 2 : 1] = number(v[0]);
                         } else if (n == 4) {
-                            f[3] = n(v[1]);
+                            f[3] = number(v[1]);
                         } else {
                             return "该设备不支持此命令";
                         }
@@ -293,18 +293,18 @@ abstract class Device {
                     return new Csv("%d,%02d,%04d,%04d,%d", new long[] {0, 0, 0, 0, 0}, (f, n, v) -> {
                         boolean zero = true;
                         for (int i = 1; i < v.length - 1; i++) {
-                            zero &= n(v[i]) == 0;
+                            zero &= number(v[i]) == 0;
                         }
                         if (n == 1) {
                             f[0] = zero ? 0 : 1;
-                            f[1] = n(v[1]);
+                            f[1] = number(v[1]);
                             f[2] = 0;
-                            f[3] = zero || n(v[2]) > 0 ? n(v[2]) : 60; // a program given no time runs its own hour
+                            f[3] = zero || number(v[2]) > 0 ? number(v[2]) : 60; // a program given no time runs its own hour
                         } else if (n == 3) {
                             f[0] = zero ? 0 : 3;
-                            f[2] = n(v[1]);
-                            f[1] = n(v[2]);
-                            f[3] = zero || n(v[3]) > 0 ? n(v[3]) : 60;
+                            f[2] = number(v[1]);
+                            f[1] = number(v[2]);
+                            f[3] = zero || number(v[3]) > 0 ? number(v[3]) : 60;
                         } else if (n == 4) {
                             f[0] = zero ? 0 : 2;
                         } else {
@@ -333,8 +333,8 @@ abstract class Device {
                         if (n != 1) {
                             return "该设备不支持此命令";
                         }
-                        f[0] = n(v[1]);
-                        f[1] = n(v[2]);
+                        f[0] = number(v[1]);
+                        f[1] = number(v[2]);
                         return null;
                     }, f -> { // every program counts down, yogurt (status 0) too; at 0 it is off
                         if (f[1] <= 0) {
@@ -349,8 +349,8 @@ abstract class Device {
                     return new Csv("%d,%d,%d,%d", new long[] {0, 10, 2, 0}, (f, n, v) -> {
                         if (n == 1) {
                             f[0] = 1;
-                            f[1] = n(v[1]);
-                            f[2] = n(v[2]);
+                            f[1] = number(v[1]);
+                            f[2] = number(v[2]);
                         } else if (n == 2) {
                             f[0] = f[1] = f[2] = 0;
                         } else {
@@ -363,18 +363,18 @@ abstract class Device {
                         if (n != 1 && n != 2) {
                             return "该设备不支持此命令";
                         }
-                        f[n - 1] = n(v[0]);
+                        f[n - 1] = number(v[0]);
                         return null;
                     }, f -> false);
                 case "16": // water heater: status,current temp,target temp,timed,start time HHMM; a degree a minute
                     return new Csv("%d,%d,%d,%d,%04d", new long[] {0, 20, 0, 0, 0}, (f, n, v) -> {
                         if (n == 1) {
-                            f[0] = n(v[0]);
+                            f[0] = number(v[0]);
                         } else if (n == 2) {
-                            f[2] = n(v[0]);
+                            f[2] = number(v[0]);
                         } else if (n == 3) {
-                            f[3] = n(v[0]);
-                            f[4] = n(v[1]);
+                            f[3] = number(v[0]);
+                            f[4] = number(v[1]);
                         } else {
                             return "该设备不支持此命令";
                         }
@@ -392,7 +392,7 @@ abstract class Device {
                         if (n != 1 && n != 3) {
                             return "该设备不支持此命令";
                         }
-                        f[n - 1] = n(v[0]);
+                        f[n - 1] = number(v[0]);
                         return null;
                     }, f -> false);
                 case "25": // Wi-Fi plug: on,reservation HHMM,countdown minutes (off at 0)
@@ -400,7 +400,7 @@ abstract class Device {
                         if (n < 1 || n > 3) {
                             return "该设备不支持此命令";
                         }
-                        f[n - 1] = n(v[0]);
+                        f[n - 1] = number(v[0]);
                         return null;
                     }, countdown(0, 2, 0));
                 default:

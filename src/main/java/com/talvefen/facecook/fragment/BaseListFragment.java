@@ -12,9 +12,9 @@ import android.widget.AdapterView;
 import butterknife.BindView;
 
 import com.talvefen.facecook.R;
-import com.talvefen.facecook.b.CacheHelper;
 import com.talvefen.facecook.bean.Result;
 import com.talvefen.facecook.util.AppUtils;
+import com.talvefen.facecook.util.CacheHelper;
 import com.talvefen.facecook.widget.EmptyLayout;
 import com.talvefen.sdk.util.LogUtil;
 import com.talvefen.sdk.volley.ApiListener;

@@ -1,4 +1,4 @@
-package com.talvefen.facecook.b;
+package com.talvefen.facecook.util;
 
 import android.content.Context;
 
