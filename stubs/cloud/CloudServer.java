@@ -108,6 +108,7 @@ public class CloudServer {
     final int port;
     private HttpServer http;
     private ServerSocket hotspot;
+    private Thread hotspotThread;
     private ScheduledExecutorService ticker;
     private BlockingConnection broker;
     private String mqttHost = "127.0.0.1";
@@ -160,9 +161,9 @@ public class CloudServer {
         cloud.hotspot = new ServerSocket();
         cloud.hotspot.setReuseAddress(true);
         cloud.hotspot.bind(new InetSocketAddress(local, hotspotPort));
-        Thread t = new Thread(cloud::serveHotspot, "cloud-hotspot");
-        t.setDaemon(true);
-        t.start();
+        cloud.hotspotThread = new Thread(cloud::serveHotspot, "cloud-hotspot");
+        cloud.hotspotThread.setDaemon(true);
+        cloud.hotspotThread.start();
         cloud.ticker = Executors.newSingleThreadScheduledExecutor();
         cloud.ticker.scheduleAtFixedRate(cloud::tick, minuteMs, minuteMs, TimeUnit.MILLISECONDS);
         log("listening on http://127.0.0.1:" + port + "/, hotspot on port " + hotspotPort);
@@ -174,7 +175,9 @@ public class CloudServer {
         ticker.shutdownNow();
         try {
             hotspot.close();
-        } catch (IOException ignored) {
+            // the port is free only once the accept in progress has returned
+            hotspotThread.join(5000);
+        } catch (IOException | InterruptedException ignored) {
         }
         synchronized (this) {
             if (broker != null) {
