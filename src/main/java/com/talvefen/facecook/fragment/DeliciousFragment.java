@@ -48,9 +48,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 
 	@Override
 	protected BaseListAdapter createAdapter() {
-		// getCacheKey returns a new FoodMenuAdapter despite its name, so each call builds a fresh
-		// adapter.
-		return getCacheKey();
+		return newAdapter();
 	}
 
 	@Override
@@ -106,7 +104,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		}
 	}
 
-	protected FoodMenuAdapter getCacheKey() {
+	protected FoodMenuAdapter newAdapter() {
 		return new FoodMenuAdapter();
 	}
 

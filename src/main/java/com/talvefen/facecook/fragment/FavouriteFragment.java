@@ -99,7 +99,7 @@ public class FavouriteFragment extends BaseFragment {
     class FoodFavouriteFragment extends MenuListFragment {
 
         @Override
-        protected boolean getCacheKey() {
+        protected boolean showsCategories() {
             return false;
         }
 

@@ -84,7 +84,7 @@ public class MainFragment extends BaseListFragment<Device> {
     @BindView(R.id.user_tip)
     View userTip;
     /**
-     * Local banner images; the banner itself is filled from article data in loadFromCache.
+     * Local banner images; the banner itself is filled from article data in fillBanner.
      */
     private Integer[] bannerImages = {R.mipmap.pic_congee, R.mipmap.pic_hotrice,
         R.mipmap.pic_noodle};
@@ -98,9 +98,7 @@ public class MainFragment extends BaseListFragment<Device> {
     ApiListener agentCallback = new AgentListener(this);
 
     @Override protected BaseListAdapter createAdapter() {
-        // getCacheKey builds the DeviceAdapter, so both methods must keep returning the same
-        // adapter type.
-        return getCacheKey();
+        return newAdapter();
     }
 
     @Override protected Type getItemType() {
@@ -254,7 +252,7 @@ public class MainFragment extends BaseListFragment<Device> {
         return false;
     }
 
-    protected DeviceAdapter getCacheKey() {
+    protected DeviceAdapter newAdapter() {
         return new DeviceAdapter();
     }
 
@@ -311,8 +309,8 @@ public class MainFragment extends BaseListFragment<Device> {
      * Expects a JSON object whose "datas" field holds the article list; the images and titles
      * arrays follow article order, so index i in each one refers to the same article.
      */
-    void loadFromCache(String cacheJson) {
-        JSONObject json = JSON.parseObject(cacheJson);
+    void fillBanner(String articlesJson) {
+        JSONObject json = JSON.parseObject(articlesJson);
         String jsonData = json.getString("datas");
         List<Article> datas = AppUtils.getJsonParser().fromJson(jsonData, new ArticleListType(this).getType());
         // If parsing gives null, the banner keeps whatever it showed before.
@@ -483,7 +481,7 @@ public class MainFragment extends BaseListFragment<Device> {
         @Override
         public void OnFetchDataSuccess(int option, int code, String body) {
             if (fragment.getView() != null) {
-                fragment.loadFromCache(body);
+                fragment.fillBanner(body);
             }
         }
 

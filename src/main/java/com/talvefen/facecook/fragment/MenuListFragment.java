@@ -60,7 +60,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        return cancelCacheTask();
+        return newAdapter();
     }
 
     public static Bundle newArguments(Device device) {
@@ -73,7 +73,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
      * Always true here, so the category grid is shown and favorites are not forced on in the list
      * cells.
      */
-    protected boolean getCacheKey() {
+    protected boolean showsCategories() {
         return true;
     }
 
@@ -108,7 +108,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getCacheKey()) {
+        if (showsCategories()) {
             mGridView.setVisibility(View.VISIBLE);
             categoryAdapter = new CategoryAdapter();
             mGridView.setAdapter(categoryAdapter);
@@ -156,7 +156,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
         agent.getFoodList("" + page, categoryId, deviceType);
     }
 
-    protected FoodMenuAdapter cancelCacheTask() {
+    protected FoodMenuAdapter newAdapter() {
         return new FoodMenuAdapter();
     }
 
@@ -311,8 +311,8 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             }
 
             FoodMenu menu = dataList.get(position);
-            // When getCacheKey is false every shown menu is marked favorite.
-            if (!getCacheKey()) {
+            // When showsCategories is false every shown menu is marked favorite.
+            if (!showsCategories()) {
                 menu.setIsFavorite("1");
             }
             holder.title.setText(menu.getTitle());

@@ -33,8 +33,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 
 	@Override
 	protected BaseListAdapter createAdapter() {
-		// Returns the adapter; the method name does not match what it builds.
-		return  getCacheKey();
+		return  newAdapter();
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 		return KEY_PREFIX + catalog;
 	}
 
-	protected WifiListAdapter getCacheKey() {
+	protected WifiListAdapter newAdapter() {
 		return new WifiListAdapter();
 	}
 
@@ -62,7 +61,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 	protected void requestData() {
 		// Loading data means starting a fresh hotspot scan; results arrive in onScanResult or
 		// onScanFailed.
-		cancelCacheTask();
+		startHotspotScan();
 	}
 
 	@Override
@@ -79,7 +78,7 @@ public class WifiListFragment extends BaseListFragment<ScanResult> implements Wi
 	}
 
 	// starts a scan for the device hotspots with these SSID prefixes
-	private void cancelCacheTask() {
+	private void startHotspotScan() {
 		wifiScanner.startScan(new String[] { "FACECOOK_", "smart socket_", "HYUNDAI_" }, this);
 	}
 
