@@ -187,7 +187,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 	}
 
 	String getFunTitle() {
-		String[] titles = getStringArray2(R.array.smart_titles);
+		String[] titles = getStringArray(R.array.smart_titles);
 		// A fun index outside the smart titles yields an empty title instead of an exception.
 		if (titles != null && titles.length > breaking.fun) {
 			return titles[breaking.fun];

@@ -31,7 +31,7 @@ public abstract class DoubleModeControllerFragment extends BaseDeviceFragment {
 
     protected FragmentAdapter pagerAdapter;
 
-    public String[] getStringArray2(int resId) {
+    public String[] getStringArray(int resId) {
         return getContext().getResources().getStringArray(resId);
     }
 

@@ -228,7 +228,7 @@ public class KettleHealthFragment extends DoubleModeControllerFragment {
     }
 
     String getSmartTitle() {
-        String[] titles = getStringArray2(R.array.kettle_health_smart_titles);
+        String[] titles = getStringArray(R.array.kettle_health_smart_titles);
         // The mode indexes the titles array; an out-of-range mode gives an empty title.
         return titles != null && titles.length > health.mode ? titles[health.mode] : "";
     }
