@@ -148,7 +148,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		articleAgent.getArticleMarquee("2");
 	}
 
-	private ApiListener articleListener = new FoodListListener(this);
+	private ApiListener articleListener = new ArticleMarqueeListener(this);
 
 	@Override
 	public void onPause() {
@@ -253,10 +253,10 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	}
 
 	/** The article marquee's reply fills the banner with the articles' pictures and titles. */
-	static class FoodListListener implements ApiListener {
+	static class ArticleMarqueeListener implements ApiListener {
 		private final DeliciousFragment fragment;
 
-		FoodListListener(DeliciousFragment fragment) {
+		ArticleMarqueeListener(DeliciousFragment fragment) {
 			this.fragment = fragment;
 		}
 

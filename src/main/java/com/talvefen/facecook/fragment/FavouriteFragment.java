@@ -49,8 +49,8 @@ public class FavouriteFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((RadioButton) getActivity().findViewById(R.id.rb_smart)).setOnCheckedChangeListener(new SmartModeListener(this));
-        ((RadioButton) getActivity().findViewById(R.id.rb_manual)).setOnCheckedChangeListener(new ManualModeListener(this));
+        ((RadioButton) getActivity().findViewById(R.id.rb_smart)).setOnCheckedChangeListener(new ArticlesTabListener(this));
+        ((RadioButton) getActivity().findViewById(R.id.rb_manual)).setOnCheckedChangeListener(new RecipesTabListener(this));
 
         // The adapter is built on this fragment's child manager, so the pages belong to it.
         pagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
@@ -110,10 +110,10 @@ public class FavouriteFragment extends BaseFragment {
     }
 
     /** The header's first radio shows the favourite articles. */
-    static class SmartModeListener implements CompoundButton.OnCheckedChangeListener {
+    static class ArticlesTabListener implements CompoundButton.OnCheckedChangeListener {
         private final FavouriteFragment fragment;
 
-        SmartModeListener(FavouriteFragment fragment) {
+        ArticlesTabListener(FavouriteFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -126,10 +126,10 @@ public class FavouriteFragment extends BaseFragment {
     }
 
     /** The second radio shows the favourite recipes. */
-    static class ManualModeListener implements CompoundButton.OnCheckedChangeListener {
+    static class RecipesTabListener implements CompoundButton.OnCheckedChangeListener {
         private final FavouriteFragment fragment;
 
-        ManualModeListener(FavouriteFragment fragment) {
+        RecipesTabListener(FavouriteFragment fragment) {
             this.fragment = fragment;
         }
 

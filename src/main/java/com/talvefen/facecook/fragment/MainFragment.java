@@ -95,7 +95,7 @@ public class MainFragment extends BaseListFragment<Device> {
     IPushService pushService;
     IPushCallback pushCallback = new PushListener(this);
     ServiceConnection pushConnection = new PushConnection(this);
-    ApiListener agentCallback = new AgentListener(this);
+    ApiListener agentCallback = new ArticleMarqueeListener(this);
 
     @Override protected BaseListAdapter createAdapter() {
         return newAdapter();
@@ -471,10 +471,10 @@ public class MainFragment extends BaseListFragment<Device> {
     }
 
     /** The article marquee's reply fills the banner. */
-    static class AgentListener implements ApiListener {
+    static class ArticleMarqueeListener implements ApiListener {
         private final MainFragment fragment;
 
-        AgentListener(MainFragment fragment) {
+        ArticleMarqueeListener(MainFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -135,7 +135,7 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
         // Cached so the start button can pass the run time without re-reading the menu.
         runTime = foodMenu.getRun_time();
 
-        sba.setShareListener(new ActionBarListener(this));
+        sba.setShareListener(new ShareClickListener(this));
     }
 
     @Override
@@ -394,10 +394,10 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
     }
 
     /** Shares the menu's page. */
-    static class ActionBarListener implements View.OnClickListener {
+    static class ShareClickListener implements View.OnClickListener {
         private final MenuDetailFragment fragment;
 
-        ActionBarListener(MenuDetailFragment fragment) {
+        ShareClickListener(MenuDetailFragment fragment) {
             this.fragment = fragment;
         }
 

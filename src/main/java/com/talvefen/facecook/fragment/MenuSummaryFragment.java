@@ -110,7 +110,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
         SimpleBackActivity activity = (SimpleBackActivity) getActivity();
         activity.setFavoriteSelected(foodMenu.isFavorite());
         activity.setBackClickListener(new BackClickListener(this));
-        activity.setFavoriteListener(new RightClickListener(this));
+        activity.setFavoriteListener(new FavoriteClickListener(this));
 
     }
 
@@ -145,7 +145,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
                 // no device given: look up the devices for this menu's device type
                 Type deviceType = new FetchTypeToken(this).getType();
 
-                Reservoir.getAsync("" + foodMenu.getDeviceType(), deviceType, new MenuFetchCallback(this));
+                Reservoir.getAsync("" + foodMenu.getDeviceType(), deviceType, new DeviceMenuCallback(this));
             }
         } else if (view.getId() == R.id.menu_detail_btn) {
             PageNavigator.showSimpleBack(getContext(), SimpleBackPage.MENU_DETAIL, MenuDetailFragment.newArguments(foodMenu, device));
@@ -180,10 +180,10 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     }
 
     /** A device of the menu's type, picked from the cached list, starts the menu as the start button does. */
-    static class MenuFetchCallback extends DevicePickCallback {
+    static class DeviceMenuCallback extends DevicePickCallback {
         private final MenuSummaryFragment fragment;
 
-        MenuFetchCallback(MenuSummaryFragment fragment) {
+        DeviceMenuCallback(MenuSummaryFragment fragment) {
             super(fragment);
             this.fragment = fragment;
         }
@@ -196,10 +196,10 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
     }
 
     /** Flips the menu's favourite mark and sends it; 2905 shows the new state. */
-    static class RightClickListener implements View.OnClickListener {
+    static class FavoriteClickListener implements View.OnClickListener {
         private final MenuSummaryFragment fragment;
 
-        RightClickListener(MenuSummaryFragment fragment) {
+        FavoriteClickListener(MenuSummaryFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -79,7 +79,7 @@ public class MineFragment extends BaseFragment {
 		// 配置imageloader
 		ImageLoader imageloader = new GlideImageLoader();
 
-		GlideRequestController requestController = new GlideRequestController(false, true);
+		GlidePauseController requestController = new GlidePauseController(false, true);
 		CoreConfig.Builder builder = new CoreConfig.Builder(getContext(), imageloader, theme)
 		.setFunctionConfig(functionConfig)
 		.setPauseOnScrollListener(requestController)
@@ -145,8 +145,8 @@ public class MineFragment extends BaseFragment {
 		}
 	}
 
-	class GlideRequestController extends cn.finalteam.galleryfinal.PauseOnScrollListener {
-		public GlideRequestController(boolean pauseOnScroll, boolean pauseOnFling) {
+	class GlidePauseController extends cn.finalteam.galleryfinal.PauseOnScrollListener {
+		public GlidePauseController(boolean pauseOnScroll, boolean pauseOnFling) {
 			super(pauseOnScroll, pauseOnFling);
 		}
 		@Override

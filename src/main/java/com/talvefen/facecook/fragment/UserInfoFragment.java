@@ -167,7 +167,7 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
                     .override(width, height)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
-                    .into(new GlideLoadListener(this, imageView, imageView));
+                    .into(new GlideImageTarget(this, imageView, imageView));
         }
 
         @Override
@@ -255,8 +255,8 @@ public class UserInfoFragment extends BaseFragment implements ApiListener {
     }
 
     /** Shows a photo in the gallery's image view. */
-    static class GlideLoadListener extends ImageViewTarget<GlideDrawable> {
-        GlideLoadListener(Object loader, GFImageView view, GFImageView tagView) {
+    static class GlideImageTarget extends ImageViewTarget<GlideDrawable> {
+        GlideImageTarget(Object loader, GFImageView view, GFImageView tagView) {
             super(view);
         }
 
