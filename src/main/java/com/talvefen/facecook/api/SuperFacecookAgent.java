@@ -166,10 +166,10 @@ public class SuperFacecookAgent extends FacecookAgent {
         RequestHelper.getInstance(mContext).foodControl(sensorId, map, this);
     }
 
-    public void foodControl2(String orderTime, String deviceId, int sensorId, String sensor_type, String foodId, String action) {
+    public void foodControl(String orderTime, String deviceId, int sensorId, String sensor_type, String foodId, String action) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("device_id", deviceId);
-        // Unlike foodControl, there is no S prefix here, so 3 becomes "03".
+        // Unlike the foodControl above, there is no S prefix here, so 3 becomes "03".
         map.put("sensor_id", String.format("%02d", sensorId));
         map.put("sensor_type", sensor_type);
         map.put("food_menu_id", foodId);

@@ -65,7 +65,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
 
     @Override
     protected Type getItemType() {
-        return new ArticleTypeReference(this).getType();
+        return new ArticleListType(this).getType();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ArticleListFragment extends BaseListFragment<Article> {
             case 2926:
                 // If isAdded() is false, the response is dropped and only the loading flags are reset.
                 if (isAdded()) {
-                    if (loadingMode == 1) onLoadMoreStart();
+                    if (loadingMode == 1) onRefreshNetworkSuccess();
                     // Articles sit under the "datas" key, unlike the base class, which parses the
                     // whole body as a list.
                     String json = JSON.parseObject(content).getString("datas");
@@ -145,8 +145,8 @@ public class ArticleListFragment extends BaseListFragment<Article> {
         }
     }
 
-    static class ArticleTypeReference extends TypeToken<List<Article>> {
-        ArticleTypeReference(ArticleListFragment fragment) {
+    static class ArticleListType extends TypeToken<List<Article>> {
+        ArticleListType(ArticleListFragment fragment) {
         }
     }
 }

@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment {
 
     /** Starts the recipe on the device, its run time as the cooking time. */
     protected void startCooking(Device device, int runTime, FoodMenu menu) {
-        new SuperFacecookAgent(getContext()).foodControl2(String.valueOf(runTime), device.getId(), 1, "2",
+        new SuperFacecookAgent(getContext()).foodControl(String.valueOf(runTime), device.getId(), 1, "2",
                 menu.getId(), "1");
     }
 }

@@ -61,7 +61,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     public void OnFetchDataSuccess(int option, int httpCode, String content) {
         // If isAdded() is false, the data is ignored and only the refresh UI and loadingMode are reset.
         if (isAdded()) {
-            if (loadingMode == 1) onLoadMoreStart();
+            if (loadingMode == 1) onRefreshNetworkSuccess();
             LogUtil.log("BaseListFragment" + content);
             // The whole body is parsed as List<T> using the subclass's getItemType().
             List<T> list = AppUtils.getJsonParser().fromJson(content, getItemType());
@@ -287,7 +287,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
         return 1000;
     }
 
-    protected void onLoadMoreStart() {
+    protected void onRefreshNetworkSuccess() {
 
     }
 

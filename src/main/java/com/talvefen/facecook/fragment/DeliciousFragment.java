@@ -111,7 +111,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 	//json解析，返回关联类型参考BaseListFragment的参数类型
 	@Override
 	protected Type getItemType() {
-		return new FoodMenuTypeToken(this).getType();
+		return new FoodMenuListType(this).getType();
 	}
 
 	//获取缓存
@@ -165,7 +165,7 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 			return;
 		}
 		if (loadingMode == 1) {
-			onLoadMoreStart();
+			onRefreshNetworkSuccess();
 		}
 		try {
 			JSONObject object = new JSONObject(response);
@@ -219,8 +219,8 @@ public class DeliciousFragment extends BaseListFragment<FoodMenu> {
 		mBanner.isAutoPlay(false);
 	}
 
-	static class FoodMenuTypeToken extends TypeToken<List<FoodMenu>> {
-		FoodMenuTypeToken(DeliciousFragment fragment) {
+	static class FoodMenuListType extends TypeToken<List<FoodMenu>> {
+		FoodMenuListType(DeliciousFragment fragment) {
 		}
 	}
 

@@ -74,7 +74,7 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
 
     @Override
     protected Type getItemType() {
-        return new TypeResolver(this).getType();
+        return new HistoryListType(this).getType();
     }
 
     class HistoryAdapter extends BaseListAdapter<HistoryPotQ> {
@@ -136,8 +136,8 @@ public class HistoryFragment extends BaseListFragment<HistoryPotQ> {
         }
     }
 
-    static class TypeResolver extends TypeToken<List<HistoryPotQ>> {
-        TypeResolver(HistoryFragment fragment) {
+    static class HistoryListType extends TypeToken<List<HistoryPotQ>> {
+        HistoryListType(HistoryFragment fragment) {
         }
     }
 }

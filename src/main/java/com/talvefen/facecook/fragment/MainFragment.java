@@ -103,7 +103,7 @@ public class MainFragment extends BaseListFragment<Device> {
 
     @Override protected Type getItemType() {
         // Returns null because device JSON is parsed here in OnFetchDataSuccess with
-        // DeviceListType, not through this type.
+        // DeviceGroupListType, not through this type.
         return null;
 
     }
@@ -200,9 +200,9 @@ public class MainFragment extends BaseListFragment<Device> {
                 // If isAdded() is false, the response is dropped and only the loading state ends.
                 if (isAdded()) {
                     if (loadingMode == 1) {
-                        onLoadMoreStart();
+                        onRefreshNetworkSuccess();
                     }
-                    List<ManyDevice> datas = AppUtils.getJsonParser().fromJson(jsonData, new DeviceListType(this).getType());
+                    List<ManyDevice> datas = AppUtils.getJsonParser().fromJson(jsonData, new DeviceGroupListType(this).getType());
                     // A null or empty group list clears the adapter and shows the empty page
                     // instead of calling showResult.
                     if (datas != null && datas.size() > 0) {
@@ -392,8 +392,8 @@ public class MainFragment extends BaseListFragment<Device> {
         }
     }
 
-    static class DeviceListType extends TypeToken<List<ManyDevice>> {
-        DeviceListType(MainFragment fragment) {
+    static class DeviceGroupListType extends TypeToken<List<ManyDevice>> {
+        DeviceGroupListType(MainFragment fragment) {
         }
     }
 

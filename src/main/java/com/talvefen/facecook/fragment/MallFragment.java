@@ -71,7 +71,7 @@ public class MallFragment extends BaseListFragment<Product> {
             case 2938:
                 if (isAdded()) {
                     if (loadingMode == 1) {
-                        onLoadMoreStart();
+                        onRefreshNetworkSuccess();
                     }
                     JSONObject json = JSON.parseObject(jsonData);
                     String datas = json.getString("datas");

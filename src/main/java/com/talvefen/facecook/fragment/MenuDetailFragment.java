@@ -214,7 +214,7 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
                 ActivityTracker.getInstance().finishAll();
             }
         }else{
-            Type type = new MenuDetailTypeToken(this).getType();
+            Type type = new DeviceListType(this).getType();
             Reservoir.getAsync("" + foodMenu.getDeviceType(), type, new DeviceMenuCallback(this));
         }
     }
@@ -356,8 +356,8 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
         }
     }
 
-    static class MenuDetailTypeToken extends TypeToken<List<Device>> {
-        MenuDetailTypeToken(MenuDetailFragment fragment) {
+    static class DeviceListType extends TypeToken<List<Device>> {
+        DeviceListType(MenuDetailFragment fragment) {
         }
     }
 

@@ -162,7 +162,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
 
     @Override
     protected Type getItemType() {
-        return new FoodMenuListTypeToken(this).getType();
+        return new FoodMenuListType(this).getType();
     }
 
     @Override
@@ -172,9 +172,9 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             case 2906:
                 // Results are applied only while isAdded() holds; otherwise loading just finishes.
                 if (isAdded()) {
-                    // In load-more mode onLoadMoreStart runs before the new page is shown.
+                    // A refresh runs onRefreshNetworkSuccess before the new page is shown.
                     if (loadingMode == 1) {
-                        onLoadMoreStart();
+                        onRefreshNetworkSuccess();
                     }
                     JSONObject jsonObject = JSON.parseObject(json);
                     String data = jsonObject.getString("datas");
@@ -197,7 +197,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
             case 2937:
                 JSONObject jsonObject = JSON.parseObject(json);
                 String data = jsonObject.getString("datas");
-                List<Category> list = AppUtils.getJsonParser().fromJson(data, new CategoryListTypeToken(this).getType());
+                List<Category> list = AppUtils.getJsonParser().fromJson(data, new CategoryListType(this).getType());
                 // A null category list throws in setCategories.
                 categoryAdapter.setCategories(list);
                 break;
@@ -342,13 +342,13 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
         }
     }
 
-    static class FoodMenuListTypeToken extends TypeToken<List<FoodMenu>> {
-        FoodMenuListTypeToken(MenuListFragment fragment) {
+    static class FoodMenuListType extends TypeToken<List<FoodMenu>> {
+        FoodMenuListType(MenuListFragment fragment) {
         }
     }
 
-    static class CategoryListTypeToken extends TypeToken<List<Category>> {
-        CategoryListTypeToken(MenuListFragment fragment) {
+    static class CategoryListType extends TypeToken<List<Category>> {
+        CategoryListType(MenuListFragment fragment) {
         }
     }
 

@@ -143,7 +143,7 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
                 }
             } else {
                 // no device given: look up the devices for this menu's device type
-                Type deviceType = new FetchTypeToken(this).getType();
+                Type deviceType = new DeviceListType(this).getType();
 
                 Reservoir.getAsync("" + foodMenu.getDeviceType(), deviceType, new DeviceMenuCallback(this));
             }
@@ -174,8 +174,8 @@ public class MenuSummaryFragment extends BaseFragment implements ApiListener {
         }
     }
 
-    static class FetchTypeToken extends TypeToken<List<Device>> {
-        FetchTypeToken(MenuSummaryFragment fragment) {
+    static class DeviceListType extends TypeToken<List<Device>> {
+        DeviceListType(MenuSummaryFragment fragment) {
         }
     }
 

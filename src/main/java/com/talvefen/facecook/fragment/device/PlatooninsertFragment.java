@@ -309,7 +309,7 @@ public class PlatooninsertFragment extends ControllerFragment {
 
         @Override
         protected Type getItemType() {
-            return new OrderListTypeToken(OrderListFragment.this).getType();
+            return new OrderTimerListType(OrderListFragment.this).getType();
         }
 
         @Override
@@ -388,7 +388,7 @@ public class PlatooninsertFragment extends ControllerFragment {
                     // loading state is finished.
                     if (isAdded()) {
                         if (loadingMode == 1) {
-                            onLoadMoreStart();
+                            onRefreshNetworkSuccess();
                         }
                         List<OrderTimer> list = AppUtils.getJsonParser().fromJson(result, getItemType());
                         if (list != null && list.size() > 0) {
@@ -760,8 +760,8 @@ public class PlatooninsertFragment extends ControllerFragment {
 
     }
 
-    static class OrderListTypeToken extends TypeToken<List<OrderTimer>> {
-        OrderListTypeToken(OrderListFragment fragment) {
+    static class OrderTimerListType extends TypeToken<List<OrderTimer>> {
+        OrderTimerListType(OrderListFragment fragment) {
         }
     }
 

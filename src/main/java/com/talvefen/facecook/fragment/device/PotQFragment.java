@@ -70,7 +70,7 @@ public class PotQFragment extends BaseDeviceFragment implements View.OnClickList
             }
         } else if (id == R.id.cancle_btn) {
             if (device.isOnline()) {
-                new SuperFacecookAgent(getContext()).foodControl2("0", device.getId(), 1, "2", foodMenuId, "0");
+                new SuperFacecookAgent(getContext()).foodControl("0", device.getId(), 1, "2", foodMenuId, "0");
             } else {
                 sendRaw("/" + device.getId() + "/S00/1/0,0,0");
             }
