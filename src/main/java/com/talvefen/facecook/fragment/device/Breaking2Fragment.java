@@ -87,9 +87,9 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 	@SuppressLint("ValidFragment")
 	class ManualModeFragment extends BaseGridFragment<IconItem> implements Refreshable {
 
-		int valueOne = 0;
-		int valueTwo = 0;
-		int modeCode = 0;
+		int timing = 0;
+		int temp = 0;
+		int gear = 0;
 
 		public ManualModeFragment() {
 		}
@@ -145,7 +145,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@OnClick(R.id.start_btn)
 		void onStart(View v) {
-			sendManualCommand(valueOne, valueTwo, modeCode);
+			sendManualCommand(timing, temp, gear);
 		}
 
 		@Override
@@ -225,11 +225,11 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 		}
 	}
 
-	void sendManualCommand(int valueOne, int valueTwo, int modelCode) {
+	void sendManualCommand(int timing, int temp, int gear) {
 		if (device.isOnline()) {
-			// Example: mode 2, valueTwo 5, valueOne 60 sends "1,2,005,060,<client id>"; valueTwo
-			// comes before valueOne.
-			String cmd = "1," + modelCode + "," + String.format("%03d", valueTwo) + "," + String.format("%03d", valueOne) + "," + AppUtils.getClientId(getContext());
+			// Example: gear 2, temp 5, timing 60 sends "1,2,005,060,<client id>"; the temperature
+			// comes before the timing.
+			String cmd = "1," + gear + "," + String.format("%03d", temp) + "," + String.format("%03d", timing) + "," + AppUtils.getClientId(getContext());
 			deviceAgent.sendCommand(2, device.getId(), cmd);
 		}
 		else
@@ -268,7 +268,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@Override
 		public void onNumber(int value) {
-			host.valueTwo = value;
+			host.temp = value;
 		}
 	}
 
@@ -281,7 +281,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@Override
 		public void onNumber(int value) {
-			host.valueOne = value;
+			host.timing = value;
 		}
 	}
 
@@ -294,7 +294,7 @@ public class Breaking2Fragment extends DoubleModeControllerFragment {
 
 		@Override
 		public void onNumber(int value) {
-			host.modeCode = value;
+			host.gear = value;
 		}
 	}
 

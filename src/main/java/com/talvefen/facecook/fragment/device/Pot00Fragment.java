@@ -285,21 +285,21 @@ public class Pot00Fragment extends BaseDeviceFragment {
      * cook time is padded to three digits, so values above 999 would widen the field. Offline, the
      * chosen pot is marked running locally.
      */
-    void startCooking(String leftFun, int cookTime) {
+    void startCooking(String fun, int cookTime) {
         if (device.isOnline()) {
-            String cmd = leftFun + "," + String.format("%03d", cookTime) + ",0000,"
+            String cmd = fun + "," + String.format("%03d", cookTime) + ",0000,"
                 + AppUtils.getClientId(getContext());
             deviceAgent.sendCommand(whichPot, device.getId(), cmd);
         } else {
             if (whichPot == Pot00.WHICH.LEFT.ordinal()) {
                 pot.leftCookTime = "" + cookTime;
-                pot.leftFun = leftFun;
+                pot.leftFun = fun;
                 pot.leftResidueTime = "0";
                 pot.leftState = "1";
                 pot.leftOrderTime = "0";
             } else {
                 pot.rightCookTime = "" + cookTime;
-                pot.rightFun = leftFun;
+                pot.rightFun = fun;
                 pot.rightResidueTime = "0";
                 pot.rightState = "1";
                 pot.rightOrderTime = "0";
