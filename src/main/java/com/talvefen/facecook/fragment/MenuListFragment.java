@@ -259,7 +259,7 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
                 holderView = (MenuListFragment.GridViewHolderView) convertView.getTag();
             }
 
-            TextView imageView = holderView.content;
+            TextView textView = holderView.content;
             Category category = categories.get(position);
             // Real categories load their image from a URL, with placeholders while loading and on
             // failure.
@@ -270,13 +270,13 @@ public class MenuListFragment extends BaseListFragment<FoodMenu> {
                         .centerCrop()
                         .placeholder(R.mipmap.icon_null)
                         .error(R.mipmap.icon_null)
-                        .into(new CategoryImageTarget(this, imageView));
+                        .into(new CategoryImageTarget(this, textView));
             } else {
                 Glide.with(getContext())
                         .load(R.mipmap.icon_all)
                         .asBitmap()
                         .centerCrop()
-                        .into(new AllCategoryImageTarget(this, imageView));
+                        .into(new AllCategoryImageTarget(this, textView));
             }
             holderView.content.setText(category.getName());
             // Enabled state shows the checked category; the rest draw disabled.
