@@ -151,8 +151,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        // The state is captured before super.onDestroyView() tears the view down, so the next initViews can
-        // restore it.
+        // The state is captured before super.onDestroyView() tears the view down, so the next
+        // initViews can restore it.
         pendingErrorState = emptyLayout.getState();
         super.onDestroyView();
     }

@@ -75,8 +75,8 @@ public class MenuDetailFragment extends BaseFragment implements ApiListener {
     }
 
     /**
-     * A null device is left out of the bundle, so onCreate(Bundle) keeps device null and onStart takes
-     * the lookup branch.
+     * A null device is left out of the bundle, so onCreate(Bundle) keeps device null and onStart
+     * takes the lookup branch.
      */
     public static Bundle newArguments(FoodMenu foodMenu, Device device) {
         Bundle bundle = new Bundle();
